@@ -1,0 +1,18 @@
+package com.example.exam.exam.mapper;
+
+import com.example.exam.exam.dal.EducationPaperScheme;
+
+import java.util.List;
+
+import org.apache.ibatis.annotations.Mapper;
+
+@Mapper
+public interface EducationPaperSchemeMapper {
+    /**
+     * 获取主观题得分规则
+     *
+     * @param quId 题目id
+     * @return{@link List}<{@link EducationPaperScheme}>
+     */
+    List<EducationPaperScheme> selectEducationPaperTaskByPaperId(String quId);
+}
