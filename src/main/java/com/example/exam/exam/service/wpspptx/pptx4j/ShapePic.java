@@ -607,7 +607,7 @@ public class ShapePic {
                                 //要自己实现一个逻辑，要么返回fs/afs，要么返回onclick
                                 return ((CTTLTimeNodeParallel) value).getCTn().getNodeType().value();
                             } else {
-                                List<Object> cond = ((CTTLTimeNodeParallel) value).getCTn().getStCondLst().getCond();
+                                List<CTTLTimeCondition> cond = ((CTTLTimeNodeParallel) value).getCTn().getStCondLst().getCond();
                                 for (Object object1 : cond) {
                                     if (object1 instanceof CTTLTimeCondition) {
                                         if (parameter.equals("delay")) {
