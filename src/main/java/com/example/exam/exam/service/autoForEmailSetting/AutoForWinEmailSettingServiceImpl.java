@@ -231,7 +231,7 @@ public class AutoForWinEmailSettingServiceImpl implements AutoForWinEmailSetting
                         stuPaperScoreService.insertStuPaperScore(insertInfo);
                         boolean isInsert = examErrorQuestionService.isExamErrorQuestion(quId, String.valueOf(stuInfoVo.getStuId()), String.valueOf(systemTenant.getId()));
                         if (isTrue == 0) {
-                            if (!isInsert) {
+                            if (isInsert) {
                                 examErrorQuestionService.deleteExamErrorQuestion(quId, String.valueOf(stuInfoVo.getStuId()), String.valueOf(systemTenant.getId()));
                             }
                         } else {

@@ -225,7 +225,7 @@ public class AutoForWinEdgeSettingServiceImpl implements AutoForWinEdgeSettingSe
                         stuPaperScoreService.insertStuPaperScore(insertInfo);
                         boolean isInsert=examErrorQuestionService.isExamErrorQuestion(quId,String.valueOf(stuInfoVo.getStuId()),String.valueOf(systemTenant.getId()));
                         if (isTrue==0){
-                            if (!isInsert){
+                            if (isInsert){
                                 examErrorQuestionService.deleteExamErrorQuestion(quId, String.valueOf(stuInfoVo.getStuId()),String.valueOf(systemTenant.getId()));
                             }
                         }else {

@@ -129,7 +129,7 @@ public class AutoForBrowerServiceImpl implements AutoForBrowerService {
                     boolean isInsert =  examErrorQuestionService.isExamErrorQuestion(quId, String.valueOf(stuInfoVo.getStuId()),String.valueOf(systemTenant.getId()));
 
                     if(isError==0){
-                        if(!isInsert){
+                        if(isInsert){
                             examErrorQuestionService.deleteExamErrorQuestion(quId, String.valueOf(stuInfoVo.getStuId()),String.valueOf(systemTenant.getId()));
                         }
                     }else {

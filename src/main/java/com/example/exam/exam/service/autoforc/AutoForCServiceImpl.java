@@ -133,7 +133,7 @@ public class AutoForCServiceImpl implements AutoForCService {
                     boolean isInsert =  examErrorQuestionService.isExamErrorQuestion(quId, String.valueOf(stuInfoVo.getStuId()),String.valueOf(systemTenant.getId()));
 
                     if(isError==0){
-                        if(!isInsert){
+                        if(isInsert){
                             examErrorQuestionService.deleteExamErrorQuestion(quId, String.valueOf(stuInfoVo.getStuId()),String.valueOf(systemTenant.getId()));
                         }
                     }else {

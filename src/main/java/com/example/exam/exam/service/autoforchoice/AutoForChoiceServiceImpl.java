@@ -216,7 +216,7 @@ public class AutoForChoiceServiceImpl implements AutoForChoiceService {
                         boolean isInsert = examErrorQuestionService.isExamErrorQuestion(quId, String.valueOf(stuInfoVo.getStuId()), String.valueOf(systemTenant.getId()));
 
                         if (isError == 0) {
-                            if (!isInsert) {
+                            if (isInsert) {
                                 //删除
                                 examErrorQuestionService.deleteExamErrorQuestion(quId, String.valueOf(stuInfoVo.getStuId()), String.valueOf(systemTenant.getId()));
                             }

@@ -116,7 +116,7 @@ public class AutoForFileServiceImpl implements AutoForFileService {
                             int is_true = (cpojo.getScore() == 0?1:cpojo.getScore()>=Double.parseDouble(quScore)?0:2);
                             boolean isInsert = examErrorQuestionService.isExamErrorQuestion(quId, String.valueOf(stuInfoVo.getStuId()), String.valueOf(systemTenant.getId()));
                             if(is_true == 0){
-                                if (!isInsert){
+                                if (isInsert){
                                     //从错题表中删除该题目
                                     examErrorQuestionService.deleteExamErrorQuestion(quId, String.valueOf(stuInfoVo.getStuId()), String.valueOf(systemTenant.getId()));
                                 }

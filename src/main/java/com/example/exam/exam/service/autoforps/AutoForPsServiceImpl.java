@@ -136,7 +136,7 @@ public class AutoForPsServiceImpl implements AutoForPsService{
                         // 判断错题是否重复
                         boolean isInsert = examErrorQuestionService.isExamErrorQuestion(quId ,String.valueOf(stuInfoVo.getStuId()),String.valueOf(systemTenant.getId()));
                         if(isError == 0){
-                            if(!isInsert){
+                            if(isInsert){
                                 // 删除错题
                                 examErrorQuestionService.deleteExamErrorQuestion(quId ,String.valueOf(stuInfoVo.getStuId()),String.valueOf(systemTenant.getId()));
                             }

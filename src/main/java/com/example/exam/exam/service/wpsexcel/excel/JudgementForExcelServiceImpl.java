@@ -121,7 +121,7 @@ public class JudgementForExcelServiceImpl implements JudgementForExcelService {
                             int isError = excelpojo.getScore() == 0 ? 1 : ( excelpojo.getScore() >= Double.parseDouble(quScore) ? 0 : 2); //成功：删除  该题无问题：0  1：失败  2：有问题
                             boolean isInsert = examErrorQuestionService.isExamErrorQuestion(quId, String.valueOf(stuInfoVo.getStuId()), String.valueOf(systemTenant.getId()));//false：表中没有对象  true：有对象
                             if(isError == 0){ //正确删除错题表
-                                if(!isInsert){
+                                if(isInsert){
                                     examErrorQuestionService.deleteExamErrorQuestion(quId,String.valueOf(stuInfoVo.getStuId()), String.valueOf(systemTenant.getId()));
                                 }
                             }else{  //错题就插入数据

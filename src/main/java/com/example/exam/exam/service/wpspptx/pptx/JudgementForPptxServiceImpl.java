@@ -141,7 +141,7 @@ public class JudgementForPptxServiceImpl implements JudgementForPptxService {
                                     String.valueOf(stuInfoVo.getStuId()), String.valueOf(systemTenant.getId()));
                             if(0 == isError) {
                                 // 判断试题是否已经全对
-                                if (!isInsert) {
+                                if (isInsert) {
                                     // 如果已经在错题表中，并且是全对，那么更新错题表 0 全对 1 已经纠正完
                                     examErrorQuestionService.deleteExamErrorQuestion(quId,
                                             String.valueOf(stuInfoVo.getStuId()), String.valueOf(systemTenant.getId()));

@@ -149,7 +149,7 @@ public class JudgementForWordServiceImpl implements JudgementForWordService {
                                 //部分错误 或者 完全错误   或者 完全正确
                                 if (isError == 0) {
                                     //如果完全正确，则删除错题数据
-                                    if (!isInsert) {
+                                    if (isInsert) {
                                         examErrorQuestionService.deleteExamErrorQuestion(quId, String.valueOf(stuInfoVo.getStuId()), String.valueOf(systemTenant.getId()));
                                     }
                                 }
