@@ -34,10 +34,10 @@ public class Style {
     }
 
     /**
-     * 默认列宽（单位：字符宽度）
+     * 默认列宽（单位：字符宽度，与 ColIng 一样保留一位小数）
      */
     public String getDefaultColumnWidth(Workbook workbook, int sheetIndex) {
         Sheet sheet = workbook.getSheetAt(sheetIndex);
-        return String.valueOf(sheet.getDefaultColumnWidth());
+        return String.format("%.1f", (double) sheet.getDefaultColumnWidth());
     }
 }
