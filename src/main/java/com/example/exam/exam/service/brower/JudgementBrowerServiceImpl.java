@@ -27,7 +27,7 @@ public class JudgementBrowerServiceImpl implements JudgementBrowerService {
     @Resource
     private ExamQuestionAnswerMapper examQuestionAnswerMapper;
     private static final DateTimeFormatter formatter = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
-    String chromeBookmarkPath = System.getenv("LOCALAPPDATA") + "\\Microsoft\\Edge\\User Data\\Default\\Bookmarks";
+    String chromeBookmarkPath = System.getenv("LOCALAPPDATA") + "\\Microsoft\\Edge\\User Data\\Default\\Bookmarks".replace('\\', File.separatorChar);
 
     @Override
     public SourceAndText Judgement(double score, File file, ExamQuestion question, String judgementStr) throws IOException {
