@@ -176,7 +176,7 @@ public class IMysqlLocalServiceImpl implements IMysqlLocalService {
                                 try(ResultSet rsstu = stmtstu.executeQuery(sql2)){
                                     tableExists=rsstu.next(); // 检查表是否存在
                                     if(tableExists){
-                                        try (ResultSet rs = stmt.executeQuery(showCreateTableSql)) {
+                                        try (ResultSet rs = connstu.createStatement().executeQuery(showCreateTableSql)) {
                                             if (rs.next()) {
                                                 String createTableSqlExport = rs.getString("Create Table");
                                                 stuSQL=createTableSqlExport;
@@ -448,7 +448,7 @@ public class IMysqlLocalServiceImpl implements IMysqlLocalService {
                                             String normalizedFinalSql = finalSql.trim().replaceAll("\\s+", "").toLowerCase();
 
                                             if (normalizedFinalSql.equals(normalizedFileContent)) {
-                                                String stuPath = fileStu + "\\" + filePaths.getFileName();
+                                                String stuPath = fileStu + File.separator + filePaths.getFileName();
                                                 fileName.set(String.valueOf(filePaths.getFileName()));
                                                 stuAnswer.set(readFileContentAutoCharset(stuPath));
                                                 System.out.println("考生语句" + stuAnswer);
@@ -609,7 +609,7 @@ public class IMysqlLocalServiceImpl implements IMysqlLocalService {
                                             String normalizedFinalSql = finalSql.trim().replaceAll("\\s+", "").toLowerCase();
 
                                             if (normalizedFinalSql.equals(normalizedFileContent)) {
-                                                String stuPath = fileStu + "\\" + filePaths.getFileName();
+                                                String stuPath = fileStu + File.separator + filePaths.getFileName();
                                                 fileName.set(String.valueOf(filePaths.getFileName()));
                                                 stuAnswer.set(readFileContentAutoCharset(stuPath));
                                                 System.out.println("考生语句" + stuAnswer);
@@ -718,7 +718,7 @@ public class IMysqlLocalServiceImpl implements IMysqlLocalService {
                                             String normalizedFinalSql = finalSql.trim().replaceAll("\\s+", "").toLowerCase();
 
                                             if (normalizedFinalSql.equals(normalizedFileContent)) {
-                                                String stuPath = fileStu + "\\" + filePaths.getFileName();
+                                                String stuPath = fileStu + File.separator + filePaths.getFileName();
                                                 fileName.set(String.valueOf(filePaths.getFileName()));
                                                 stuAnswer.set(readSQLFromFile(stuPath));
                                                 System.out.println("考生语句" + stuAnswer);
