@@ -51,11 +51,18 @@ public class MySQLExporterUtil {
             // 切换到目标数据库
             switchDatabase(conn);
 
+            // 关闭外键约束
+            writer.write("SET FOREIGN_KEY_CHECKS=0;\n\n");
+
             // 导出表结构和数据
             exportTables(conn, writer);
 
             // 导出视图结构
             exportViews(conn, writer);
+
+            // 导出触发器和存储过程
+            exportTriggers(conn, writer);
+            exportProcedures(conn, writer);
 
             // 启用外键约束
             writer.write("\nSET FOREIGN_KEY_CHECKS=1;\n");
@@ -96,7 +103,7 @@ public class MySQLExporterUtil {
         List<String> triggers = getAllTriggers(conn);
         for (String trigger : triggers) {
             String ddl = getTriggerDDL(conn, trigger);
-            writer.write(ddl + ";\n\n");
+            writer.write("DELIMITER ;;\n" + ddl + ";;\nDELIMITER ;\n\n");
         }
     }
 
@@ -142,7 +149,7 @@ public class MySQLExporterUtil {
         try (ResultSet procedures = meta.getProcedures(databaseName, null, "%")) {
             while (procedures.next()) {
                 String procedureName = procedures.getString("PROCEDURE_NAME");
-                writer.write(getCreateProcedureSQL(conn, procedureName) + ";\n\n");
+                writer.write("DELIMITER ;;\n" + getCreateProcedureSQL(conn, procedureName) + ";;\nDELIMITER ;\n\n");
             }
         }
     }
