@@ -23,6 +23,11 @@ public class JudgementCUtils {
     private static final int RUN_TIMEOUT_SECONDS = 5;
 
     /**
+     * 程序输出读取上限（字节）
+     */
+    private static final int MAX_OUTPUT_BYTES = 1 << 20;
+
+    /**
      * 读取学生文件，读不到时返回空串
      */
     public static String readFile(String pathC, String fileName) {
@@ -73,22 +78,34 @@ public class JudgementCUtils {
 
             ProcessBuilder run = new ProcessBuilder(exe.toString());
             run.directory(new File(pathC));
-            run.redirectErrorStream(true);
+            // 只取标准输出，标准错误丢弃
+            run.redirectError(ProcessBuilder.Redirect.DISCARD);
             Process runProcess = run.start();
-            try (OutputStream stdin = runProcess.getOutputStream()) {
-                if (input != null) {
-                    stdin.write(input.getBytes(StandardCharsets.UTF_8));
+            // 输入在单独线程中写入：程序不读输入时，写满管道也不会卡住超时判断
+            Thread writer = new Thread(() -> {
+                try (OutputStream stdin = runProcess.getOutputStream()) {
+                    if (input != null) {
+                        stdin.write(input.getBytes(StandardCharsets.UTF_8));
+                    }
+                } catch (IOException ignored) {
+                    // 程序不读输入时管道可能已关闭
                 }
-            } catch (IOException ignored) {
-                // 程序不读输入时管道可能已关闭
-            }
+            });
+            writer.setDaemon(true);
+            writer.start();
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             Thread reader = new Thread(() -> {
-                try {
-                    runProcess.getInputStream().transferTo(out);
+                try (InputStream stdout = runProcess.getInputStream()) {
+                    byte[] buf = new byte[8192];
+                    int n;
+                    // 输出超过上限时不再读取，程序写满管道后由超时结束
+                    while (out.size() < MAX_OUTPUT_BYTES && (n = stdout.read(buf)) != -1) {
+                        out.write(buf, 0, n);
+                    }
                 } catch (IOException ignored) {
                 }
             });
+            reader.setDaemon(true);
             reader.start();
             if (!runProcess.waitFor(RUN_TIMEOUT_SECONDS, TimeUnit.SECONDS)) {
                 runProcess.destroyForcibly();
