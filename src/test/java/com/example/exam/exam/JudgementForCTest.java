@@ -1,0 +1,52 @@
+package com.example.exam.exam;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import com.fasterxml.jackson.databind.JsonNode;
+
+import java.nio.file.Files;
+import java.nio.file.Path;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+class JudgementForCTest extends ApiTestBase {
+
+    @TempDir
+    Path stuDir;
+
+    /** A C question worth 10: keywords 20%, compiling 20%, test cases 60%, with two keywords and two test cases. */
+    private void cQuestion(String quId, String quNum, int sort) throws Exception {
+        insertQuestion(quId, quNum, "编程题", "10", sort, "C语言");
+        jdbc.update("INSERT INTO exam_question_score(score_id, qu_id, is_pass, is_result, is_keyword, is_compile, is_pass_score,"
+                + " is_result_score, is_keyword_score, is_compile_score, keyword_cutoff, compile_cutoff)"
+                + " VALUES (?, ?, '0', '1', '0', '0', '20', '0', '20', '60', '0', '0')", "sc" + quId, quId);
+        jdbc.update("INSERT INTO exam_question_keyword(keyword_id, qu_id, keyword, score_rate) VALUES (?, ?, 'scanf', '50'), (?, ?, 'printf', '50')",
+                "k1" + quId, quId, "k2" + quId, quId);
+        insertAnswer(quId, "a1" + quId, "7", "3 4", "50", 1);
+        insertAnswer(quId, "a2" + quId, "8", "10 -2", "50", 2);
+        Files.createDirectories(stuDir.resolve("编程题").resolve(quNum));
+    }
+
+    @Test
+    void aCorrectProgramGetsAllAndOneThatDoesNotCompileOnlyItsKeywords() throws Exception {
+        insertPaper();
+        cQuestion(id + "-ok", id + "n1", 1);
+        cQuestion(id + "-bad", id + "n2", 2);
+        String body = "#include <stdio.h>\nint main(void) {\n    int a, b;\n    /*****Program*****/\n"
+                + "    scanf(\"%d %d\", &a, &b);\n    printf(\"%d\\n\", a + b);\n    /*****End*****/\n    return 0;\n}\n";
+        Path okDir = stuDir.resolve("编程题").resolve(id + "n1");
+        Files.writeString(okDir.resolve("main.c"), body);
+        Files.writeString(stuDir.resolve("编程题").resolve(id + "n2").resolve("main.c"), body.replace("a + b);", "a + b)"));
+
+        JsonNode reply = post("/exam/auto/judgementForC", stuInfo(stuDir.toString()));
+
+        assertEquals(12.0, reply.get("data").asDouble());
+        assertEquals(10.0, recordedScore(id + "-ok"));
+        assertEquals(2.0, recordedScore(id + "-bad"));
+        assertEquals(0, errorBookRows(id + "-ok"));
+        assertEquals(1, errorBookRows(id + "-bad"));
+        // compiling and running leave nothing in the student's folder
+        assertEquals(1, okDir.toFile().list().length);
+    }
+}
