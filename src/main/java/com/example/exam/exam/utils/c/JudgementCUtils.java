@@ -60,7 +60,9 @@ public class JudgementCUtils {
             Path exe = workDir.resolve("main");
             Files.writeString(source, code, StandardCharsets.UTF_8);
 
-            ProcessBuilder compile = new ProcessBuilder("gcc", std, source.toString(), "-o", exe.toString(), "-lm");
+            // 在临时目录中按相对名编译，编译信息里不出现服务器路径
+            ProcessBuilder compile = new ProcessBuilder("gcc", std, "main.c", "-o", "main", "-lm");
+            compile.directory(workDir.toFile());
             compile.environment().put("LC_ALL", "C");
             compile.redirectErrorStream(true);
             Process compileProcess = compile.start();
