@@ -55,7 +55,7 @@ public class PsServiceImpl implements PsService {
 
         // 获取 JSX 模板路径
         String homeDir = System.getProperty("user.dir");
-        String jsxTemplatePath = homeDir + "\\checkPSD.jsx";
+        String jsxTemplatePath = homeDir + File.separator + "checkPSD.jsx";
 
         // 查找 Photoshop 可执行文件路径
         String photoshopExe = PsUtil.findPhotoshopExe();
