@@ -113,10 +113,10 @@ public class PsServiceImpl implements PsService {
                 total = total + studentScorePojo.getTotal();
             }
             int v = calculateMaxPossibleSize(treeAnswerList);
-            double finalScoreRatio = Math.min(100.00, Math.round(totalScore * 100.0) / 100.0);
+            double finalScoreRatio = Math.min(score, Math.round(totalScore * 100.0) / 100.0);
 
             if(studentScorePojo.getTotal() == v){
-                finalScoreRatio = 100.00;
+                finalScoreRatio = score;
             }
 
             appendToFile(answerLogPath, "最终得分: " + finalScoreRatio);
