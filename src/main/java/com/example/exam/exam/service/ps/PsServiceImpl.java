@@ -221,9 +221,9 @@ public class PsServiceImpl implements PsService {
         int total = 0;
         for (ExamPsKeyword item : treeAnswerList) {
             if (item.getChildren() != null && !item.getChildren().isEmpty()) {
-                total = (int) (total + calculateMaxPossibleScore(item.getChildren()));
+                total = total + calculateMaxPossibleSize(item.getChildren());
             } else if (item.getRate() != null) {
-                total = total + total + 1;
+                total = total + 1;
             }
         }
         return total;
