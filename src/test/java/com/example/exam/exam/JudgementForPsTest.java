@@ -19,25 +19,40 @@ class JudgementForPsTest extends ApiTestBase {
 
     @Test
     void oneRightLeafOfTwoGivesHalfTheScore() throws Exception {
+        keyword("1", null, "图层", null, null);
+        keyword("2", "1", "标题", null, null);
+        keyword("3", "2", "不透明度", "50", "0.5");
+        keyword("4", "1", "背景", null, null);
+        keyword("5", "4", "可见", "false", "0.5");
+        assertEquals(5.0, judge("10"));
+    }
+
+    @Test
+    void twoRightLeavesOfThreeAtTheTopGiveTwoThirds() throws Exception {
+        keyword("1", null, "宽度", "8", "1");
+        keyword("2", null, "高度", "8", "1");
+        keyword("3", null, "颜色模式", "CMYK", "1");
+        assertEquals(4.0, judge("6"));
+    }
+
+    private void keyword(String n, String parent, String key, String value, String rate) {
+        jdbc.update("INSERT INTO exam_ps_keyword(id, answer_id, parent_id, `key`, value, rate, sort) VALUES (?, ?, ?, ?, ?, ?, ?)",
+                id + n, id + "a", parent == null ? null : id + parent, key, value, rate, Integer.parseInt(n));
+    }
+
+    /** Grades 学生原始.psd (layers 背景 and 标题 above it) against the keywords of a question worth score; the recorded score. */
+    private double judge(String score) throws Exception {
         Path registry = Path.of(System.getenv().getOrDefault("EXAM_REGISTRY", "target/registry.txt"));
         Files.createDirectories(registry.toAbsolutePath().getParent());
         Files.writeString(registry, "HKLM\\SOFTWARE\\Classes\\Applications\\Photoshop.exe\\shell\\edit\\command\t\""
                 + Path.of("stubs/bin/Photoshop.exe").toAbsolutePath() + "\" \"%1\"\n");
         insertPaper();
-        String quId = id + "q", quNum = id + "n", answerId = id + "a";
-        insertQuestion(quId, quNum, "图像处理", "10", 1, "ps");
-        insertAnswer(quId, answerId, "", "", "100", 1);
-        String sql = "INSERT INTO exam_ps_keyword(id, answer_id, parent_id, `key`, value, rate, sort) VALUES (?, ?, ?, ?, ?, ?, ?)";
-        jdbc.update(sql, id + "1", answerId, null, "图层", null, null, 1);
-        jdbc.update(sql, id + "2", answerId, id + "1", "标题", null, null, 2);
-        jdbc.update(sql, id + "3", answerId, id + "2", "不透明度", "50", "0.5", 3);
-        jdbc.update(sql, id + "4", answerId, id + "1", "背景", null, null, 4);
-        jdbc.update(sql, id + "5", answerId, id + "4", "可见", "false", "0.5", 5);
-        Path qu = Files.createDirectories(dir.resolve("图像处理").resolve(quNum));
-        Files.write(qu.resolve("学生原始.psd"), psd("背景", "标题"));
-
-        assertEquals(5.0, post("/exam/auto/judgementForPS", stuInfo(dir.toString())).get("data").asDouble());
-        assertEquals(5.0, recordedScore(quId));
+        insertQuestion(id + "q", id + "n", "图像处理", score, 1, "ps");
+        insertAnswer(id + "q", id + "a", "", "", "100", 1);
+        Files.write(Files.createDirectories(dir.resolve("图像处理").resolve(id + "n")).resolve("学生原始.psd"), psd("背景", "标题"));
+        double returned = post("/exam/auto/judgementForPS", stuInfo(dir.toString())).get("data").asDouble();
+        assertEquals(returned, recordedScore(id + "q"));
+        return returned;
     }
 
     /** An 8x8 RGB PSD with 4x4 layers, bottom first, named in 'luni' records; the layers above the first are at half opacity. */

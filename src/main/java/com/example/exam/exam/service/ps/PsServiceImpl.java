@@ -110,7 +110,7 @@ public class PsServiceImpl implements PsService {
                 studentScorePojo = compareItemWithStudentJson(item, studentJson,"",judgementStr,perScore,total);
                 totalScore = totalScore + studentScorePojo.getScore();
                 judgementStr = studentScorePojo.getText();
-                total = total + studentScorePojo.getTotal();
+                total = studentScorePojo.getTotal();
             }
             int v = calculateMaxPossibleSize(treeAnswerList);
             double finalScoreRatio = Math.min(score, Math.round(totalScore * 100.0) / 100.0);
