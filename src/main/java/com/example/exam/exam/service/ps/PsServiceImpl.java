@@ -55,7 +55,7 @@ public class PsServiceImpl implements PsService {
 
         // 获取 JSX 模板路径
         String homeDir = System.getProperty("user.dir");
-        String jsxTemplatePath = homeDir + "\\checkPSD.jsx";
+        String jsxTemplatePath = homeDir + File.separator + "checkPSD.jsx";
 
         // 查找 Photoshop 可执行文件路径
         String photoshopExe = PsUtil.findPhotoshopExe();
@@ -110,13 +110,13 @@ public class PsServiceImpl implements PsService {
                 studentScorePojo = compareItemWithStudentJson(item, studentJson,"",judgementStr,perScore,total);
                 totalScore = totalScore + studentScorePojo.getScore();
                 judgementStr = studentScorePojo.getText();
-                total = total + studentScorePojo.getTotal();
+                total = studentScorePojo.getTotal();
             }
             int v = calculateMaxPossibleSize(treeAnswerList);
-            double finalScoreRatio = Math.min(100.00, Math.round(totalScore * 100.0) / 100.0);
+            double finalScoreRatio = Math.min(score, Math.round(totalScore * 100.0) / 100.0);
 
             if(studentScorePojo.getTotal() == v){
-                finalScoreRatio = 100.00;
+                finalScoreRatio = score;
             }
 
             appendToFile(answerLogPath, "最终得分: " + finalScoreRatio);
@@ -221,9 +221,9 @@ public class PsServiceImpl implements PsService {
         int total = 0;
         for (ExamPsKeyword item : treeAnswerList) {
             if (item.getChildren() != null && !item.getChildren().isEmpty()) {
-                total = (int) (total + calculateMaxPossibleScore(item.getChildren()));
+                total = total + calculateMaxPossibleSize(item.getChildren());
             } else if (item.getRate() != null) {
-                total = total + total + 1;
+                total = total + 1;
             }
         }
         return total;
