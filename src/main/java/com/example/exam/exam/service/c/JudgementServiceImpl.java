@@ -105,7 +105,7 @@ public class JudgementServiceImpl implements JudgementService {
         }
 
         int todo_key_percentage = Integer.parseInt(examQuestion.getQuestionScores().getKeywordCutoff());
-        if (key_score > keyword_score * (todo_key_percentage / 100.0)) {
+        if (key_score >= keyword_score * (todo_key_percentage / 100.0)) {
 
 
             if (is_compile) {
@@ -201,7 +201,7 @@ public class JudgementServiceImpl implements JudgementService {
                     sourceAndText.setText(judgementStr);
                     return sourceAndText;
                 } else if (test_case_number > true_test_case_number) {
-                    compile_score += (score * is_compile_score / test_case_number) * true_test_case_number;
+                    compile_score += (score * is_result_score / test_case_number) * true_test_case_number;
                     judgementStr = HtmlAppender.appendHtmlLine(judgementStr, "✅ 结果数量：" + test_case_number + "，正确数量：" + true_test_case_number + "，得分：" + compile_score);
                 }
 
