@@ -48,13 +48,13 @@ class JudgementForMysqlTest extends ApiTestBase {
     void judgementForMysqlScoresTableInsertAndSelectAgainstTheAnswerZip() throws Exception {
         jdbc.execute("CREATE DATABASE " + stuDb);
         jdbc.execute("CREATE TABLE " + stuDb + ".student (id INT PRIMARY KEY, name VARCHAR(20))");
-        jdbc.execute("INSERT INTO " + stuDb + ".student VALUES (1, 'Tom'), (2, 'Ann')");
+        jdbc.execute("INSERT INTO " + stuDb + ".student VALUES (1, 'Bob'), (2, 'Ann')");
         questionFolder("q1.sql", "select name\nfrom student where id >= 2;\n");
         Path zip = dir.resolve("answer-" + id + ".zip");
         try (ZipOutputStream out = new ZipOutputStream(Files.newOutputStream(zip))) {
             out.putNextEntry(new ZipEntry("db/answer.myd"));
             out.write(("CREATE TABLE student (id INT PRIMARY KEY, name VARCHAR(30));\n"
-                    + "INSERT INTO student (id, name) VALUES (1, 'Tom'), (2, 'Ann');\n").getBytes(StandardCharsets.UTF_8));
+                    + "INSERT INTO student (id, name) VALUES (1, 'Bob'), (2, 'Ann');\n").getBytes(StandardCharsets.UTF_8));
             out.putNextEntry(new ZipEntry("q1.sql"));
             out.write("SELECT name FROM student WHERE id > 1;\n".getBytes(StandardCharsets.UTF_8));
         }
@@ -62,16 +62,18 @@ class JudgementForMysqlTest extends ApiTestBase {
         insertQuestion("q" + id, id, "程序设计", "10", 1, stuDb);
         jdbc.update("INSERT INTO exam_question_file(file_id, qu_id, type, name, url) VALUES (?, ?, '2', ?, ?)",
                 "f" + id, "q" + id, zip.getFileName().toString(), zip.toUri().toString());
-        // weights 2 + 1 + 2 of 10 points: the table is wrong (varchar(20)) and earns only its primary key keyword
+        // weights 2 + 1 + 2 + 5 of 10 points: the table is wrong (varchar(20)) and earns only its primary key keyword;
+        // the UPDATE moved its row out of its WHERE, in both databases
         insertAnswer("q" + id, "a1" + id, "CREATE TABLE student (id INT PRIMARY KEY, name VARCHAR(30));", null, "2", 1);
         insertAnswer("q" + id, "a2" + id, "INSERT INTO student (id, name) VALUES (2, 'Ann');", null, "1", 2);
         insertAnswer("q" + id, "a3" + id, "SELECT name FROM student WHERE id > 1;", null, "2", 3);
+        insertAnswer("q" + id, "a4" + id, "UPDATE student SET name = 'Bob' WHERE name = 'Tom';", null, "5", 4);
         jdbc.update("INSERT INTO exam_mysql_keyword(keyword_id, answer_id, keyword, score_rate) VALUES (?, ?, 'varchar(30)', '1'), (?, ?, 'primary key', '1')",
                 "k1" + id, "a1" + id, "k2" + id, "a1" + id);
         int temporaryDbs = count("SELECT COUNT(*) FROM information_schema.SCHEMATA WHERE SCHEMA_NAME LIKE 'db\\_%'");
 
-        assertEquals(8.0, post("/exam/auto/judgementForMysql", stuInfo(dir.resolve("stu").toString())).get("data").asDouble());
-        assertEquals(8.0, recordedScore("q" + id));
+        assertEquals(9.0, post("/exam/auto/judgementForMysql", stuInfo(dir.resolve("stu").toString())).get("data").asDouble());
+        assertEquals(9.0, recordedScore("q" + id));
         assertEquals(temporaryDbs, count("SELECT COUNT(*) FROM information_schema.SCHEMATA WHERE SCHEMA_NAME LIKE 'db\\_%'"));
     }
 

@@ -393,7 +393,7 @@ public class IMysqlLocalServiceImpl implements IMysqlLocalService {
                                     }
                                     stuSql = restoreUpdateFromResult(sql, columns,answerListStu);
 
-                                }catch (SQLException e){
+                                }catch (SQLException | IllegalArgumentException e){
                                 }
                             }
 
@@ -1174,7 +1174,6 @@ public class IMysqlLocalServiceImpl implements IMysqlLocalService {
                 // 保留两位小数
                 singleScore = Math.round(singleScore * 100.0) / 100.0;
             }
-            String[] lines = sql2.split("\\r?\\n");// 按换行符分割
 
             judgementStr = HtmlAppender.appendHtmlLine(judgementStr, "【语句得分权值】：【" + scoreRateStr + "】,【得分】【" + singleScore + "】");
 
@@ -1576,7 +1575,7 @@ public class IMysqlLocalServiceImpl implements IMysqlLocalService {
         String wherePart = m.group(3); // 不动 where 子句
 
         // 2. 获取第一行数据（首行为列名）
-        if (answerListStu.isEmpty()) {
+        if (answerListStu.size() < 2) {
             throw new IllegalArgumentException("查询结果为空，无法还原");
         }
 
