@@ -15,6 +15,10 @@ class JudgementForCTest extends ApiTestBase {
     @TempDir
     Path stuDir;
 
+    /** Reads two numbers and prints their sum: right for both test cases, and holds both keywords. */
+    private static final String SUM_PROGRAM = "#include <stdio.h>\nint main(void) {\n    int a, b;\n    /*****Program*****/\n"
+            + "    scanf(\"%d %d\", &a, &b);\n    printf(\"%d\\n\", a + b);\n    /*****End*****/\n    return 0;\n}\n";
+
     /** Keywords 20%, compiling 20%, test cases 60%. */
     private static final String KEYWORDS_AND_CASES = "'0', '1', '0', '0', '20', '0', '20', '60', '0', '0'";
 
@@ -36,11 +40,9 @@ class JudgementForCTest extends ApiTestBase {
         insertPaper();
         cQuestion(id + "-ok", id + "n1", 1, KEYWORDS_AND_CASES);
         cQuestion(id + "-bad", id + "n2", 2, KEYWORDS_AND_CASES);
-        String body = "#include <stdio.h>\nint main(void) {\n    int a, b;\n    /*****Program*****/\n"
-                + "    scanf(\"%d %d\", &a, &b);\n    printf(\"%d\\n\", a + b);\n    /*****End*****/\n    return 0;\n}\n";
         Path okDir = stuDir.resolve("编程题").resolve(id + "n1");
-        Files.writeString(okDir.resolve("main.c"), body);
-        Files.writeString(stuDir.resolve("编程题").resolve(id + "n2").resolve("main.c"), body.replace("a + b);", "a + b)"));
+        Files.writeString(okDir.resolve("main.c"), SUM_PROGRAM);
+        Files.writeString(stuDir.resolve("编程题").resolve(id + "n2").resolve("main.c"), SUM_PROGRAM.replace("a + b);", "a + b)"));
 
         JsonNode reply = post("/exam/auto/judgementForC", stuInfo(stuDir.toString()));
 
@@ -60,8 +62,7 @@ class JudgementForCTest extends ApiTestBase {
         cQuestion(id + "-cases", id + "n1", 1, "'0', '1', '1', '0', '20', '0', '0', '80', '0', '0'");
         // results only: compiling 20%, results 80%; run without input, the program prints the first answer's 7, not the second's 8
         cQuestion(id + "-results", id + "n2", 2, "'0', '0', '1', '1', '20', '80', '0', '0', '0', '0'");
-        Files.writeString(stuDir.resolve("编程题").resolve(id + "n1").resolve("main.c"),
-                "#include <stdio.h>\nint main(void) {\n    int a, b;\n    scanf(\"%d %d\", &a, &b);\n    printf(\"%d\\n\", a + b);\n    return 0;\n}\n");
+        Files.writeString(stuDir.resolve("编程题").resolve(id + "n1").resolve("main.c"), SUM_PROGRAM);
         Files.writeString(stuDir.resolve("编程题").resolve(id + "n2").resolve("main.c"),
                 "#include <stdio.h>\nint main(void) {\n    printf(\"7\\n\");\n    return 0;\n}\n");
 
