@@ -31,7 +31,6 @@ import org.docx4j.dml.CTSRgbColor;
 import org.docx4j.dml.CTSchemeColor;
 import org.docx4j.dml.CTShapeProperties;
 import org.docx4j.dml.CTSolidColorFillProperties;
-import org.docx4j.dml.chartDrawing.CTPicture;
 import org.docx4j.dml.picture.Pic;
 import org.docx4j.dml.wordprocessingDrawing.Inline;
 import org.docx4j.openpackaging.packages.WordprocessingMLPackage;
@@ -271,7 +270,7 @@ public class DrawingInline {
         String name = "【第" + betoLong + "个图形】【图片】";
         String parName = "【形状和样式】【自选图形->形状】";
         
-        CTPicture picture = (CTPicture) anchor.getGraphic().getGraphicData().getAny().get(0);
+        Pic picture = anchor.getGraphic().getGraphicData().getPic();
         CTShapeProperties shapeProps = picture.getSpPr();
         Convert.getStringRandom();
         String prst = null;
@@ -315,7 +314,7 @@ public class DrawingInline {
         String xuXianName = firstName + "【虚线(短划线类型)】";
         String touMingName = firstName + "【透明度】";
         Convert.getStringRandom();
-        CTPicture picture = (CTPicture) anchor.getGraphic().getGraphicData().getAny().get(0);
+        Pic picture = anchor.getGraphic().getGraphicData().getPic();
         if (picture.getSpPr() != null && picture.getSpPr().getLn() != null) {
             CTLineProperties outline = picture.getSpPr().getLn();
             // 线宽
@@ -339,7 +338,7 @@ public class DrawingInline {
     }
 
     public static String getShapeProfileHuiZhi(List<JudgementWordsVO> judgementWordsVOS, Inline anchor, int betoLong, WordprocessingMLPackage wordMLPackage) {
-        CTPicture picture = (CTPicture) anchor.getGraphic().getGraphicData().getAny().get(0);
+        Pic picture = anchor.getGraphic().getGraphicData().getPic();
         if (picture.getSpPr() != null && picture.getSpPr().getLn() != null) {
             return "是";
         } else {
@@ -349,7 +348,7 @@ public class DrawingInline {
 
     public static String getShapeProfileColor(List<JudgementWordsVO> judgementWordsVOS, Inline anchor, int betoLong, WordprocessingMLPackage wordMLPackage) {
         
-        CTPicture picture = (CTPicture) anchor.getGraphic().getGraphicData().getAny().get(0);
+        Pic picture = anchor.getGraphic().getGraphicData().getPic();
         String colorValue = null;
         if (picture.getSpPr() != null && picture.getSpPr().getLn() != null) {
             CTLineProperties outline = picture.getSpPr().getLn();
@@ -365,7 +364,7 @@ public class DrawingInline {
     }
 
     public static String getShapeProfileKuanDu(List<JudgementWordsVO> judgementWordsVOS, Inline anchor, int betoLong, WordprocessingMLPackage wordMLPackage) {
-        CTPicture picture = (CTPicture) anchor.getGraphic().getGraphicData().getAny().get(0);
+        Pic picture = anchor.getGraphic().getGraphicData().getPic();
         if (picture.getSpPr() != null && picture.getSpPr().getLn() != null) {
             CTLineProperties outline = picture.getSpPr().getLn();
             // 线宽
@@ -377,7 +376,7 @@ public class DrawingInline {
     }
 
     public static String getShapeProfileXianXing(List<JudgementWordsVO> judgementWordsVOS, Inline anchor, int betoLong, WordprocessingMLPackage wordMLPackage) {
-        CTPicture picture = (CTPicture) anchor.getGraphic().getGraphicData().getAny().get(0);
+        Pic picture = anchor.getGraphic().getGraphicData().getPic();
         if (picture.getSpPr() != null && picture.getSpPr().getLn() != null) {
             CTLineProperties outline = picture.getSpPr().getLn();
             if (outline.getCmpd() != null ) {
@@ -390,7 +389,7 @@ public class DrawingInline {
     }
 
     public static String getShapeProfileDashVal(List<JudgementWordsVO> judgementWordsVOS, Inline anchor, int betoLong, WordprocessingMLPackage wordMLPackage) {
-        CTPicture picture = (CTPicture) anchor.getGraphic().getGraphicData().getAny().get(0);
+        Pic picture = anchor.getGraphic().getGraphicData().getPic();
         if (picture.getSpPr() != null && picture.getSpPr().getLn() != null) {
             CTLineProperties outline = picture.getSpPr().getLn();
             if (outline.getPrstDash() != null) {
@@ -719,9 +718,9 @@ public static String getShadowPresetType(List<JudgementWordsVO> judgementWordsVO
     }
 
     if (presetShadow != null) {
-        Long blurRadObj = shadow.getBlurRad();
-        Long distObj = shadow.getDist();
-        Long dirObj = (long) shadow.getDir();
+        Long blurRadObj = null;
+        Long distObj = presetShadow.getDist();
+        Long dirObj = (long) presetShadow.getDir();
         long blurRad = (blurRadObj != null) ? blurRadObj : 0;
         long dist = (distObj != null) ? distObj : 0;
         long dir = (dirObj != null) ? dirObj : 0;
@@ -1158,10 +1157,10 @@ public static String getShadowDistances(List<JudgementWordsVO> judgementWordsVOS
         }
         if (ctColor.getSrgbClr() != null) {
             CTSRgbColor srgb = ctColor.getSrgbClr();
-            byte[] val = srgb.getVal().getBytes();
-            if (val != null && val.length == 3) {
+            String val = srgb.getVal();
+            if (val != null && val.length() == 6) {
                 // 标准RGB
-                return String.format("#%02X%02X%02X", val[0], val[1], val[2]);
+                return val.toUpperCase();
             }
         }
         if (ctColor.getSchemeClr() != null) {
@@ -1216,13 +1215,10 @@ public static String getShadowDistances(List<JudgementWordsVO> judgementWordsVOS
 
     // 获取预设阴影对象
     private static CTPresetShadowEffect getPresetShadow(Inline anchor) {
-       if (anchor == null || anchor.getGraphic() == null) return null;
-        Object graphicData = anchor.getGraphic().getGraphicData().getAny().get(0);
-        if (graphicData instanceof JAXBElement) {
-            graphicData = ((JAXBElement<?>) graphicData).getValue();
-        }
-        if (graphicData instanceof CTPresetShadowEffect) {
-            return (CTPresetShadowEffect) graphicData;
+       if (anchor == null || anchor.getGraphic() == null || anchor.getGraphic().getGraphicData() == null) return null;
+        Pic pic = anchor.getGraphic().getGraphicData().getPic();
+        if (pic != null && pic.getSpPr() != null && pic.getSpPr().getEffectLst() != null) {
+            return pic.getSpPr().getEffectLst().getPrstShdw();
         }
         return null;
     }
