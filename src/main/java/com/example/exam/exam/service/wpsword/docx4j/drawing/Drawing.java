@@ -33,7 +33,6 @@ import org.docx4j.dml.CTSRgbColor;
 import org.docx4j.dml.CTSchemeColor;
 import org.docx4j.dml.CTShapeProperties;
 import org.docx4j.dml.CTSolidColorFillProperties;
-import org.docx4j.dml.chartDrawing.CTPicture;
 import org.docx4j.dml.picture.Pic;
 import org.docx4j.dml.wordprocessingDrawing.Anchor;
 import org.docx4j.openpackaging.packages.WordprocessingMLPackage;
@@ -374,7 +373,7 @@ public class Drawing {
         String parName = "【形状和样式】" + "【自选图形->形状】";
 
         // 获取包含形状属性的对象
-        CTPicture picture = (CTPicture) anchor.getGraphic().getGraphicData().getAny().get(0);
+        Pic picture = anchor.getGraphic().getGraphicData().getPic();
         // 获取形状属性
         CTShapeProperties shapeProps = picture.getSpPr();
 
@@ -445,7 +444,7 @@ public class Drawing {
         Convert.getStringRandom();
 
         // 获取包含形状属性的对象
-        CTPicture picture = (CTPicture) anchor.getGraphic().getGraphicData().getAny().get(0);
+        Pic picture = anchor.getGraphic().getGraphicData().getPic();
 
         // 获取线条属性
         if (picture.getSpPr() != null && picture.getSpPr().getLn() != null) {
@@ -1283,9 +1282,9 @@ public class Drawing {
         }
         if (presetShadow != null) {
             // 提取阴影的关键属性
-            Long blurRadObj = shadow.getBlurRad();                              // 阴影模糊半径
-            Long distObj = shadow.getDist();                                    // 阴影距离（中心：0）
-            Long dirobj = (long) shadow.getDir();                          // 阴影方向
+            Long blurRadObj = null;                                             // 阴影模糊半径（预设阴影无此项）
+            Long distObj = presetShadow.getDist();                              // 阴影距离（中心：0）
+            Long dirobj = (long) presetShadow.getDir();                    // 阴影方向
             long blurRad = (blurRadObj != null) ? blurRadObj : 0L;
             long dist = (distObj != null) ? distObj : 0L;
             long dir = dirobj != null ? dirobj : 0L;
@@ -2023,11 +2022,11 @@ public class Drawing {
         if (ctColor == null) return "无色";
         // 处理RGB颜色（sRGB）
         if (ctColor.getSrgbClr() != null) {
-            // CTSRgbColor的val为十六进制颜色字符串，此处取其字节
+            // CTSRgbColor的val为十六进制颜色字符串（如 FF0000），此处直接返回
             CTSRgbColor srgb = ctColor.getSrgbClr();
-            byte[] val = srgb.getVal().getBytes();
-            if (val != null && val.length == 3) {
-                return String.format("#%02X%02X%02X", val[0], val[1], val[2]);
+            String val = srgb.getVal();
+            if (val != null && val.length() == 6) {
+                return val.toUpperCase();
             }
         }
 
@@ -2065,20 +2064,15 @@ public class Drawing {
 
     // 辅助方法：获取预设阴影
     private static CTPresetShadowEffect getPresetShadow(Anchor anchor) {
-        if (anchor == null || anchor.getGraphic() == null) {
+        if (anchor == null || anchor.getGraphic() == null || anchor.getGraphic().getGraphicData() == null) {
             return null;
         }
 
-        // 从Anchor中获取Graphic的Any属性
-        Object graphicData = anchor.getGraphic().getGraphicData().getAny().get(0);
+        // 预设阴影在图片形状属性的效果列表中
+        Pic pic = anchor.getGraphic().getGraphicData().getPic();
 
-        // 判断并转换为预设阴影效果
-        if (graphicData instanceof JAXBElement) {
-            graphicData = ((JAXBElement<?>) graphicData).getValue();
-        }
-
-        if (graphicData instanceof CTPresetShadowEffect) {
-            return (CTPresetShadowEffect) graphicData;
+        if (pic != null && pic.getSpPr() != null && pic.getSpPr().getEffectLst() != null) {
+            return pic.getSpPr().getEffectLst().getPrstShdw();
         }
 
         return null;
