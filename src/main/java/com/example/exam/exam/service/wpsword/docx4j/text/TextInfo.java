@@ -1123,7 +1123,8 @@ public class TextInfo {
                     CTWordprocessingShape textInfo = (CTWordprocessingShape) value;
                     // 获取 vert 和 rot 两个参数
                     String vertValue = textInfo.getBodyPr().getVert() != null ? textInfo.getBodyPr().getVert().value() : null;
-                    Long rotValue = (long) textInfo.getBodyPr().getRot();  // 注意单位是1/60000度
+                    Integer rot = textInfo.getBodyPr().getRot();
+                    Long rotValue = rot != null ? rot.longValue() : null;  // 注意单位是1/60000度
                     // 把角度转成度数方便判断
                     int angle = rotValue != null ? (int) (rotValue.longValue() / 60000) : 0;
                     // 中文常见映射逻辑：
@@ -1722,7 +1723,7 @@ public class TextInfo {
 
         Field contentField = txbx.getClass().getDeclaredField("txbxContent");
         contentField.setAccessible(true);
-        List<Object> paras = (List<Object>) contentField.get(txbx);
+        List<Object> paras = ((CTTxbxContent) contentField.get(txbx)).getContent();
 
         for (Object pObj : paras) {
             if (pObj instanceof P) {
@@ -2128,14 +2129,16 @@ public class TextInfo {
             return null;
         }
 
-        // 3. 遍历所有对象找 Pic
+        // 3. 遍历所有对象找 Pic 或文本框形状
         for (Object obj : anyList) {
             // JAXBElement解包
             Object value = (obj instanceof JAXBElement) ?
                     ((JAXBElement<?>) obj).getValue() : obj;
 
-            // 只处理 Pic
-            if (value instanceof org.docx4j.dml.picture.Pic) {
+            // 只处理 Pic 与文本框形状
+            if (value instanceof CTWordprocessingShape) {
+                return ((CTWordprocessingShape) value).getSpPr();
+            } else if (value instanceof org.docx4j.dml.picture.Pic) {
                 CTShapeProperties spPr = ((org.docx4j.dml.picture.Pic) value).getSpPr();
                 if (spPr == null) {
                     System.out.println("Pic 中 spPr 为 null");
@@ -2153,9 +2156,9 @@ public class TextInfo {
         if (ctColor == null) return "无色";
         if (ctColor.getSrgbClr() != null) {
             CTSRgbColor srgb = ctColor.getSrgbClr();
-            byte[] val = srgb.getVal().getBytes();
-            if (val != null && val.length == 3) {
-                return String.format("#%02X%02X%02X", val[0], val[1], val[2]);
+            String val = srgb.getVal();
+            if (val != null && val.length() == 6) {
+                return val.toUpperCase();
             }
         }
         if (ctColor.getSchemeClr() != null) {
