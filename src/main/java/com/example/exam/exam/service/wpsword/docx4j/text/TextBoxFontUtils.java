@@ -6,7 +6,9 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.docx4j.TextUtils;
 import org.docx4j.dml.wordprocessingDrawing.Anchor;
+import org.docx4j.wml.CTTxbxContent;
 import org.docx4j.wml.P;
 import org.docx4j.wml.R;
 import org.docx4j.wml.RPr;
@@ -64,7 +66,7 @@ public class TextBoxFontUtils {
         // 获取 TextboxContent 下的 w:txbxContent 段落列表
         Field contentField = txbx.getClass().getDeclaredField("txbxContent");
         contentField.setAccessible(true);
-        List<?> paras = (List<?>) contentField.get(txbx);
+        List<?> paras = ((CTTxbxContent) contentField.get(txbx)).getContent();
         for (Object pObj : paras) {
             if (!(pObj instanceof P)) continue;
             P p = (P) pObj;
@@ -73,14 +75,14 @@ public class TextBoxFontUtils {
                     R r = (R) rObj;
                     RPr rPr = r.getRPr();
                     TextBoxFontInfo info = new TextBoxFontInfo();
-                    info.text = r.toString();
+                    info.text = TextUtils.getText(r);
                     if (rPr != null) {
                         info.font = rPr.getRFonts() != null ? rPr.getRFonts().getAscii() : "默认字体";
                         info.color = rPr.getColor() != null ? rPr.getColor().getVal() : "默认颜色";
                         info.bold = rPr.getB() != null && rPr.getB().isVal();
                         info.italic = rPr.getI() != null && rPr.getI().isVal();
                         info.underlineStyle = rPr.getU() != null ? rPr.getU().getVal().toString() : "无";
-                        info.underlineColor = rPr.getColor() != null ? rPr.getColor().getVal() : "默认颜色";
+                        info.underlineColor = rPr.getU() != null && rPr.getU().getColor() != null ? rPr.getU().getColor() : "默认颜色";
                     }
                     result.add(info);
                 }
