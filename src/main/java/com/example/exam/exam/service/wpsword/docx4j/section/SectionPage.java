@@ -26,6 +26,7 @@ import org.docx4j.dml.Graphic;
 import org.docx4j.dml.GraphicData;
 import org.docx4j.dml.wordprocessingDrawing.Anchor;
 import org.docx4j.dml.wordprocessingDrawing.Inline;
+import org.docx4j.jaxb.Context;
 import org.docx4j.model.fields.FieldUpdater;
 import org.docx4j.model.structure.HeaderFooterPolicy;
 import org.docx4j.model.structure.PageDimensions;
@@ -37,6 +38,7 @@ import org.docx4j.openpackaging.parts.WordprocessingML.FooterPart;
 import org.docx4j.openpackaging.parts.WordprocessingML.HeaderPart;
 import org.docx4j.openpackaging.parts.WordprocessingML.MainDocumentPart;
 import org.docx4j.openpackaging.parts.WordprocessingML.StyleDefinitionsPart;
+import org.docx4j.wml.CTBackground;
 import org.docx4j.wml.CTBorder;
 import org.docx4j.wml.CTColumn;
 import org.docx4j.wml.CTColumns;
@@ -266,8 +268,10 @@ public class SectionPage {
         PageDimensions pageDim = new PageDimensions(sectPr);
         int availableWidth = pageDim.getWritableWidthTwips();
 
-        // 反推字数
-        int charsPerLine = Math.round((float) availableWidth / charSpace);
+        // 反推字数：每字宽 = 正文字号 + charSpace（单位 1/4096 磅），1 磅 = 20 twips；未设字号按 10 磅
+        RPr normalRPr = wordMLPackage.getMainDocumentPart().getPropertyResolver().getEffectiveRPr(null, null);
+        int fontTwips = normalRPr != null && normalRPr.getSz() != null ? normalRPr.getSz().getVal().intValue() * 10 : 200;
+        int charsPerLine = Math.round(availableWidth / (fontTwips + charSpace * 20f / 4096));
 
         System.out.println("charSpace = " + charSpace);
         System.out.println("可写宽度 = " + availableWidth);
@@ -1331,11 +1335,11 @@ public class SectionPage {
         String vmlXml = getVMLWatermarkXml(paragraph, hfp, wordMLPackage, sections);
         if (vmlXml == null) return null;
 
-        Pattern pattern = Pattern.compile("rotation:([-\\d\\.]+)f");
+        Pattern pattern = Pattern.compile("rotation:([-\\d\\.]+)");
         Matcher matcher = pattern.matcher(vmlXml);
         if (matcher.find()) {
             float raw = Float.parseFloat(matcher.group(1));
-            float deg = raw / 60000f;
+            float deg = raw;
             return String.format("%.2f", deg);
         }
         return null;
@@ -1409,18 +1413,19 @@ public class SectionPage {
      * 可能返回：纯色填充、图片填充、纹理/图案填充、无填充
      */
     public static String getPageFillType(P paragraph, HeaderFooterPolicy hfp, WordprocessingMLPackage wordMLPackage, List<SectionWrapper> sections) throws Exception {
-        SectPr sectPr = ((Document) wordMLPackage.getMainDocumentPart().getJaxbElement()).getBody().getSectPr();
-        if (sectPr == null) return "无填充";
+        // 页面背景存于 w:document 的 w:background，不在节属性中
+        CTBackground background = ((Document) wordMLPackage.getMainDocumentPart().getJaxbElement()).getBackground();
+        if (background == null) return "无填充";
 
-        // 将 SectPr 对象序列化为 XML 子树字符串
-        String xml = XmlUtils.marshaltoString(sectPr, true);
+        // 将 w:background 序列化为 XML 子树字符串
+        String xml = XmlUtils.marshaltoString(background, true, false, Context.jc, "http://schemas.openxmlformats.org/wordprocessingml/2006/main", "background", CTBackground.class);
         if (xml == null || xml.isEmpty()) return "无填充";
 
         XPathFactory xPathfactory = XPathFactory.newInstance();
         XPath xpath = xPathfactory.newXPath();
 
         // 1. 纯色填充判断 bgColor 或 shd
-        XPathExpression colorExpr = xpath.compile("//*[local-name()='bgColor' or local-name()='shd']");
+        XPathExpression colorExpr = xpath.compile("//*[local-name()='bgColor' or local-name()='shd' or (local-name()='background' and @*[local-name()='color'] and not(*))]");
         Node colorNode = (Node) colorExpr.evaluate(XmlUtils.getNewDocumentBuilder().parse(new ByteArrayInputStream(xml.getBytes())), XPathConstants.NODE);
         if (colorNode != null) {
             return "纯色填充";
@@ -1580,7 +1585,7 @@ public class SectionPage {
         if (currentSectPr == null || currentSectPr.getPgSz() == null) return "无";
 
         SectPr.PgSz pgSz = currentSectPr.getPgSz();
-        return (pgSz.getH() != null) ? twipToCm(pgSz.getH()) : "0";
+        return (pgSz.getW() != null) ? twipToCm(pgSz.getW()) : "0";
     }
 
     //纸张高度
@@ -1605,7 +1610,7 @@ public class SectionPage {
         if (currentSectPr == null || currentSectPr.getPgSz() == null) return "无";
 
         SectPr.PgSz pgSz = currentSectPr.getPgSz();
-        return (pgSz.getW() != null) ? twipToCm(pgSz.getW()) : " 0";
+        return (pgSz.getH() != null) ? twipToCm(pgSz.getH()) : " 0";
     }
 
     //页面方向
