@@ -208,7 +208,7 @@ public class SlideMaster {
                 }
             }
         } catch (Exception e) {
-            e.printStackTrace();
+            throw new RuntimeException(e);
         }
         return judgementSlidesVOS;
     }
