@@ -69,9 +69,9 @@ public class JudgementWpsPptxServiceImpl implements JudgementWpsPptxService {
             for (JudgementSlidesVO pptxJudgementDto : judgementDtos) {
                 if (pptxJudgementDto.getContent().equals(examQuestionAnswer.getContent())){
                     flag=true;
-                    if (examQuestionAnswer.getScoreRate().equals("1")){
+                    if ("1".equals(examQuestionAnswer.getScoreRate())){
                         one_sorce = source / totalScoreRate;//一倍
-                    }else{
+                    }else if (examQuestionAnswer.getScoreRate() != null && !examQuestionAnswer.getScoreRate().trim().isEmpty()){
                         one_sorce = (source / totalScoreRate) * Double.parseDouble(examQuestionAnswer.getScoreRate());//几倍
                     }
                     //判题成功
