@@ -55,7 +55,10 @@ public class SlideSetting {
      * @return 背景类型
      */
     private static String getBackgroundFillType(CTBackgroundProperties bgPr) {
-        if (bgPr.getSolidFill() != null) {
+        if (bgPr == null) {
+            // 背景引用主题样式（bgRef），没有自己的填充属性
+            return "未知填充类型";
+        }else if (bgPr.getSolidFill() != null) {
             return "纯色填充";
         }else if (bgPr.getGradFill() != null) {
             return "渐变填充";
@@ -76,7 +79,7 @@ public class SlideSetting {
      */
     public static String getSlideBackgroundSolidColor(SlidePart sldPart, PresentationMLPackage pptxPkg, SlideMasterPart slideMasterPart) throws Docx4JException {
         CTBackground background = ((Sld) sldPart.getContents()).getCSld().getBg();
-        if (background != null) {
+        if (background != null && background.getBgPr() != null && background.getBgPr().getSolidFill() != null) {
             CTBackgroundProperties bgPr = background.getBgPr();
             return getColorValue(bgPr);
         }
