@@ -65,6 +65,9 @@ public class SlideMasterUtils {
         RelationshipsPart rels = ppt.getMainPresentationPart().getRelationshipsPart();
 
         CTNotesMasterIdList idList = pres.getNotesMasterIdLst();
+        if (idList == null) {
+            return null;
+        }
         CTNotesMasterIdListEntry smId = idList.getNotesMasterId();
 
         String rId = null;
