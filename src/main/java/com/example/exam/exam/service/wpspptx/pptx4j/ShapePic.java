@@ -34,7 +34,6 @@ import org.pptx4j.pml.CTTLTimeNodeParallel;
 import org.pptx4j.pml.CTTLTimeNodeSequence;
 import org.pptx4j.pml.CTTimeNodeList;
 import org.pptx4j.pml.Pic;
-import org.pptx4j.pml.STTLTimeNodeFillType;
 
 public class ShapePic {
     public static String getAddPic(Pic sp, CTSlideTiming timing) {
@@ -85,9 +84,7 @@ public class ShapePic {
                         String spid = mediaNode.getCMediaNode().getTgtEl().getSpTgt().getSpid();
                         if (String.valueOf(id).equals(spid)) {
                             //开始判断音/视频是否无限循环
-                            STTLTimeNodeFillType sttlTimeNodeFillType = mediaNode.getCMediaNode().getCTn().getFill();
-                            String value = sttlTimeNodeFillType.value();
-                            return value.equals("remove") ? "是" : "否";
+                            return "indefinite".equals(mediaNode.getCMediaNode().getCTn().getRepeatCount()) ? "是" : "否";
                         }
                     }
                 }
@@ -278,7 +275,7 @@ public class ShapePic {
             CTLineProperties ln = spPr.getLn();
 
             // 线宽
-            double widthPt = ln.getW().intValue() / 12700.0;
+            double widthPt = (ln.getW() == null ? 0 : ln.getW()) / 12700.0;
             System.out.println("形状: " + sp.getNvPicPr().getCNvPr().getName());
             System.out.println("线宽: " + widthPt + " pt");
 
@@ -332,7 +329,7 @@ public class ShapePic {
     public static String getShapeLineWidth(Pic sp, CTSlideTiming timing) {
         CTShapeProperties spPr = sp.getSpPr();
 
-        if (spPr != null && spPr.getLn() != null) {
+        if (spPr != null && spPr.getLn() != null && spPr.getLn().getW() != null) {
             CTLineProperties ln = spPr.getLn();
             // 线宽
             double widthPt = ln.getW().intValue() / 12700.0;
@@ -488,7 +485,7 @@ public class ShapePic {
         if (sp == null || sp.getSpPr() == null) return null;
         CTShapeProperties spPr = sp.getSpPr();
         CTEffectList eff = spPr.getEffectLst();
-        return eff != null ? "是" : "否";
+        return eff != null && eff.getGlow() != null ? "是" : "否";
     }
 
     public static String getShapeGlowEffect(Pic sp, CTSlideTiming timing) {
@@ -556,6 +553,9 @@ public class ShapePic {
             if (isDur && (object instanceof CTTLAnimateEffectBehavior)) {
                 return ((CTTLAnimateEffectBehavior) object).getCBhvr().getCTn().getDur();
             }
+            if (isDur && (object instanceof CTTLAnimateBehavior)) {
+                return ((CTTLAnimateBehavior) object).getCBhvr().getCTn().getDur();
+            }
 
             if (isDirection) {
                 if (object instanceof CTTLAnimateEffectBehavior) {
@@ -586,7 +586,8 @@ public class ShapePic {
                     if (parameter.equals("dur")) {
                         isDur = true;
                         String dur = ((CTTLSetBehavior) object).getCBhvr().getCTn().getDur();
-                        if (dur != null) {
+                        // set 只在没有后续效果行为时才代表动画时长
+                        if (dur != null && objects.indexOf(object) == objects.size() - 1) {
                             return dur;
                         }
                     }
@@ -596,7 +597,7 @@ public class ShapePic {
                     //先查找其他参数，查到之后返回
                     for (Object value : upObjects) {
                         //先判断类型，从上一层查type\function的\delay这些
-                        if (value instanceof CTTLTimeNodeParallel) {
+                        if (value instanceof CTTLTimeNodeParallel && ((CTTLTimeNodeParallel) value).getCTn().getChildTnLst().getParOrSeqOrExcl() == objects) {
                             if (parameter.equals("type")) {
                                 Integer type = ((CTTLTimeNodeParallel) value).getCTn().getPresetSubtype();
                                 String presetClass = ((CTTLTimeNodeParallel) value).getCTn().getPresetClass().value();
