@@ -5,15 +5,12 @@ import com.example.exam.exam.service.wpspptx.pptx4j.utils.PtToCmConverter;
 import com.example.exam.exam.service.wpspptx.pptx4j.utils.PtToEmuConverter;
 import com.example.exam.exam.service.wpspptx.pptx4j.utils.Transition;
 
-import jakarta.xml.bind.JAXBElement;
-
 import java.math.BigInteger;
 import java.util.List;
 
 import org.docx4j.dml.CTDashStop;
 import org.docx4j.dml.CTEffectList;
 import org.docx4j.dml.CTLineProperties;
-import org.docx4j.dml.CTPositiveFixedPercentage;
 import org.docx4j.dml.CTPositiveSize2D;
 import org.docx4j.dml.CTReflectionEffect;
 import org.docx4j.dml.CTRegularTextRun;
@@ -216,8 +213,7 @@ public class ShapePage {
         CTShapeProperties ctShapeProperties = sp.getSpPr();
         if (ctShapeProperties.getSolidFill() != null) {
 
-            CTPositiveFixedPercentage ctPositiveFixedPercentage = (CTPositiveFixedPercentage) ((JAXBElement<?>) ctShapeProperties.getSolidFill().getPrstClr().getEGColorTransform().get(0)).getValue();
-            opacity = (100 - (ctPositiveFixedPercentage.getVal() / 1000)) + "%";
+            opacity = (SlideUtils.getAlpha(ctShapeProperties.getSolidFill()) / 1000) + "%";
         }
         return opacity;
     }
@@ -229,7 +225,7 @@ public class ShapePage {
         if(spPr != null){
             if(spPr.getLn() != null) {
                 CTLineProperties ln = spPr.getLn();
-                double width = ln.getW().intValue() / 12700.0;  // 线宽
+                double width = (ln.getW() == null ? 0 : ln.getW()) / 12700.0;  // 线宽
 
                 System.out.println("形状: " + sp.getNvSpPr().getCNvPr().getName());
                 System.out.println("线宽: " + width + "磅");
@@ -291,7 +287,7 @@ public class ShapePage {
     public static String getShapeLineWidth(Shape sp, CTSlideTiming timing) {
         CTShapeProperties spPr = sp.getSpPr();
         if(spPr != null){
-            if(spPr.getLn() != null) {
+            if(spPr.getLn() != null && spPr.getLn().getW() != null) {
                 CTLineProperties ln = spPr.getLn();
                 double width = ln.getW().intValue() / 12700.0;  // 线宽
                 return String.valueOf(width);
@@ -463,7 +459,7 @@ public class ShapePage {
 
         var spPr = sp.getSpPr();
         var eff = spPr.getEffectLst();
-        return eff != null ? eff.getGlow().toString() : null;
+        return eff != null && eff.getGlow() != null ? "是" : "否";
     }
 
     // 获取辉光辉光调用 TODO 待开发
@@ -549,6 +545,9 @@ public class ShapePage {
             if(isDur && object instanceof CTTLAnimateEffectBehavior){
                 return ((CTTLAnimateEffectBehavior) object).getCBhvr().getCTn().getDur();
             }
+            if(isDur && object instanceof CTTLAnimateBehavior){
+                return ((CTTLAnimateBehavior) object).getCBhvr().getCTn().getDur();
+            }
 
             if(isDirection){
                 if(object instanceof CTTLAnimateEffectBehavior) {
@@ -586,8 +585,8 @@ public class ShapePage {
                     if(parameter.equals("dur")){
                         isDur = true;
                         String dur = ((CTTLSetBehavior) object).getCBhvr().getCTn().getDur();
-
-                        if(dur != null){
+                        // set 只在没有后续效果行为时才代表动画时长
+                        if(dur != null && objects.indexOf(object) == objects.size() - 1){
                             return dur;
                         }
                     }
@@ -597,7 +596,7 @@ public class ShapePage {
 
                     // 在上级节点中查找对应的时间节点信息
                     for (Object upObject : upObjects) {
-                        if(upObject instanceof CTTLTimeNodeParallel){
+                        if(upObject instanceof CTTLTimeNodeParallel && ((CTTLTimeNodeParallel) upObject).getCTn().getChildTnLst().getParOrSeqOrExcl() == objects){
                             if(parameter.equals("type")){
                                 Integer type = ((CTTLTimeNodeParallel) upObject).getCTn().getPresetSubtype();
                                 String presetClass = ((CTTLTimeNodeParallel) upObject).getCTn().getPresetClass().value();
@@ -1034,8 +1033,8 @@ public class ShapePage {
         if(sp.getTxBody() != null){
             CTTextBody textBody = sp.getTxBody();
             for(CTTextParagraph paragraph:textBody.getP()){
-                if(paragraph.getPPr().getFontAlgn() != null){
-                    return paragraph.getPPr().getFontAlgn().value();
+                if(paragraph.getPPr().getAlgn() != null){
+                    return paragraph.getPPr().getAlgn().value();
                 }
             }
         }
@@ -1269,13 +1268,8 @@ public class ShapePage {
                             return "不透明";
                         }
 
-                        // 从 srgbClr / schemeClr 的值中取 alpha
-                        int alpha = 0;
-                        if (fill.getSrgbClr() != null) {
-                            alpha = Integer.parseInt(fill.getSrgbClr().getVal());
-                        } else if (fill.getSchemeClr() != null) {
-                            alpha = fill.getSchemeClr().getVal().ordinal();
-                        }
+                        // 从 srgbClr / schemeClr 的颜色变换中取 alpha
+                        int alpha = SlideUtils.getAlpha(fill);
                         return String.valueOf((100000 - alpha) / 1000.0);
                     }
                 }
@@ -1404,7 +1398,7 @@ public class ShapePage {
 
         var spPr = sp.getSpPr();
         var eff = spPr.getEffectLst();
-        return (eff != null) ? "是" : "否";
+        return (eff != null && eff.getGlow() != null) ? "是" : "否";
     }
 
     public static String getTextBoxParagraphGlowEffect(Shape sp,CTSlideTiming timing) {

@@ -1,5 +1,7 @@
 package com.example.exam.exam.service.wpspptx.pptx4j;
 
+import jakarta.xml.bind.JAXBElement;
+
 import java.math.BigInteger;
 import java.text.DecimalFormat;
 import java.util.List;
@@ -63,6 +65,7 @@ public class SlideUtils {
     }
     public static String printGradientFill(CTGradientFillProperties gradFill) {
         CTGradientStopList gsList = gradFill.getGsLst();
+        StringBuilder stops = new StringBuilder();
         if (gsList != null) {
             for (CTGradientStop gs : gsList.getGs()) {
                 String color = "未知颜色";
@@ -73,16 +76,16 @@ public class SlideUtils {
                     CTSchemeColor schemeClr =  gs.getSchemeClr();
                     color = "主题色: " + schemeClr.getVal().value();
                 }
-                return  "渐变点 位置: " + (gs.getPos() / 1000.0) + "%  颜色: " + color;
+                stops.append("渐变点 位置: ").append(gs.getPos() / 1000.0).append("%  颜色: ").append(color).append("; ");
             }
         }
         if (gradFill.getLin() != null) {
             double angle = gradFill.getLin().getAng().intValue() / 60000.0;
-            return "渐变类型: 线性  角度: " + angle + "°";
+            return stops + "渐变类型: 线性  角度: " + angle + "°";
         } else if (gradFill.getPath() != null) {
-            return "渐变类型: " + gradFill.getPath().getPath().value();
+            return stops + "渐变类型: " + gradFill.getPath().getPath().value();
         }
-        return "未知渐变类型";
+        return stops + "未知渐变类型";
     }
     public static String printImageFill(CTBlipFillProperties blipFill) {
 
@@ -173,6 +176,20 @@ public class SlideUtils {
         // 取第一个 alpha，单位是 %*1000（如100000=100%）
         double pct = alphas.get(0).getVal() / 1000.0;
         return String.format("%.0f%%", pct);
+    }
+    /**
+     * 纯色填充颜色（srgbClr / schemeClr / prstClr）的 alpha，单位是 %*1000，无 alpha 时为 100000（不透明）
+     */
+    public static int getAlpha(CTSolidColorFillProperties fill) {
+        List<JAXBElement<?>> transforms = fill.getSrgbClr() != null ? fill.getSrgbClr().getEGColorTransform()
+                : fill.getSchemeClr() != null ? fill.getSchemeClr().getEGColorTransform()
+                : fill.getPrstClr() != null ? fill.getPrstClr().getEGColorTransform() : List.of();
+        for (JAXBElement<?> transform : transforms) {
+            if (transform.getName().getLocalPart().equals("alpha")) {
+                return ((CTPositiveFixedPercentage) transform.getValue()).getVal();
+            }
+        }
+        return 100000;
     }
     /**
      * 将 BigInteger 转换为 int，若为 null 则返回 0
