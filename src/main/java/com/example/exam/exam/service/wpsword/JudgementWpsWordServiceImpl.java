@@ -80,10 +80,17 @@ public class JudgementWpsWordServiceImpl implements JudgementWpsWordService {
             for (JudgementWordsVO wordJudgementDto : judgementWordsVOS) {
                 if (wordJudgementDto.getContent() != null && wordJudgementDto.getContent().equals(examQuestionAnswer.getContent())) {
                     flag = true;
+                    // 与总得分率一致：为空或非数字的得分率按0计
+                    double rate = 0;
+                    try {
+                        rate = Double.parseDouble(examQuestionAnswer.getScoreRate());
+                    } catch (NullPointerException | NumberFormatException e) {
+                        rate = 0;
+                    }
                     if ("1".equals(examQuestionAnswer.getScoreRate())) {
                         one_sorce = source/totalScoreRate;
-                    } else {
-                        one_sorce = source/totalScoreRate * Double.parseDouble(examQuestionAnswer.getScoreRate());
+                    } else if (totalScoreRate != 0) {
+                        one_sorce = source/totalScoreRate * rate;
                     }
                     break;
                 }
