@@ -839,12 +839,12 @@ public class DocxMaster {
     private static boolean isFuzzyMatch(String expectedText, String actualText) {
         if (expectedText == null || actualText == null) return false;
 
-        // 把“...”或“…”替换成 .* 用于正则匹配
-        String regex = expectedText
-                .replace("...", ".*")
-                .replace("…", ".*")
+        // 其余文字按原样匹配（Pattern.quote），把“...”或“…”替换成 .* 用于正则匹配
+        String regex = Pattern.quote(expectedText)
+                .replace("...", "\\E.*\\Q")
+                .replace("…", "\\E.*\\Q")
                 .replaceAll("\\s+", "")
-                .replaceAll("[，。！？]", ".*"); // 允许更多标点自由匹配
+                .replaceAll("[，。！？]", "\\\\E.*\\\\Q"); // 允许更多标点自由匹配
 
         // 去除 actualText 的所有空格
         String cleanActual = actualText.replaceAll("\\s+", "");
