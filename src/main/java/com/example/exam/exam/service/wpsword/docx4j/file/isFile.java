@@ -62,12 +62,12 @@ public class isFile {
         }
 
 
-        // 检查文件是否存在
+        // 检查文件是否不存在
         File file = new File(fullPath);
         if (file.exists() && file.isFile()) {
-            return "是";
-        } else {
             return "否";
+        } else {
+            return "是";
         }
 
     }
