@@ -6,6 +6,7 @@ import jakarta.xml.bind.JAXBElement;
 
 import java.math.BigInteger;
 import java.util.List;
+import java.util.Objects;
 
 import org.docx4j.XmlUtils;
 import org.docx4j.openpackaging.packages.WordprocessingMLPackage;
@@ -25,7 +26,6 @@ import org.docx4j.wml.PPr;
 import org.docx4j.wml.PPrBase;
 import org.docx4j.wml.SectPr;
 import org.docx4j.wml.Style;
-import org.openxmlformats.schemas.wordprocessingml.x2006.main.STTextAlignment;
 
 /**
  * 段落相关属性获取工具类
@@ -731,11 +731,16 @@ public class Paragraphs {
             CTBorder bottom = border.getBottom();
             CTBorder left = border.getLeft();
             CTBorder right = border.getRight();
+            // 未设置的边或未设颜色的边按 null 处理
+            String topColor = top == null ? null : top.getColor();
+            String bottomColor = bottom == null ? null : bottom.getColor();
+            String leftColor = left == null ? null : left.getColor();
+            String rightColor = right == null ? null : right.getColor();
             // 判断四个边的颜色值是否一致
-            if (top.getColor().equals(bottom.getColor()) && top.getColor().equals(left.getColor()) && top.getColor().equals(right.getColor())) {
-                return ColorUtils.getChineseColorName(top.getColor());
+            if (Objects.equals(topColor, bottomColor) && Objects.equals(topColor, leftColor) && Objects.equals(topColor, rightColor)) {
+                return ColorUtils.getChineseColorName(topColor);
             } else {
-                return top.getColor() + "-" + bottom.getColor() + "-" + left.getColor() + "-" + right.getColor();
+                return topColor + "-" + bottomColor + "-" + leftColor + "-" + rightColor;
             }
         }
         return "无";
@@ -752,11 +757,16 @@ public class Paragraphs {
             CTBorder bottom = border.getBottom();
             CTBorder left = border.getLeft();
             CTBorder right = border.getRight();
+            // 未设置的边或未设宽度的边按 null 处理
+            BigInteger topSz = top == null ? null : top.getSz();
+            BigInteger bottomSz = bottom == null ? null : bottom.getSz();
+            BigInteger leftSz = left == null ? null : left.getSz();
+            BigInteger rightSz = right == null ? null : right.getSz();
             // 判断四个边的宽度是否一致
-            if (top.getSz().toString().equals(bottom.getSz().toString()) && top.getSz().toString().equals(left.getSz().toString()) && top.getSz().toString().equals(right.getSz().toString())) {
-                return top.getSz().toString();
+            if (Objects.equals(topSz, bottomSz) && Objects.equals(topSz, leftSz) && Objects.equals(topSz, rightSz)) {
+                return topSz == null ? "无" : topSz.toString();
             } else {
-                return top.getSz().toString() + "-" + bottom.getSz().toString() + "-" + left.getSz().toString() + "-" + right.getSz().toString();
+                return topSz + "-" + bottomSz + "-" + leftSz + "-" + rightSz;
             }
         }
 
@@ -925,6 +935,8 @@ public class Paragraphs {
                         if (cols != null && cols.getNum() != null) {
                             return String.valueOf(cols.getNum().intValue());
                         }
+                        // 本节到此结束，未设栏数即1栏
+                        return "1";
                     }
                     // 检查向下的段落内容中是否包含分节符
                     for (Object content : p.getContent()) {
@@ -942,6 +954,11 @@ public class Paragraphs {
             }
         }
 
+        // 最后一节的节属性在 body 末尾
+        CTColumns bodyCols = body.getSectPr() == null ? null : body.getSectPr().getCols();
+        if (bodyCols != null && bodyCols.getNum() != null) {
+            return String.valueOf(bodyCols.getNum().intValue());
+        }
         // 默认返回1栏
         return "1";
     }
@@ -961,8 +978,10 @@ public class Paragraphs {
             return "无";
         }
 
-        SectPr currentSectPr = null;
-        for (Object obj : allParagraphs) {
+        // 段落所在节的节属性在该节最后一段（最后一节在 body 末尾），所以从后往前找
+        SectPr currentSectPr = ((Document) wordMLPackage.getMainDocumentPart().getJaxbElement()).getBody().getSectPr();
+        for (int i = allParagraphs.size() - 1; i >= 0; i--) {
+            Object obj = allParagraphs.get(i);
             P p = null;
             if (obj instanceof P) {
                 p = (P) obj;
@@ -1007,8 +1026,10 @@ public class Paragraphs {
             return "无";
         }
 
-        SectPr currentSectPr = null;
-        for (Object obj : allParagraphs) {
+        // 段落所在节的节属性在该节最后一段（最后一节在 body 末尾），所以从后往前找
+        SectPr currentSectPr = ((Document) wordMLPackage.getMainDocumentPart().getJaxbElement()).getBody().getSectPr();
+        for (int i = allParagraphs.size() - 1; i >= 0; i--) {
+            Object obj = allParagraphs.get(i);
             P p = null;
             if (obj instanceof P) {
                 p = (P) obj;
@@ -1106,14 +1127,14 @@ public class Paragraphs {
     }
 
     /**
-     * 判断段落文本对齐方式是否为居中（STTextAlignment.CENTER：是/否）
+     * 判断段落文本对齐方式是否为居中（w:textAlignment 为 center：是/否）
      */
     public static String getParagraphCNBidi(P paragraph, StyleDefinitionsPart stylePart, WordprocessingMLPackage wordMLPackage, NumberingDefinitionsPart ndp) {
         PPr pPr = paragraph.getPPr();
-        // 检查文本对齐是否为居中（STTextAlignment.CENTER）
+        // 检查文本对齐是否为居中（center）
         if (pPr != null && pPr.getTextAlignment() != null) {
             PPrBase.TextAlignment textAlignment = pPr.getTextAlignment();
-            if (textAlignment.getVal() != null && textAlignment.getVal().equals(STTextAlignment.CENTER)) {
+            if (textAlignment.getVal() != null && "center".equals(textAlignment.getVal())) {
                 return "是";
             }
         }
