@@ -525,7 +525,7 @@ public class RunText {
                 RPr rPr = run.getRPr();
                 if (rPr != null && rPr.getKern() != null && rPr.getKern().getVal() != null) {
                     int kernVal = rPr.getKern().getVal().intValue();
-                    double pt = kernVal / 100.0;
+                    double pt = kernVal / 2.0;
                     return pt + " 磅";
                 }
             }
@@ -535,7 +535,7 @@ public class RunText {
             Style style = stylePart.getStyleById(styleId);
             if (style != null && style.getRPr() != null && style.getRPr().getKern() != null) {
                 int kernVal = style.getRPr().getKern().getVal().intValue();
-                double pt = kernVal / 100.0;
+                double pt = kernVal / 2.0;
                 return pt + " 磅";
             }
         }
@@ -742,9 +742,9 @@ public class RunText {
                 if (sizeStart > 6 && sizeEnd > sizeStart) {
                     String val = runXml.substring(sizeStart, sizeEnd);
                     try {
-                        // 边框宽度值加上单位
+                        // 边框宽度值以八分之一磅计，换算成磅并加上单位
                         int width = Integer.parseInt(val);
-                        return width + "pt";
+                        return width / 8.0 + "pt";
                     } catch (NumberFormatException e) {
                         return val; // 如果解析失败，返回原始值
                     }
@@ -764,7 +764,7 @@ public class RunText {
 
         for (R run : runs) {
             if (run == null) continue;
-            if (run.getRPr() != null && run.getRPr().getStrike() != null) {
+            if (run.getRPr() != null && run.getRPr().getStrike() != null && run.getRPr().getStrike().isVal()) {
                 return "是";
             }
         }
@@ -777,7 +777,7 @@ public class RunText {
 
         for (R run : runs) {
             if (run == null) continue;
-            if (run.getRPr() != null && run.getRPr().getDstrike() != null) {
+            if (run.getRPr() != null && run.getRPr().getDstrike() != null && run.getRPr().getDstrike().isVal()) {
                 return "是";
             }
         }
@@ -822,7 +822,7 @@ public class RunText {
 
         for (R run : runs) {
             if (run == null) continue;
-            if (run.getRPr() != null && run.getRPr().getSmallCaps() != null) {
+            if (run.getRPr() != null && run.getRPr().getSmallCaps() != null && run.getRPr().getSmallCaps().isVal()) {
                 return "是";
             }
         }
@@ -835,7 +835,7 @@ public class RunText {
 
         for (R run : runs) {
             if (run == null) continue;
-            if (run.getRPr() != null && run.getRPr().getCaps() != null) {
+            if (run.getRPr() != null && run.getRPr().getCaps() != null && run.getRPr().getCaps().isVal()) {
                 return "是";
             }
         }
