@@ -1088,6 +1088,17 @@ public class Paragraphs {
                 sectPr = (SectPr) ((JAXBElement<?>) lastObj).getValue();
             }
         }
+        if (sectPr == null) {
+            // 段落所在节的节属性在该节最后一段（最后一节在 body 末尾），所以从后往前找
+            List<Object> allParagraphs = wordMLPackage.getMainDocumentPart().getContent();
+            sectPr = ((Document) wordMLPackage.getMainDocumentPart().getJaxbElement()).getBody().getSectPr();
+            for (int i = allParagraphs.size() - 1; i >= 0 && XmlUtils.unwrap(allParagraphs.get(i)) != paragraph; i--) {
+                Object obj = XmlUtils.unwrap(allParagraphs.get(i));
+                if (obj instanceof P && ((P) obj).getPPr() != null && ((P) obj).getPPr().getSectPr() != null) {
+                    sectPr = ((P) obj).getPPr().getSectPr();
+                }
+            }
+        }
         if (sectPr != null && sectPr.getCols() != null) {
             CTColumns cols = sectPr.getCols();
             if (cols.getCol() != null && !cols.getCol().isEmpty()) {
@@ -1117,6 +1128,17 @@ public class Paragraphs {
             Object lastObj = paragraph.getContent().get(paragraph.getContent().size() - 1);
             if (lastObj instanceof JAXBElement && ((JAXBElement<?>) lastObj).getValue() instanceof SectPr) {
                 sectPr = (SectPr) ((JAXBElement<?>) lastObj).getValue();
+            }
+        }
+        if (sectPr == null) {
+            // 段落所在节的节属性在该节最后一段（最后一节在 body 末尾），所以从后往前找
+            List<Object> allParagraphs = wordMLPackage.getMainDocumentPart().getContent();
+            sectPr = ((Document) wordMLPackage.getMainDocumentPart().getJaxbElement()).getBody().getSectPr();
+            for (int i = allParagraphs.size() - 1; i >= 0 && XmlUtils.unwrap(allParagraphs.get(i)) != paragraph; i--) {
+                Object obj = XmlUtils.unwrap(allParagraphs.get(i));
+                if (obj instanceof P && ((P) obj).getPPr() != null && ((P) obj).getPPr().getSectPr() != null) {
+                    sectPr = ((P) obj).getPPr().getSectPr();
+                }
             }
         }
         if (sectPr != null && sectPr.getCols() != null) {
