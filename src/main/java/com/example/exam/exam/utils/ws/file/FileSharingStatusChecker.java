@@ -13,6 +13,7 @@ public class FileSharingStatusChecker {
         if (start) {
             if (monitoring) return; // 如果已经在监控中，则不再启动
             monitoring = true;
+            lastStatus = false; // 重新启动时按未开启算，已开启的共享会再通知一次
             System.out.println("启动文件共享监控");
             timer = new Timer();
             timer.schedule(new TimerTask() {
