@@ -32,4 +32,36 @@ class WebSocketTest extends ApiTestBase {
         assertEquals("CLOSEFILE", messages.poll(10, TimeUnit.SECONDS));
         session.close();
     }
+
+    @Test
+    void fileSocketKeepsTellingTheEnabledClient() throws Exception {
+        BlockingQueue<String> messages = new LinkedBlockingQueue<>();
+        // enable after another parameter; a second client without it must not stop the first one's monitoring
+        WebSocketSession enabled = connect("/file?x=1&enable=0", messages);
+        WebSocketSession other = connect("/file", new LinkedBlockingQueue<>());
+        Path share = Path.of(System.getenv("EXAM_SHARES_DIR"), id);
+        Files.createDirectories(share);
+        try {
+            assertEquals("检测到文件共享已开启!", messages.poll(10, TimeUnit.SECONDS));
+            // monitoring stopped and started again while the share stays: told again
+            enabled.sendMessage(new TextMessage("enable=1"));
+            Thread.sleep(500);
+            enabled.sendMessage(new TextMessage("enable=0"));
+            assertEquals("检测到文件共享已开启!", messages.poll(10, TimeUnit.SECONDS));
+        } finally {
+            Files.delete(share);
+        }
+        assertEquals("CLOSEFILE", messages.poll(10, TimeUnit.SECONDS));
+        enabled.close();
+        other.close();
+    }
+
+    private WebSocketSession connect(String path, BlockingQueue<String> messages) throws Exception {
+        return new StandardWebSocketClient().execute(new TextWebSocketHandler() {
+            @Override
+            protected void handleTextMessage(WebSocketSession s, TextMessage message) {
+                messages.add(message.getPayload());
+            }
+        }, "ws://localhost:" + port + path).get(10, TimeUnit.SECONDS);
+    }
 }

@@ -36,9 +36,11 @@ public class FileSharingWebSocket {
         String queryString = session.getQueryString();
         if (queryString != null) {
             // 如果查询字符串中有 enable=0 或者其他一些参数来启动文件共享监控，可以在这里进行处理。
-            if (queryString.contains("enable")) {
-                String[] kv = queryString.split("=");
-                enableFileSharingMonitor = "0".equals(kv[1]);
+            for (String param : queryString.split("&")) {
+                String[] kv = param.split("=", 2);
+                if (kv.length == 2 && kv[0].equals("enable")) {
+                    enableFileSharingMonitor = "0".equals(kv[1]);
+                }
             }
         }
 
@@ -68,7 +70,7 @@ public class FileSharingWebSocket {
     @OnMessage
     public void onMessage(String message) throws IOException {
         if (message.startsWith("enable=")) {
-            enableFileSharingMonitor = "0".equals(message.split("=")[1]);
+            enableFileSharingMonitor = "0".equals(message.split("=", 2)[1]);
 
             if (enableFileSharingMonitor) {
                 System.out.println("文件共享监控已启用");
@@ -88,7 +90,7 @@ public class FileSharingWebSocket {
     }
 
     private void stopMonitoring() {
-        if (monitoring) {
+        if (monitoring && clients.stream().noneMatch(client -> client.enableFileSharingMonitor)) {
             monitoring = false;
             FileSharingStatusChecker.startFileSharingMonitoring(false);
         }
