@@ -9,8 +9,9 @@ import java.util.TimerTask;
 public class UsbMonitor {
     private static Set<String> lastDrives = new HashSet<>();
     private static boolean monitoring = false;
+    private static Timer timer = null;
 
-    public static void start(boolean start) {
+    public static synchronized void start(boolean start) {
         if (start){
             System.out.println("启动u盘检测");
             if (monitoring) return;
@@ -18,7 +19,7 @@ public class UsbMonitor {
 
             lastDrives = listDrives();
 
-            Timer timer = new Timer();
+            timer = new Timer();
             timer.schedule(new TimerTask() {
                 @Override
                 public void run() {
@@ -50,8 +51,12 @@ public class UsbMonitor {
         }
     }
 
-    public static void stop() {
+    public static synchronized void stop() {
         monitoring = false;
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
     }
 
     private static Set<String> listDrives() {
