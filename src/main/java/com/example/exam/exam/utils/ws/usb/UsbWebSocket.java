@@ -40,7 +40,7 @@ public class UsbWebSocket {
         }
         if (enable) {
             UsbMonitor.start(true);
-        } else {
+        } else if (clients.stream().noneMatch(c -> c.enable)) {
             UsbMonitor.stop();
         }
         System.out.println("客户端连接，enable=" + enable);
@@ -49,11 +49,11 @@ public class UsbWebSocket {
     @OnMessage
     public void onMessage(String msg) throws IOException {
         if (msg.startsWith("enable=")) {
-            enable = "0".equals(msg.split("=")[1]);
+            enable = "0".equals(msg.split("=", 2)[1]);
             System.out.println("客户端切换状态：enable=" + enable);
             if (enable) {
                 UsbMonitor.start(true);
-            } else {
+            } else if (clients.stream().noneMatch(c -> c.enable)) {
                 UsbMonitor.stop();
             }
         }
