@@ -10,9 +10,9 @@ import java.nio.charset.Charset;
 public class FileSharingMonitor {
 
     /**
-     * 列出的共享中有名字不以 $ 结尾的（非系统默认共享）即为已开启
+     * 列出的共享中有名字不以 $ 结尾的（非系统默认共享）即为已开启；命令无法执行或被中断时返回 null
      */
-    public static boolean isFileSharingActive() {
+    public static Boolean isFileSharingActive() {
         try {
             Process process = new ProcessBuilder("net", "share").redirectErrorStream(true).start();
             boolean active = false;
@@ -35,8 +35,11 @@ public class FileSharingMonitor {
             }
             process.waitFor();
             return active;
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+            return null;
         } catch (Exception e) {
-            return false;
+            return null;
         }
     }
 }

@@ -19,7 +19,8 @@ public class FileSharingStatusChecker {
             timer.schedule(new TimerTask() {
                 @Override
                 public void run() {
-                    boolean isActive = FileSharingMonitor.isFileSharingActive();
+                    Boolean isActive = FileSharingMonitor.isFileSharingActive();
+                    if (isActive == null) return; // 取不到状态时保持上次的状态
                     System.out.println("检查文件共享状态");
                     if (isActive && !lastStatus) {
                         String statusMessage = "检测到文件共享已开启!";
