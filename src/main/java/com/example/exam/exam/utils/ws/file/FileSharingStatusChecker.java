@@ -13,12 +13,14 @@ public class FileSharingStatusChecker {
         if (start) {
             if (monitoring) return; // 如果已经在监控中，则不再启动
             monitoring = true;
+            lastStatus = false; // 重新启动时按未开启算，已开启的共享会再通知一次
             System.out.println("启动文件共享监控");
             timer = new Timer();
             timer.schedule(new TimerTask() {
                 @Override
                 public void run() {
-                    boolean isActive = FileSharingMonitor.isFileSharingActive();
+                    Boolean isActive = FileSharingMonitor.isFileSharingActive();
+                    if (isActive == null) return; // 取不到状态时保持上次的状态
                     System.out.println("检查文件共享状态");
                     if (isActive && !lastStatus) {
                         String statusMessage = "检测到文件共享已开启!";
