@@ -116,7 +116,7 @@ public class AutoForWinEmailSettingServiceImpl implements AutoForWinEmailSetting
             File[] fileQuNum = file.listFiles();
             if (fileQuNum!= null){
                 for (File fileNum:fileQuNum){
-                    if (Objects.requireNonNull(fileNum.listFiles()).length > 0) {
+                    if (fileNum.isDirectory() && Objects.requireNonNull(fileNum.listFiles()).length > 0) {
                         File fileJson = Objects.requireNonNull(fileNum.listFiles())[0];
                         if (fileJson.isFile() && fileJson.getName().contains("@EmailDummy") && fileJson.getName().toLowerCase().endsWith(".json")) {
                             resultFile.add(fileJson);
@@ -321,7 +321,7 @@ public class AutoForWinEmailSettingServiceImpl implements AutoForWinEmailSetting
             File[] fileQuNum = file.listFiles();
             if (fileQuNum!= null){
                 for (File fileNum:fileQuNum){
-                    if (Objects.requireNonNull(fileNum.listFiles()).length > 0) {
+                    if (fileNum.isDirectory() && Objects.requireNonNull(fileNum.listFiles()).length > 0) {
                         File fileJson = Objects.requireNonNull(fileNum.listFiles())[0];
                         if (fileJson.isFile() && fileJson.getName().contains("@EmailDummy") && fileJson.getName().toLowerCase().endsWith(".json")) {
                             resultFile.add(fileJson);

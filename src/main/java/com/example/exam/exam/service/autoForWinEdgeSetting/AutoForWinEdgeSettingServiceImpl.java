@@ -112,7 +112,7 @@ public class AutoForWinEdgeSettingServiceImpl implements AutoForWinEdgeSettingSe
             File[] fileQuNum = file.listFiles();
             if (fileQuNum!=null){
                 for (File fileNum:fileQuNum){
-                    if (Objects.requireNonNull(fileNum.listFiles()).length>0){
+                    if (fileNum.isDirectory() && Objects.requireNonNull(fileNum.listFiles()).length>0){
                         File fileJson = Objects.requireNonNull(fileNum.listFiles())[0];
                         if (fileJson.isFile() && fileJson.getName().contains("@EdgeDummy") && fileJson.getName().toLowerCase().endsWith(".json")) {
                             resultFile.add(fileJson);
@@ -311,7 +311,7 @@ public class AutoForWinEdgeSettingServiceImpl implements AutoForWinEdgeSettingSe
             File[] fileQuNum = file.listFiles();
             if (fileQuNum!=null){
                 for (File fileNum:fileQuNum){
-                    if (Objects.requireNonNull(fileNum.listFiles()).length>0){
+                    if (fileNum.isDirectory() && Objects.requireNonNull(fileNum.listFiles()).length>0){
                         File fileJson = Objects.requireNonNull(fileNum.listFiles())[0];
                         if (fileJson.isFile() && fileJson.getName().contains("@EdgeDummy") && fileJson.getName().toLowerCase().endsWith(".json")) {
                             resultFile.add(fileJson);
