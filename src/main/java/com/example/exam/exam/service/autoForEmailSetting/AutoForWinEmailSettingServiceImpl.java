@@ -223,7 +223,7 @@ public class AutoForWinEmailSettingServiceImpl implements AutoForWinEmailSetting
                         insertInfo.setContent(judgementStr);
                         insertInfo.setSort(educationPaperQu.getSort());
                         insertInfo.setSubjectName("邮箱");
-                        int isTrue = oneScore == 0 ? 1 : oneScore == Double.parseDouble(quScore) ? 0 : 2;
+                        int isTrue = oneScore == 0 ? 1 : Math.abs(oneScore - Double.parseDouble(quScore)) < 1e-9 ? 0 : 2;
                         insertInfo.setIsTrue(isTrue);
                         insertInfo.setTenantId(systemTenant.getId());
                         insertInfo.setTemporaryId(stuInfoVo.getTemporaryId());

@@ -217,7 +217,7 @@ public class AutoForWinEdgeSettingServiceImpl implements AutoForWinEdgeSettingSe
                         insertInfo.setSort(educationPaperQu.getSort());
                         insertInfo.setSubjectName("windows网络设置");
                         // 1 = no score, 0 = full score, 2 = partial score
-                        int isTrue=(oneScore==0.0)?1:((oneScore==Double.parseDouble(quScore))?0:2);
+                        int isTrue=(oneScore==0.0)?1:((Math.abs(oneScore-Double.parseDouble(quScore))<1e-9)?0:2);
                         insertInfo.setIsTrue(isTrue);
                         insertInfo.setTenantId(systemTenant.getId());
                         insertInfo.setTemporaryId(stuInfoVo.getTemporaryId());
