@@ -50,6 +50,17 @@ class AutoForChoiceTest extends ApiTestBase {
     }
 
     @Test
+    void aChoiceFileCutShortIsAnErrorNotASavedAnswerNorAZeroScore() throws Exception {
+        Path dir = Files.createTempDirectory("choice");
+        insertPaper();
+        choice(id + "q1", "2", 1, "1");
+        Files.writeString(dir.resolve("Choice.json"), "{\"" + id + "q1\":");
+        Map<String, Object> answer = Map.of("questionId", id + "q1", "choiceAnswerId", id + "q1-1", "filePath", dir.toString());
+        assertEquals(500, rest.withBasicAuth("exam", "exam123").postForEntity("/exam/auto/judgementForChoiceToJson", answer, String.class).getStatusCode().value());
+        assertEquals(500, rest.withBasicAuth("exam", "exam123").postForEntity("/exam/auto/judgementForChoice", stuInfo(dir.toString()), String.class).getStatusCode().value());
+    }
+
+    @Test
     void buttonQuestionsAreRecordedAndReadBack() throws Exception {
         Path dir = Files.createTempDirectory("button");
         post("/exam/auto/judgementForButtonToJson", Map.of("questionId", "b1", "filePath", dir.toString()));

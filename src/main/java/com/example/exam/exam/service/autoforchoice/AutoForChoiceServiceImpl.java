@@ -296,6 +296,7 @@ public class AutoForChoiceServiceImpl implements AutoForChoiceService {
 
             } catch (IOException e) {
                 e.printStackTrace();
+                throw e;
             }
 
         } else {
