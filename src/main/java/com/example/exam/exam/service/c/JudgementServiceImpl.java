@@ -105,7 +105,7 @@ public class JudgementServiceImpl implements JudgementService {
         }
 
         int todo_key_percentage = Integer.parseInt(examQuestion.getQuestionScores().getKeywordCutoff());
-        if (key_score >= keyword_score * (todo_key_percentage / 100.0)) {
+        if (!is_keyword || key_score >= keyword_score * (todo_key_percentage / 100.0)) {
 
 
             if (is_compile) {
