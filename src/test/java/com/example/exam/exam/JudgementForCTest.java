@@ -72,4 +72,18 @@ class JudgementForCTest extends ApiTestBase {
         assertEquals(6.0, recordedScore(id + "-results"));
         assertEquals(16.0, reply.get("data").asDouble());
     }
+
+    @Test
+    void keywordsOffButWeightedWithACutoffStillRunAndOnlyTheCFileIsGraded() throws Exception {
+        insertPaper();
+        // keywords off, though weighted 20% with a 60% cutoff: compiling 20% and test cases 60% count
+        cQuestion(id + "-off", id + "n1", 1, "'0', '1', '1', '0', '20', '0', '20', '60', '60', '0'");
+        Path quDir = stuDir.resolve("编程题").resolve(id + "n1");
+        Files.writeString(quDir.resolve("main.c"), SUM_PROGRAM);
+        // a C++ file beside it, its name holding ".c", is not the student's C file
+        Files.writeString(quDir.resolve("sum.cpp"), "#include <iostream>\nint main() { return 1; }\n");
+
+        assertEquals(8.0, post("/exam/auto/judgementForC", stuInfo(stuDir.toString())).get("data").asDouble());
+        assertEquals(8.0, recordedScore(id + "-off"));
+    }
 }

@@ -91,7 +91,7 @@ public class AutoForCServiceImpl implements AutoForCService {
                     String quScore = educationPaperScheme.getQuScores();
                     String taskId = educationPaperScheme.getTaskId();
 //                    只处理c语言文件
-                    if(!wjFile.getName().contains(".c")){
+                    if(!wjFile.getName().endsWith(".c")){
                         continue;
                     }
 //                    试题内容
