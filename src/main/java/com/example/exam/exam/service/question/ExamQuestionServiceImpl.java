@@ -71,6 +71,9 @@ public class ExamQuestionServiceImpl implements IExamQuestionService{
     @Override
     public ExamQuestion selectExamQuestionByQuNumber(String quNumber) {
         ExamQuestion otherExam = examQuestionMapper.selectExamQuestionByQuNumber(quNumber);
+        if (otherExam == null) {
+            return null;
+        }
         String quId = otherExam.getQuId();
         List<ExamQuestionAnswer> examQuestionAnswers = examQuestionAnswerMapper.selectExamQuestionAnswerByQuId(quId);
         List<ExamQuestionFile> sysFileUploads = sysFileMapper.selectSysFileByQuid(quId);
