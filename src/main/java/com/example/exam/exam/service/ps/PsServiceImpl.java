@@ -180,7 +180,7 @@ public class PsServiceImpl implements PsService {
             String studentValue = (valueObj != null) ? valueObj.toString() : null;
             String correctValue = item.getValue();
 
-            boolean isCorrect = correctValue != null && correctValue.equals(studentValue);
+            boolean isCorrect = correctValue != null && item.getRate() != null && correctValue.equals(studentValue);
 
             if (isCorrect) {
                 total++;
