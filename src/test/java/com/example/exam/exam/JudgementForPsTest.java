@@ -35,6 +35,14 @@ class JudgementForPsTest extends ApiTestBase {
         assertEquals(4.0, judge("6"));
     }
 
+    @Test
+    void aJsonLeftByAnEarlierRunIsNotReadAndARightLeafWithoutRateScoresNothing() throws Exception {
+        keyword("1", null, "宽度", "8", "1");
+        keyword("2", null, "高度", "8", null);
+        Files.writeString(Files.createDirectories(dir.resolve("图像处理").resolve(id + "n")).resolve("学生原始.json"), "{\"宽度\": \"99\", \"高度\": \"99\"}");
+        assertEquals(6.0, judge("6"));
+    }
+
     private void keyword(String n, String parent, String key, String value, String rate) {
         jdbc.update("INSERT INTO exam_ps_keyword(id, answer_id, parent_id, `key`, value, rate, sort) VALUES (?, ?, ?, ?, ?, ?, ?)",
                 id + n, id + "a", parent == null ? null : id + parent, key, value, rate, Integer.parseInt(n));

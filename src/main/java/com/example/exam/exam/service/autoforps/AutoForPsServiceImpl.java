@@ -96,7 +96,7 @@ public class AutoForPsServiceImpl implements AutoForPsService{
                         String quScore= educationPaperScheme.getQuScores();
                         String taskId=educationPaperScheme.getTaskId();
 
-                        if(!wjFile.getName().contains("原始")){
+                        if(!wjFile.getName().contains("原始") || !wjFile.getName().toLowerCase().endsWith(".psd")){
                             continue;
                         }
 

@@ -81,6 +81,11 @@ public class PsUtil {
 
         String jsxContent = jsxTemplate.replace("${inputPath1}", safePath1);
         Files.writeString(Paths.get(jsxTargetPath), jsxContent, StandardCharsets.UTF_8);
+        // 删除上次运行留下的 JSON 文件，下面等待的是本次脚本生成的 JSON
+        String oldJsonPath = psdPath.replaceAll("(?i)\\.psd$", ".json");
+        if (!oldJsonPath.equals(psdPath)) {
+            Files.deleteIfExists(Paths.get(oldJsonPath));
+        }
 
         // ✅ 使用 PowerShell 提权运行 Photoshop
         String powershellCmd = String.format(
