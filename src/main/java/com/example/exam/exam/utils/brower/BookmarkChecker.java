@@ -6,6 +6,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import java.io.FileReader;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
@@ -19,7 +20,7 @@ public class BookmarkChecker {
         }
 
         JsonObject root;
-        try (FileReader reader = new FileReader(bookmarkFile)) {
+        try (FileReader reader = new FileReader(bookmarkFile, StandardCharsets.UTF_8)) {
             root = JsonParser.parseReader(reader).getAsJsonObject();
         } catch (Exception e) {
             System.err.println("\u274c \u8bfb\u53d6\u4e66\u7b7e\u6587\u4ef6\u5931\u8d25\uff1a" + e.getMessage());

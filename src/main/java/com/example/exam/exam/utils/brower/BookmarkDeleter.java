@@ -7,6 +7,7 @@ import com.google.gson.JsonParser;
 
 import java.io.FileReader;
 import java.io.FileWriter;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
@@ -29,7 +30,7 @@ public class BookmarkDeleter {
 
         // 读取书签文件
         JsonObject root;
-        try (FileReader reader = new FileReader(bookmarkFile)) {
+        try (FileReader reader = new FileReader(bookmarkFile, StandardCharsets.UTF_8)) {
             root = JsonParser.parseReader(reader).getAsJsonObject();
         } catch (Exception e) {
             System.err.println("\u274c \u8bfb\u53d6\u4e66\u7b7e\u6587\u4ef6\u5931\u8d25\uff1a" + e.getMessage());
@@ -51,7 +52,7 @@ public class BookmarkDeleter {
 
         if (deleted) {
             // 写回更新后的书签文件
-            try (FileWriter writer = new FileWriter(bookmarkFile)) {
+            try (FileWriter writer = new FileWriter(bookmarkFile, StandardCharsets.UTF_8)) {
                 new GsonBuilder().setPrettyPrinting().create().toJson(root, writer);
             } catch (Exception e) {
                 System.err.println("\u274c \u5199\u5165\u4e66\u7b7e\u6587\u4ef6\u5931\u8d25\uff1a" + e.getMessage());
