@@ -34,6 +34,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.io.UncheckedIOException;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.util.ArrayList;
@@ -116,7 +117,7 @@ public class AutoForWinEmailSettingServiceImpl implements AutoForWinEmailSetting
             File[] fileQuNum = file.listFiles();
             if (fileQuNum!= null){
                 for (File fileNum:fileQuNum){
-                    if (Objects.requireNonNull(fileNum.listFiles()).length > 0) {
+                    if (fileNum.isDirectory() && Objects.requireNonNull(fileNum.listFiles()).length > 0) {
                         File fileJson = Objects.requireNonNull(fileNum.listFiles())[0];
                         if (fileJson.isFile() && fileJson.getName().contains("@EmailDummy") && fileJson.getName().toLowerCase().endsWith(".json")) {
                             resultFile.add(fileJson);
@@ -223,7 +224,7 @@ public class AutoForWinEmailSettingServiceImpl implements AutoForWinEmailSetting
                         insertInfo.setContent(judgementStr);
                         insertInfo.setSort(educationPaperQu.getSort());
                         insertInfo.setSubjectName("邮箱");
-                        int isTrue = oneScore == 0 ? 1 : oneScore == Double.parseDouble(quScore) ? 0 : 2;
+                        int isTrue = oneScore == 0 ? 1 : Math.abs(oneScore - Double.parseDouble(quScore)) < 1e-9 ? 0 : 2;
                         insertInfo.setIsTrue(isTrue);
                         insertInfo.setTenantId(systemTenant.getId());
                         insertInfo.setTemporaryId(stuInfoVo.getTemporaryId());
@@ -321,7 +322,7 @@ public class AutoForWinEmailSettingServiceImpl implements AutoForWinEmailSetting
             File[] fileQuNum = file.listFiles();
             if (fileQuNum!= null){
                 for (File fileNum:fileQuNum){
-                    if (Objects.requireNonNull(fileNum.listFiles()).length > 0) {
+                    if (fileNum.isDirectory() && Objects.requireNonNull(fileNum.listFiles()).length > 0) {
                         File fileJson = Objects.requireNonNull(fileNum.listFiles())[0];
                         if (fileJson.isFile() && fileJson.getName().contains("@EmailDummy") && fileJson.getName().toLowerCase().endsWith(".json")) {
                             resultFile.add(fileJson);
@@ -406,6 +407,7 @@ public class AutoForWinEmailSettingServiceImpl implements AutoForWinEmailSetting
 
         } catch (IOException e) {
             e.printStackTrace();
+            throw new UncheckedIOException(e);
         }
 
         return "学生答案已经写入到 " + filePath;

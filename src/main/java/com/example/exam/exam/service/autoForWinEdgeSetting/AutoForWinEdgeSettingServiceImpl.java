@@ -34,6 +34,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.io.UncheckedIOException;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.util.ArrayList;
@@ -112,7 +113,7 @@ public class AutoForWinEdgeSettingServiceImpl implements AutoForWinEdgeSettingSe
             File[] fileQuNum = file.listFiles();
             if (fileQuNum!=null){
                 for (File fileNum:fileQuNum){
-                    if (Objects.requireNonNull(fileNum.listFiles()).length>0){
+                    if (fileNum.isDirectory() && Objects.requireNonNull(fileNum.listFiles()).length>0){
                         File fileJson = Objects.requireNonNull(fileNum.listFiles())[0];
                         if (fileJson.isFile() && fileJson.getName().contains("@EdgeDummy") && fileJson.getName().toLowerCase().endsWith(".json")) {
                             resultFile.add(fileJson);
@@ -217,7 +218,7 @@ public class AutoForWinEdgeSettingServiceImpl implements AutoForWinEdgeSettingSe
                         insertInfo.setSort(educationPaperQu.getSort());
                         insertInfo.setSubjectName("windows网络设置");
                         // 1 = no score, 0 = full score, 2 = partial score
-                        int isTrue=(oneScore==0.0)?1:((oneScore==Double.parseDouble(quScore))?0:2);
+                        int isTrue=(oneScore==0.0)?1:((Math.abs(oneScore-Double.parseDouble(quScore))<1e-9)?0:2);
                         insertInfo.setIsTrue(isTrue);
                         insertInfo.setTenantId(systemTenant.getId());
                         insertInfo.setTemporaryId(stuInfoVo.getTemporaryId());
@@ -311,7 +312,7 @@ public class AutoForWinEdgeSettingServiceImpl implements AutoForWinEdgeSettingSe
             File[] fileQuNum = file.listFiles();
             if (fileQuNum!=null){
                 for (File fileNum:fileQuNum){
-                    if (Objects.requireNonNull(fileNum.listFiles()).length>0){
+                    if (fileNum.isDirectory() && Objects.requireNonNull(fileNum.listFiles()).length>0){
                         File fileJson = Objects.requireNonNull(fileNum.listFiles())[0];
                         if (fileJson.isFile() && fileJson.getName().contains("@EdgeDummy") && fileJson.getName().toLowerCase().endsWith(".json")) {
                             resultFile.add(fileJson);
@@ -384,6 +385,7 @@ public class AutoForWinEdgeSettingServiceImpl implements AutoForWinEdgeSettingSe
             System.out.println("文件释放状态: " + released);
         } catch (IOException e) {
             e.printStackTrace();
+            throw new UncheckedIOException(e);
         }
         return "学生答案已经写入到 " + filePath;
     }
