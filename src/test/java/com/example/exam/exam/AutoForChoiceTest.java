@@ -67,5 +67,9 @@ class AutoForChoiceTest extends ApiTestBase {
         post("/exam/auto/judgementForButtonToJson", Map.of("questionId", "b2", "filePath", dir.toString()));
         JsonNode info = json.readTree(rest.postForObject("/exam/info/getButtonInfo", Map.of("filePath", dir.toString()), String.class));
         assertEquals(Map.of("b1", "b1", "b2", "b2"), json.convertValue(info.get("data"), Map.class));
+
+        Files.writeString(dir.resolve("Button.json"), "{\"b1\":");
+        assertEquals(500, rest.withBasicAuth("exam", "exam123").postForEntity("/exam/auto/judgementForButtonToJson",
+                Map.of("questionId", "b3", "filePath", dir.toString()), String.class).getStatusCode().value());
     }
 }

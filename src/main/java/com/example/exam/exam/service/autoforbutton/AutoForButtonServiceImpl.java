@@ -12,6 +12,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.io.UncheckedIOException;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -106,6 +107,7 @@ public class AutoForButtonServiceImpl implements AutoForButtonService {
             System.out.println("文件释放状态: " + released);
         } catch (IOException e) {
             e.printStackTrace();
+            throw new UncheckedIOException(e);
         }
 
         return "学生答案已经写入到 " + filePath;
