@@ -830,6 +830,7 @@ public class IMysqlLocalServiceImpl implements IMysqlLocalService {
 
                         if (!matcher.find()) {
                             appendToFile(answerLogPath, "无法解析 UPDATE 语句");
+                            continue;
                         }
                         String tableName = matcher.group(1);
                         List<List<String>> answerList = new ArrayList<>();
