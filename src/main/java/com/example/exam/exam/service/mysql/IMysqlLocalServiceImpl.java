@@ -57,7 +57,6 @@ import org.springframework.stereotype.Service;
 public class IMysqlLocalServiceImpl implements IMysqlLocalService {
 
 
-    static String databaseName;
     static String databaseNameStu;
     static String answerLogPath;
     private static final DateTimeFormatter formatter = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
@@ -117,7 +116,7 @@ public class IMysqlLocalServiceImpl implements IMysqlLocalService {
         // Generate a valid MySQL database name without dashes
        String user = "root";
        String password = "";
-        databaseName = "db_" + UUID.randomUUID().toString().replace("-", "").substring(0, 8);
+        String databaseName = "db_" + UUID.randomUUID().toString().replace("-", "").substring(0, 8);
         String url="jdbc:mysql://localhost:48086/"+stuDataName+"?useSSL=false&serverTimezone=Asia/Shanghai";
         try (Connection conn = DriverManager.getConnection(url, user, password);
              Statement stmt = conn.createStatement()) {
