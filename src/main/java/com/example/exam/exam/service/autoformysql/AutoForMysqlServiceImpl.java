@@ -141,11 +141,10 @@ public class AutoForMysqlServiceImpl implements AutoForMysqlService {
                                 ExamErrorQuestionInfo examErrorQuestionInfo = ErrorQuestion.insertErrorQuestionInfo(quId,  taskId, systemTenant, stuInfoVo);
                                 examErrorQuestionInfoService.insertExamErrorQuestionInfo(examErrorQuestionInfo);
                             }
+                            // 只判题目目录里的第一个 sql 文件
+                            break;
                         }
                         //////////////////////////////////////////////////////////////////////////////////////////////////////////////
-
-                        // 只看题目目录里的第一个文件
-                        break;
                     }
 
                 }
