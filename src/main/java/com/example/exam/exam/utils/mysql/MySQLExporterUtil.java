@@ -77,7 +77,7 @@ public class MySQLExporterUtil {
 
     private void switchDatabase(Connection conn) throws SQLException {
         try (Statement stmt = conn.createStatement()) {
-            stmt.execute("USE " + databaseName);
+            stmt.execute("USE `" + databaseName.replace("`", "``") + "`");
         }
     }
 
@@ -94,7 +94,7 @@ public class MySQLExporterUtil {
 
     private String getCreateTableSQL(Connection conn, String tableName) throws SQLException {
         try (Statement stmt = conn.createStatement();
-             ResultSet rs = stmt.executeQuery("SHOW CREATE TABLE " + tableName)) {
+             ResultSet rs = stmt.executeQuery("SHOW CREATE TABLE `" + tableName.replace("`", "``") + "`")) {
             return rs.next() ? rs.getString("Create Table") : "";
         }
     }
@@ -108,15 +108,15 @@ public class MySQLExporterUtil {
     }
 
     private void exportTableData(Connection conn, String tableName, FileWriter writer) throws SQLException, IOException {
-        String query = "SELECT * FROM " + tableName;
+        String query = "SELECT * FROM `" + tableName.replace("`", "``") + "`";
         try (Statement stmt = conn.createStatement();
              ResultSet rs = stmt.executeQuery(query)) {
             ResultSetMetaData metaData = rs.getMetaData();
             int columnCount = metaData.getColumnCount();
             while (rs.next()) {
-                StringBuilder sb = new StringBuilder("INSERT INTO " + tableName + " (");
+                StringBuilder sb = new StringBuilder("INSERT INTO `" + tableName.replace("`", "``") + "` (");
                 for (int i = 1; i <= columnCount; i++) {
-                    sb.append(metaData.getColumnName(i)).append(i < columnCount ? ", " : ") VALUES (");
+                    sb.append("`").append(metaData.getColumnName(i).replace("`", "``")).append(i < columnCount ? "`, " : "`) VALUES (");
                 }
                 for (int i = 1; i <= columnCount; i++) {
                     sb.append(rs.getString(i) == null ? "NULL" : "'" + rs.getString(i).replace("'", "''") + "'")
@@ -139,7 +139,7 @@ public class MySQLExporterUtil {
 
     private String getCreateViewSQL(Connection conn, String viewName) throws SQLException {
         try (Statement stmt = conn.createStatement();
-             ResultSet rs = stmt.executeQuery("SHOW CREATE VIEW " + viewName)) {
+             ResultSet rs = stmt.executeQuery("SHOW CREATE VIEW `" + viewName.replace("`", "``") + "`")) {
             return rs.next() ? rs.getString("Create View") : "";
         }
     }
@@ -156,7 +156,7 @@ public class MySQLExporterUtil {
 
     private String getCreateProcedureSQL(Connection conn, String procedureName) throws SQLException {
         try (Statement stmt = conn.createStatement();
-             ResultSet rs = stmt.executeQuery("SHOW CREATE PROCEDURE " + procedureName)) {
+             ResultSet rs = stmt.executeQuery("SHOW CREATE PROCEDURE `" + procedureName.replace("`", "``") + "`")) {
             if (rs.next()) {
                 return rs.getString("Create Procedure");
             }
@@ -166,7 +166,7 @@ public class MySQLExporterUtil {
 
     private String getTriggerDDL(Connection conn, String triggerName) throws SQLException {
         try (Statement stmt = conn.createStatement();
-             ResultSet rs = stmt.executeQuery("SHOW CREATE TRIGGER `" + triggerName + "`")) {
+             ResultSet rs = stmt.executeQuery("SHOW CREATE TRIGGER `" + triggerName.replace("`", "``") + "`")) {
             if (rs.next()) {
                 return rs.getString(3);  // 获取触发器存储过程语句
             }
@@ -177,7 +177,7 @@ public class MySQLExporterUtil {
     private List<String> getAllTriggers(Connection conn) throws SQLException {
         List<String> triggers = new ArrayList<>();
         try (Statement stmt = conn.createStatement();
-             ResultSet rs = stmt.executeQuery("SHOW TRIGGERS FROM " + databaseName)) {
+             ResultSet rs = stmt.executeQuery("SHOW TRIGGERS FROM `" + databaseName.replace("`", "``") + "`")) {
             while (rs.next()) {
                 triggers.add(rs.getString("Trigger"));
             }
