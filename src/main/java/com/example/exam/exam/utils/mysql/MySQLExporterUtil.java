@@ -149,16 +149,18 @@ public class MySQLExporterUtil {
         try (ResultSet procedures = meta.getProcedures(databaseName, null, "%")) {
             while (procedures.next()) {
                 String procedureName = procedures.getString("PROCEDURE_NAME");
-                writer.write("DELIMITER ;;\n" + getCreateProcedureSQL(conn, procedureName) + ";;\nDELIMITER ;\n\n");
+                // getProcedures 也列出函数
+                String routineType = procedures.getShort("PROCEDURE_TYPE") == DatabaseMetaData.procedureReturnsResult ? "FUNCTION" : "PROCEDURE";
+                writer.write("DELIMITER ;;\n" + getCreateProcedureSQL(conn, procedureName, routineType) + ";;\nDELIMITER ;\n\n");
             }
         }
     }
 
-    private String getCreateProcedureSQL(Connection conn, String procedureName) throws SQLException {
+    private String getCreateProcedureSQL(Connection conn, String procedureName, String routineType) throws SQLException {
         try (Statement stmt = conn.createStatement();
-             ResultSet rs = stmt.executeQuery("SHOW CREATE PROCEDURE `" + procedureName.replace("`", "``") + "`")) {
+             ResultSet rs = stmt.executeQuery("SHOW CREATE " + routineType + " `" + procedureName.replace("`", "``") + "`")) {
             if (rs.next()) {
-                return rs.getString("Create Procedure");
+                return rs.getString(3);  // Create Procedure 或 Create Function
             }
         }
         return "";
