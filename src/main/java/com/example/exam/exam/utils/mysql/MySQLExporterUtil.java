@@ -11,6 +11,7 @@ import java.sql.ResultSetMetaData;
 import java.sql.SQLException;
 import java.sql.Statement;
 import java.util.ArrayList;
+import java.util.HexFormat;
 import java.util.List;
 
 public class MySQLExporterUtil {
@@ -119,7 +120,8 @@ public class MySQLExporterUtil {
                     sb.append("`").append(metaData.getColumnName(i).replace("`", "``")).append(i < columnCount ? "`, " : "`) VALUES (");
                 }
                 for (int i = 1; i <= columnCount; i++) {
-                    sb.append(rs.getString(i) == null ? "NULL" : "'" + rs.getString(i).replace("'", "''") + "'")
+                    sb.append(rs.getString(i) == null ? "NULL" : rs.getObject(i) instanceof byte[] bytes ? "X'" + HexFormat.of().formatHex(bytes) + "'"
+                                    : "'" + rs.getString(i).replace("\\", "\\\\").replace("'", "''") + "'")
                             .append(i < columnCount ? ", " : ");\n");
                 }
                 writer.write(sb.toString());
