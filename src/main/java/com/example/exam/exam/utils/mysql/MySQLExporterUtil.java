@@ -73,6 +73,7 @@ public class MySQLExporterUtil {
 
         } catch (Exception e) {
             e.printStackTrace();
+            throw new RuntimeException("导出失败: " + outputFilePath, e);
         }
     }
 
