@@ -11,6 +11,7 @@ import java.sql.ResultSetMetaData;
 import java.sql.SQLException;
 import java.sql.Statement;
 import java.util.ArrayList;
+import java.util.HexFormat;
 import java.util.List;
 
 public class MySQLExporterUtil {
@@ -72,12 +73,13 @@ public class MySQLExporterUtil {
 
         } catch (Exception e) {
             e.printStackTrace();
+            throw new RuntimeException("导出失败: " + outputFilePath, e);
         }
     }
 
     private void switchDatabase(Connection conn) throws SQLException {
         try (Statement stmt = conn.createStatement()) {
-            stmt.execute("USE " + databaseName);
+            stmt.execute("USE `" + databaseName.replace("`", "``") + "`");
         }
     }
 
@@ -94,7 +96,7 @@ public class MySQLExporterUtil {
 
     private String getCreateTableSQL(Connection conn, String tableName) throws SQLException {
         try (Statement stmt = conn.createStatement();
-             ResultSet rs = stmt.executeQuery("SHOW CREATE TABLE " + tableName)) {
+             ResultSet rs = stmt.executeQuery("SHOW CREATE TABLE `" + tableName.replace("`", "``") + "`")) {
             return rs.next() ? rs.getString("Create Table") : "";
         }
     }
@@ -108,18 +110,19 @@ public class MySQLExporterUtil {
     }
 
     private void exportTableData(Connection conn, String tableName, FileWriter writer) throws SQLException, IOException {
-        String query = "SELECT * FROM " + tableName;
+        String query = "SELECT * FROM `" + tableName.replace("`", "``") + "`";
         try (Statement stmt = conn.createStatement();
              ResultSet rs = stmt.executeQuery(query)) {
             ResultSetMetaData metaData = rs.getMetaData();
             int columnCount = metaData.getColumnCount();
             while (rs.next()) {
-                StringBuilder sb = new StringBuilder("INSERT INTO " + tableName + " (");
+                StringBuilder sb = new StringBuilder("INSERT INTO `" + tableName.replace("`", "``") + "` (");
                 for (int i = 1; i <= columnCount; i++) {
-                    sb.append(metaData.getColumnName(i)).append(i < columnCount ? ", " : ") VALUES (");
+                    sb.append("`").append(metaData.getColumnName(i).replace("`", "``")).append(i < columnCount ? "`, " : "`) VALUES (");
                 }
                 for (int i = 1; i <= columnCount; i++) {
-                    sb.append(rs.getString(i) == null ? "NULL" : "'" + rs.getString(i).replace("'", "''") + "'")
+                    sb.append(rs.getString(i) == null ? "NULL" : rs.getObject(i) instanceof byte[] bytes ? "X'" + HexFormat.of().formatHex(bytes) + "'"
+                                    : "'" + rs.getString(i).replace("\\", "\\\\").replace("'", "''") + "'")
                             .append(i < columnCount ? ", " : ");\n");
                 }
                 writer.write(sb.toString());
@@ -139,7 +142,7 @@ public class MySQLExporterUtil {
 
     private String getCreateViewSQL(Connection conn, String viewName) throws SQLException {
         try (Statement stmt = conn.createStatement();
-             ResultSet rs = stmt.executeQuery("SHOW CREATE VIEW " + viewName)) {
+             ResultSet rs = stmt.executeQuery("SHOW CREATE VIEW `" + viewName.replace("`", "``") + "`")) {
             return rs.next() ? rs.getString("Create View") : "";
         }
     }
@@ -149,16 +152,18 @@ public class MySQLExporterUtil {
         try (ResultSet procedures = meta.getProcedures(databaseName, null, "%")) {
             while (procedures.next()) {
                 String procedureName = procedures.getString("PROCEDURE_NAME");
-                writer.write("DELIMITER ;;\n" + getCreateProcedureSQL(conn, procedureName) + ";;\nDELIMITER ;\n\n");
+                // getProcedures 也列出函数
+                String routineType = procedures.getShort("PROCEDURE_TYPE") == DatabaseMetaData.procedureReturnsResult ? "FUNCTION" : "PROCEDURE";
+                writer.write("DELIMITER ;;\n" + getCreateProcedureSQL(conn, procedureName, routineType) + ";;\nDELIMITER ;\n\n");
             }
         }
     }
 
-    private String getCreateProcedureSQL(Connection conn, String procedureName) throws SQLException {
+    private String getCreateProcedureSQL(Connection conn, String procedureName, String routineType) throws SQLException {
         try (Statement stmt = conn.createStatement();
-             ResultSet rs = stmt.executeQuery("SHOW CREATE PROCEDURE " + procedureName)) {
+             ResultSet rs = stmt.executeQuery("SHOW CREATE " + routineType + " `" + procedureName.replace("`", "``") + "`")) {
             if (rs.next()) {
-                return rs.getString("Create Procedure");
+                return rs.getString(3);  // Create Procedure 或 Create Function
             }
         }
         return "";
@@ -166,7 +171,7 @@ public class MySQLExporterUtil {
 
     private String getTriggerDDL(Connection conn, String triggerName) throws SQLException {
         try (Statement stmt = conn.createStatement();
-             ResultSet rs = stmt.executeQuery("SHOW CREATE TRIGGER `" + triggerName + "`")) {
+             ResultSet rs = stmt.executeQuery("SHOW CREATE TRIGGER `" + triggerName.replace("`", "``") + "`")) {
             if (rs.next()) {
                 return rs.getString(3);  // 获取触发器存储过程语句
             }
@@ -177,7 +182,7 @@ public class MySQLExporterUtil {
     private List<String> getAllTriggers(Connection conn) throws SQLException {
         List<String> triggers = new ArrayList<>();
         try (Statement stmt = conn.createStatement();
-             ResultSet rs = stmt.executeQuery("SHOW TRIGGERS FROM " + databaseName)) {
+             ResultSet rs = stmt.executeQuery("SHOW TRIGGERS FROM `" + databaseName.replace("`", "``") + "`")) {
             while (rs.next()) {
                 triggers.add(rs.getString("Trigger"));
             }
