@@ -89,7 +89,11 @@ public class JudgementWpsExcelServiceImpl implements JudgementWpsExcelService {
                         // 如果每题的分值占比为1，则需要将该题的原始分数均等分给每个识点
                         one_score = source / totalScoreRate;
                     } else {
-                        one_score = source / totalScoreRate * Double.parseDouble(examQuestionAnswer.getScoreRate());
+                        try {
+                            one_score = source / totalScoreRate * Double.parseDouble(examQuestionAnswer.getScoreRate());
+                        } catch (NullPointerException | NumberFormatException e) {
+                            one_score = 0; // 占比为空或非数字，与上面计算总占比时一样按 0 计
+                        }
                     }
 
                     break;
