@@ -78,7 +78,6 @@ public class XlsxMaster {
                                 org.apache.poi.ss.usermodel.Workbook.class,
                                 String.class // KeyWords 参数
                         };
-                        Method methodWithArgs = excelFunctions.getClass().getMethod(function, paramTypes);
 
                         if (wpsXlsxInfoVo.getCell() != null && !wpsXlsxInfoVo.getCell().isEmpty()) {
                             for (String cellRef : wpsXlsxInfoVo.getCell()) {
@@ -89,8 +88,11 @@ public class XlsxMaster {
 
                                 String value = null;
                                 try {
+                                    Method methodWithArgs = excelFunctions.getClass().getMethod(function, paramTypes);
                                     // 反射调用: 方法(Cell, Workbook, KeyWords)
                                     value = (String) methodWithArgs.invoke(excelFunctions, poiCell, workbook, wpsXlsxInfoVo.getKeyWords());
+                                } catch (NoSuchMethodException e) {
+                                    System.out.println("方法不存在，跳过: " + function);
                                 } catch (java.lang.reflect.InvocationTargetException e) {
                                     Throwable cause = e.getTargetException();
                                     if (cause instanceof NullPointerException || cause instanceof IndexOutOfBoundsException) {
@@ -122,7 +124,6 @@ public class XlsxMaster {
                                 org.apache.poi.ss.usermodel.Workbook.class,
                                 int.class
                         };
-                        Method methodWithArgs = rangingFunctions.getClass().getMethod(function, paramTypes);
 
                         int i = Integer.parseInt(number);
 
@@ -130,7 +131,10 @@ public class XlsxMaster {
                             for (String rangeStr : wpsXlsxInfoVo.getCell()) {
                                 String value = null;
                                 try {
+                                    Method methodWithArgs = rangingFunctions.getClass().getMethod(function, paramTypes);
                                     value = (String) methodWithArgs.invoke(rangingFunctions, rangeStr, workbook, i);
+                                } catch (NoSuchMethodException e) {
+                                    System.out.println("方法不存在，跳过: " + function);
                                 } catch (java.lang.reflect.InvocationTargetException e) {
                                     Throwable cause = e.getTargetException();
                                     if (cause instanceof NullPointerException || cause instanceof IndexOutOfBoundsException) {
@@ -157,14 +161,16 @@ public class XlsxMaster {
                     if (firstName.contains("行") && indexParm.equals(number)) {
                         RowIng hangIng = new RowIng();
                         Class<?>[] paramTypes = {String.class, org.apache.poi.ss.usermodel.Workbook.class, int.class};
-                        Method methodWithArgs = hangIng.getClass().getMethod(function, paramTypes);
 
                         int i = Integer.parseInt(number);
                         if (wpsXlsxInfoVo.getCell() != null && !wpsXlsxInfoVo.getCell().isEmpty()) {
                             for (String rangeStr : wpsXlsxInfoVo.getCell()) {
                                 String value = null;
                                 try {
+                                    Method methodWithArgs = hangIng.getClass().getMethod(function, paramTypes);
                                     value = (String) methodWithArgs.invoke(hangIng, rangeStr, workbook, i);
+                                } catch (NoSuchMethodException e) {
+                                    System.out.println("方法不存在，跳过: " + function);
                                 } catch (java.lang.reflect.InvocationTargetException e) {
                                     Throwable cause = e.getTargetException();
                                     if (cause instanceof NullPointerException || cause instanceof IndexOutOfBoundsException) {
@@ -186,14 +192,16 @@ public class XlsxMaster {
                     if (firstName.contains("列") && indexParm.equals(number)) {
                         ColIng hangIng = new ColIng();
                         Class<?>[] paramTypes = {String.class, org.apache.poi.ss.usermodel.Workbook.class, int.class};
-                        Method methodWithArgs = hangIng.getClass().getMethod(function, paramTypes);
 
                         int i = Integer.parseInt(number);
                         if (wpsXlsxInfoVo.getCell() != null && !wpsXlsxInfoVo.getCell().isEmpty()) {
                             for (String rangeStr : wpsXlsxInfoVo.getCell()) {
                                 String value = null;
                                 try {
+                                    Method methodWithArgs = hangIng.getClass().getMethod(function, paramTypes);
                                     value = (String) methodWithArgs.invoke(hangIng, rangeStr, workbook, i);
+                                } catch (NoSuchMethodException e) {
+                                    System.out.println("方法不存在，跳过: " + function);
                                 } catch (java.lang.reflect.InvocationTargetException e) {
                                     Throwable cause = e.getTargetException();
                                     if (cause instanceof NullPointerException || cause instanceof IndexOutOfBoundsException) {
