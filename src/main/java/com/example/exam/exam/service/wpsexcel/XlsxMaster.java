@@ -471,6 +471,7 @@ public class XlsxMaster {
 
         } catch (Exception e) {
             e.printStackTrace();
+            throw e;
         }
 
         return judgementXlsxVOS;
