@@ -3,6 +3,7 @@ package com.example.exam.exam.service.wpsexcel.cell;
 import com.example.exam.exam.service.wpsword.docx4j.utils.ColorUtils;
 
 import java.lang.reflect.Method;
+import java.math.BigDecimal;
 import java.util.Map;
 
 import org.apache.poi.hssf.usermodel.HSSFFont;
@@ -618,7 +619,7 @@ public class CellIng {
                 if (DateUtil.isCellDateFormatted(cell)) {
                     return cell.getDateCellValue().toString();
                 } else {
-                    return String.valueOf((long) cell.getNumericCellValue());
+                    return BigDecimal.valueOf(cell.getNumericCellValue()).stripTrailingZeros().toPlainString();
                 }
 
             case STRING:  // 字符串
