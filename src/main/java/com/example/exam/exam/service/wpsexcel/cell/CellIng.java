@@ -668,12 +668,12 @@ public class CellIng {
             Map.entry("THICK", "粗线"),
             Map.entry("DOUBLE", "双线"),
             Map.entry("HAIR", "头发线"),
-            Map.entry("MEDIUMDASHED", "中等虚线"),
-            Map.entry("DASHDOT", "点划线"),
-            Map.entry("MEDIUMDASHDOT", "中等点划线"),
-            Map.entry("DASHDOTDOT", "双点划线"),
-            Map.entry("MEDIUMDASHDOTDOT", "中等双点划线"),
-            Map.entry("SLANTEDDASHDOT", "斜点划线")
+            Map.entry("MEDIUM_DASHED", "中等虚线"),
+            Map.entry("DASH_DOT", "点划线"),
+            Map.entry("MEDIUM_DASH_DOT", "中等点划线"),
+            Map.entry("DASH_DOT_DOT", "双点划线"),
+            Map.entry("MEDIUM_DASH_DOT_DOT", "中等双点划线"),
+            Map.entry("SLANTED_DASH_DOT", "斜点划线")
     );
 
     /**
