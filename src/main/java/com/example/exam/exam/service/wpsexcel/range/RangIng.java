@@ -5,6 +5,7 @@ import com.example.exam.exam.service.wpsword.docx4j.utils.ColorUtils;
 import java.math.BigDecimal;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 import java.util.Map;
@@ -453,6 +454,7 @@ public class RangIng {
         // 遍历所有条件格式
         for (int i = 0; i < numCF; i++) {
             XSSFConditionalFormatting cf = condFmt.getConditionalFormattingAt(i);
+            if (Arrays.stream(cf.getFormattingRanges()).noneMatch(range -> range.isInRange(cell))) continue; // 只看作用于该单元格的条件格式
             int numRules = cf.getNumberOfRules();
 
             // 遍历条件规则
@@ -518,6 +520,7 @@ public class RangIng {
         // 遍历所有条件格式
         for (int i = 0; i < numCF; i++) {
             XSSFConditionalFormatting cf = condFmt.getConditionalFormattingAt(i);
+            if (Arrays.stream(cf.getFormattingRanges()).noneMatch(range -> range.isInRange(cell))) continue; // 只看作用于该单元格的条件格式
             int numRules = cf.getNumberOfRules();
 
             // 遍历条件规则
