@@ -62,6 +62,20 @@ public class ChartHandler {
 
         CTPlotArea plotArea = ctChart.getPlotArea();
 
+        // 判断组合图（包含多个不同类型图表）
+        int chartTypeCount = 0;
+        if (!plotArea.getBarChartList().isEmpty() || !plotArea.getBar3DChartList().isEmpty()) chartTypeCount++;
+        if (!plotArea.getLineChartList().isEmpty() || !plotArea.getLine3DChartList().isEmpty()) chartTypeCount++;
+        if (!plotArea.getPieChartList().isEmpty() || !plotArea.getPie3DChartList().isEmpty()) chartTypeCount++;
+        if (!plotArea.getAreaChartList().isEmpty() || !plotArea.getArea3DChartList().isEmpty()) chartTypeCount++;
+        if (!plotArea.getScatterChartList().isEmpty()) chartTypeCount++;
+        if (!plotArea.getRadarChartList().isEmpty()) chartTypeCount++;
+        if (!plotArea.getBubbleChartList().isEmpty()) chartTypeCount++;
+
+        if (chartTypeCount > 1) {
+            return "组合图";
+        }
+
         // 2D 柱形图或条形图
         if (!plotArea.getBarChartList().isEmpty()) {
             CTBarChart barChart = plotArea.getBarChartArray(0);
@@ -121,20 +135,6 @@ public class ChartHandler {
         // 气泡图
         if (!plotArea.getBubbleChartList().isEmpty()) {
             return "气泡图";
-        }
-
-        // 判断组合图（包含多个不同类型图表）
-        int chartTypeCount = 0;
-        if (!plotArea.getBarChartList().isEmpty() || !plotArea.getBar3DChartList().isEmpty()) chartTypeCount++;
-        if (!plotArea.getLineChartList().isEmpty() || !plotArea.getLine3DChartList().isEmpty()) chartTypeCount++;
-        if (!plotArea.getPieChartList().isEmpty() || !plotArea.getPie3DChartList().isEmpty()) chartTypeCount++;
-        if (!plotArea.getAreaChartList().isEmpty() || !plotArea.getArea3DChartList().isEmpty()) chartTypeCount++;
-        if (!plotArea.getScatterChartList().isEmpty()) chartTypeCount++;
-        if (!plotArea.getRadarChartList().isEmpty()) chartTypeCount++;
-        if (!plotArea.getBubbleChartList().isEmpty()) chartTypeCount++;
-
-        if (chartTypeCount > 1) {
-            return "组合图";
         }
 
         return "未知图表类型";
