@@ -765,8 +765,7 @@ public class ChartHandler {
     if (legend == null) {
         return "隐藏";
     }
-    boolean visible = legend.getOverlay() == null || legend.getOverlay().getVal() == false;
-    return visible ? "显示" : "隐藏";
+    return "显示"; // 图例存在即显示，overlay 只表示图例是否与图表重叠
     }
 
     public static String getLegendPosition(XSSFChart chart, XSSFSheet sheet) {
