@@ -301,8 +301,9 @@ public class ChartHandler {
         for (CTTwoCellAnchor anchor : anchors) {
             if (anchor.getGraphicFrame() != null && anchor.getGraphicFrame().getGraphic() != null) {
                 CTGraphicalObjectData graphicData = anchor.getGraphicFrame().getGraphic().getGraphicData();
-                // 只处理图表
-                if (graphicData != null && "http://schemas.openxmlformats.org/drawingml/2006/chart".equals(graphicData.getUri())) {
+                // 只处理所要的图表（按它在绘图部件中的关系 ID 认）
+                if (graphicData != null && "http://schemas.openxmlformats.org/drawingml/2006/chart".equals(graphicData.getUri())
+                        && graphicData.xmlText().contains("\"" + drawing.getRelationId(chart) + "\"")) {
                     //Excel 的单元格引用一般是“A-Z” 代表列0-25，'row1' 是从 0 开始的
                     int row1 = anchor.getFrom().getRow();
                     int col1 = anchor.getFrom().getCol();
@@ -339,7 +340,8 @@ public class ChartHandler {
             if (shape instanceof XSSFGraphicFrame graphicFrame) {
                 if (graphicFrame.getCTGraphicalObjectFrame().getGraphic() != null
                     && "http://schemas.openxmlformats.org/drawingml/2006/chart"
-                    .equals(graphicFrame.getCTGraphicalObjectFrame().getGraphic().getGraphicData().getUri())) {
+                    .equals(graphicFrame.getCTGraphicalObjectFrame().getGraphic().getGraphicData().getUri())
+                    && isSameChart(graphicFrame, chart)) {
 
                     CTTransform2D xfrm = graphicFrame.getCTGraphicalObjectFrame().getXfrm();
                     if (xfrm != null && xfrm.getExt() != null) {
@@ -404,7 +406,8 @@ public class ChartHandler {
             if (shape instanceof XSSFGraphicFrame graphicFrame) {
                 if (graphicFrame.getCTGraphicalObjectFrame().getGraphic() != null
                     && "http://schemas.openxmlformats.org/drawingml/2006/chart"
-                    .equals(graphicFrame.getCTGraphicalObjectFrame().getGraphic().getGraphicData().getUri())) {
+                    .equals(graphicFrame.getCTGraphicalObjectFrame().getGraphic().getGraphicData().getUri())
+                    && isSameChart(graphicFrame, chart)) {
 
                     CTTransform2D xfrm = graphicFrame.getCTGraphicalObjectFrame().getXfrm();
                     if (xfrm != null && xfrm.getExt() != null) {
@@ -434,12 +437,12 @@ public class ChartHandler {
             return false;
         }
 
-        // 获取目标图表的部件名称
-        String chartRelId = targetChart.getPackagePart().getPartName().getName(); // 可能是 /xl/charts/chart2.xml
+        // 获取目标图表在绘图部件中的关系 ID
+        String chartRelId = frame.getDrawing().getRelationId(targetChart); // 可能是 rId2
 
-        // 在 frame 的 XML 文本中查找该名称
+        // 在 frame 的 XML 文本中查找该 ID（r:id="rId2"）
         String frameXml = frame.getCTGraphicalObjectFrame().xmlText();
-        return frameXml.contains(chartRelId);
+        return frameXml.contains("\"" + chartRelId + "\"");
     }
 
     private static double calculateChartWidth(XSSFSheet sheet, ClientAnchor anchor) {
