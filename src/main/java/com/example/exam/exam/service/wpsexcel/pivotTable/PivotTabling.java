@@ -28,7 +28,7 @@ public class PivotTabling {
         return (pivotTable != null) ? "是" : "否";
     }
     /**
-     * 获取数据透视表的数据来源（source），格式如 "Sheet1!$A$1:$E$100"
+     * 获取数据透视表的数据来源（source），格式如 "Sheet1!$A$1:$E$100"，来源为已命名的区域或表格时即其名称
      */
     public String getDataSource(XSSFPivotTable pivotTable, Workbook workbook) {
         if (pivotTable == null) {
@@ -80,6 +80,9 @@ public class PivotTabling {
                                     ".//ns:worksheetSource");
                     if (worksheetSources != null && worksheetSources.length > 0) {
                         org.apache.xmlbeans.XmlObject worksheetSource = worksheetSources[0];
+                        // 来源为已命名的区域或表格时只有 name 属性
+                        org.w3c.dom.Node sourceName = worksheetSource.getDomNode().getAttributes().getNamedItem("name");
+                        if (sourceName != null) return sourceName.getNodeValue();
                         String sheetName = worksheetSource.getDomNode()
                                 .getAttributes().getNamedItem("sheet")
                                 .getNodeValue();
