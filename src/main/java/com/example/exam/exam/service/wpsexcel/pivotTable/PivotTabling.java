@@ -545,13 +545,13 @@ public class PivotTabling {
             String showAs = "普通"; // 默认值
             org.apache.xmlbeans.XmlObject xmlObj = (org.apache.xmlbeans.XmlObject) df;
             org.apache.xmlbeans.XmlCursor cursor = xmlObj.newCursor();
-            if (cursor.toFirstChild()) {
+            if (cursor.toFirstAttribute()) {
                 do {
                     if ("showDataAs".equals(cursor.getName().getLocalPart())) {
                         showAs = cursor.getTextValue();
                         break;
                     }
-                } while (cursor.toNextSibling());
+                } while (cursor.toNextAttribute());
             }
             cursor.dispose();
             sb.append(fieldName).append(":").append(showAs).append("; ");
