@@ -3,6 +3,7 @@ package com.example.exam.exam.service.wpsexcel.cell;
 import com.example.exam.exam.service.wpsword.docx4j.utils.ColorUtils;
 
 import java.lang.reflect.Method;
+import java.math.BigDecimal;
 import java.util.Map;
 
 import org.apache.poi.hssf.usermodel.HSSFFont;
@@ -618,7 +619,7 @@ public class CellIng {
                 if (DateUtil.isCellDateFormatted(cell)) {
                     return cell.getDateCellValue().toString();
                 } else {
-                    return String.valueOf((long) cell.getNumericCellValue());
+                    return BigDecimal.valueOf(cell.getNumericCellValue()).stripTrailingZeros().toPlainString();
                 }
 
             case STRING:  // 字符串
@@ -667,12 +668,12 @@ public class CellIng {
             Map.entry("THICK", "粗线"),
             Map.entry("DOUBLE", "双线"),
             Map.entry("HAIR", "头发线"),
-            Map.entry("MEDIUMDASHED", "中等虚线"),
-            Map.entry("DASHDOT", "点划线"),
-            Map.entry("MEDIUMDASHDOT", "中等点划线"),
-            Map.entry("DASHDOTDOT", "双点划线"),
-            Map.entry("MEDIUMDASHDOTDOT", "中等双点划线"),
-            Map.entry("SLANTEDDASHDOT", "斜点划线")
+            Map.entry("MEDIUM_DASHED", "中等虚线"),
+            Map.entry("DASH_DOT", "点划线"),
+            Map.entry("MEDIUM_DASH_DOT", "中等点划线"),
+            Map.entry("DASH_DOT_DOT", "双点划线"),
+            Map.entry("MEDIUM_DASH_DOT_DOT", "中等双点划线"),
+            Map.entry("SLANTED_DASH_DOT", "斜点划线")
     );
 
     /**

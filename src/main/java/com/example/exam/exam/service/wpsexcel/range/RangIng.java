@@ -5,6 +5,7 @@ import com.example.exam.exam.service.wpsword.docx4j.utils.ColorUtils;
 import java.math.BigDecimal;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 import java.util.Map;
@@ -115,12 +116,12 @@ public class RangIng {
                 Map.entry("THICK", "粗线"),
                 Map.entry("DOUBLE", "双线"),
                 Map.entry("HAIR", "头发线"),
-                Map.entry("MEDIUMDASHED", "中等虚线"),
-                Map.entry("DASHDOT", "点划线"),
-                Map.entry("MEDIUMDASHDOT", "中等点划线"),
-                Map.entry("DASHDOTDOT", "双点划线"),
-                Map.entry("MEDIUMDASHDOTDOT", "中等双点划线"),
-                Map.entry("SLANTEDDASHDOT", "斜点划线")
+                Map.entry("MEDIUM_DASHED", "中等虚线"),
+                Map.entry("DASH_DOT", "点划线"),
+                Map.entry("MEDIUM_DASH_DOT", "中等点划线"),
+                Map.entry("DASH_DOT_DOT", "双点划线"),
+                Map.entry("MEDIUM_DASH_DOT_DOT", "中等双点划线"),
+                Map.entry("SLANTED_DASH_DOT", "斜点划线")
         );
 
         List<String> cellRefs = getCellRefsInRange(cellRef);
@@ -453,6 +454,7 @@ public class RangIng {
         // 遍历所有条件格式
         for (int i = 0; i < numCF; i++) {
             XSSFConditionalFormatting cf = condFmt.getConditionalFormattingAt(i);
+            if (Arrays.stream(cf.getFormattingRanges()).noneMatch(range -> range.isInRange(cell))) continue; // 只看作用于该单元格的条件格式
             int numRules = cf.getNumberOfRules();
 
             // 遍历条件规则
@@ -518,6 +520,7 @@ public class RangIng {
         // 遍历所有条件格式
         for (int i = 0; i < numCF; i++) {
             XSSFConditionalFormatting cf = condFmt.getConditionalFormattingAt(i);
+            if (Arrays.stream(cf.getFormattingRanges()).noneMatch(range -> range.isInRange(cell))) continue; // 只看作用于该单元格的条件格式
             int numRules = cf.getNumberOfRules();
 
             // 遍历条件规则
