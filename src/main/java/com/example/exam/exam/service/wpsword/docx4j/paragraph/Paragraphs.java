@@ -1089,15 +1089,7 @@ public class Paragraphs {
             }
         }
         if (sectPr == null) {
-            // 段落所在节的节属性在该节最后一段（最后一节在 body 末尾），所以从后往前找
-            List<Object> allParagraphs = wordMLPackage.getMainDocumentPart().getContent();
-            sectPr = ((Document) wordMLPackage.getMainDocumentPart().getJaxbElement()).getBody().getSectPr();
-            for (int i = allParagraphs.size() - 1; i >= 0 && XmlUtils.unwrap(allParagraphs.get(i)) != paragraph; i--) {
-                Object obj = XmlUtils.unwrap(allParagraphs.get(i));
-                if (obj instanceof P && ((P) obj).getPPr() != null && ((P) obj).getPPr().getSectPr() != null) {
-                    sectPr = ((P) obj).getPPr().getSectPr();
-                }
-            }
+            sectPr = getSectPrOfParagraph(paragraph, wordMLPackage);
         }
         if (sectPr != null && sectPr.getCols() != null) {
             CTColumns cols = sectPr.getCols();
@@ -1131,21 +1123,26 @@ public class Paragraphs {
             }
         }
         if (sectPr == null) {
-            // 段落所在节的节属性在该节最后一段（最后一节在 body 末尾），所以从后往前找
-            List<Object> allParagraphs = wordMLPackage.getMainDocumentPart().getContent();
-            sectPr = ((Document) wordMLPackage.getMainDocumentPart().getJaxbElement()).getBody().getSectPr();
-            for (int i = allParagraphs.size() - 1; i >= 0 && XmlUtils.unwrap(allParagraphs.get(i)) != paragraph; i--) {
-                Object obj = XmlUtils.unwrap(allParagraphs.get(i));
-                if (obj instanceof P && ((P) obj).getPPr() != null && ((P) obj).getPPr().getSectPr() != null) {
-                    sectPr = ((P) obj).getPPr().getSectPr();
-                }
-            }
+            sectPr = getSectPrOfParagraph(paragraph, wordMLPackage);
         }
         if (sectPr != null && sectPr.getCols() != null) {
             CTColumns cols = sectPr.getCols();
             return cols.isEqualWidth() ? "是" : "否";
         }
         return "无";
+    }
+
+    // 段落所在节的节属性在该节最后一段（最后一节在 body 末尾），所以从后往前找
+    private static SectPr getSectPrOfParagraph(P paragraph, WordprocessingMLPackage wordMLPackage) {
+        List<Object> allParagraphs = wordMLPackage.getMainDocumentPart().getContent();
+        SectPr sectPr = ((Document) wordMLPackage.getMainDocumentPart().getJaxbElement()).getBody().getSectPr();
+        for (int i = allParagraphs.size() - 1; i >= 0 && XmlUtils.unwrap(allParagraphs.get(i)) != paragraph; i--) {
+            Object obj = XmlUtils.unwrap(allParagraphs.get(i));
+            if (obj instanceof P && ((P) obj).getPPr() != null && ((P) obj).getPPr().getSectPr() != null) {
+                sectPr = ((P) obj).getPPr().getSectPr();
+            }
+        }
+        return sectPr;
     }
 
     /**
