@@ -86,7 +86,7 @@ public class PsServiceImpl implements PsService {
         // 执行 Photoshop 脚本
         Path jsxPath = null;
         try {
-            String jsxTargetPath = PsUtil.runTwoPsdsInOneScript(
+            String jsxTargetPath = PsUtil.runPsdScript(
                     filePath,
                     jsxTemplatePath,
                     photoshopExe

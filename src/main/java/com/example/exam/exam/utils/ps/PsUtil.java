@@ -68,18 +68,18 @@ public class PsUtil {
     /**
      * 生成一次性 jsx 脚本并运行，等待 JSON 文件生成后返回 jsx 脚本路径
      */
-    public static String runTwoPsdsInOneScript(String psdPath, String jsxTemplatePath, String photoshopExe)
+    public static String runPsdScript(String psdPath, String jsxTemplatePath, String photoshopExe)
             throws IOException, InterruptedException {
 
         // 读取模板 jsx 并替换 PSD 路径
-        File psdFile1 = new File(psdPath);
-        String baseDir = psdFile1.getParent();
+        File psdFile = new File(psdPath);
+        String baseDir = psdFile.getParent();
         String jsxTargetPath = baseDir + File.separator + "run_both_" + System.currentTimeMillis() + ".jsx";
 
         String jsxTemplate = Files.readString(Paths.get(jsxTemplatePath), StandardCharsets.UTF_8);
-        String safePath1 = psdPath.replace("\\", "\\\\").replace("'", "\\'");
+        String safePsdPath = psdPath.replace("\\", "\\\\").replace("'", "\\'");
 
-        String jsxContent = jsxTemplate.replace("${inputPath1}", safePath1);
+        String jsxContent = jsxTemplate.replace("${inputPath1}", safePsdPath);
         Files.writeString(Paths.get(jsxTargetPath), jsxContent, StandardCharsets.UTF_8);
         // 删除上次运行留下的 JSON 文件，下面等待的是本次脚本生成的 JSON
         String oldJsonPath = psdPath.replaceAll("(?i)\\.psd$", ".json");
@@ -110,12 +110,12 @@ public class PsUtil {
 
 
         // 等待 JSON 文件生成
-        String jsonPath1 = psdPath.replaceAll("(?i)\\.psd$", ".json");
+        String jsonPath = psdPath.replaceAll("(?i)\\.psd$", ".json");
 
         int maxWaitSeconds = 60;
         int waited = 0;
 
-        while (!Files.exists(Paths.get(jsonPath1))) {
+        while (!Files.exists(Paths.get(jsonPath))) {
             Thread.sleep(1000);
             if (++waited > maxWaitSeconds) {
                 throw new RuntimeException("等待 Photoshop 生成 JSON 文件超时");
