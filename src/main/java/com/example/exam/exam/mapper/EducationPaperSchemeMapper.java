@@ -11,8 +11,8 @@ public interface EducationPaperSchemeMapper {
     /**
      * 获取主观题得分规则
      *
-     * @param quId 题目id
+     * @param paperId 试卷id
      * @return{@link List}<{@link EducationPaperScheme}>
      */
-    List<EducationPaperScheme> selectEducationPaperTaskByPaperId(String quId);
+    List<EducationPaperScheme> selectEducationPaperTaskByPaperId(String paperId);
 }

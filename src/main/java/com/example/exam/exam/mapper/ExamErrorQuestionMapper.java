@@ -9,14 +9,14 @@ import org.apache.ibatis.annotations.Param;
 
 @Mapper
 public interface ExamErrorQuestionMapper extends BaseMapper<ExamErrorQuestion> {
-    default ExamErrorQuestion selectByIdAndUserId(String id, String userId,String tenantId) {
-        LambdaQueryWrapper<ExamErrorQuestion> queryWrapperX = new LambdaQueryWrapper<>();
-        queryWrapperX.eq(ExamErrorQuestion::getQuId, id);
-        queryWrapperX.eq(ExamErrorQuestion::getCreator, userId);
-        queryWrapperX.eq(ExamErrorQuestion::getTenantId, tenantId);
-        return selectOne(queryWrapperX);
+    default ExamErrorQuestion selectByIdAndUserId(String quId, String userId,String tenantId) {
+        LambdaQueryWrapper<ExamErrorQuestion> queryWrapper = new LambdaQueryWrapper<>();
+        queryWrapper.eq(ExamErrorQuestion::getQuId, quId);
+        queryWrapper.eq(ExamErrorQuestion::getCreator, userId);
+        queryWrapper.eq(ExamErrorQuestion::getTenantId, tenantId);
+        return selectOne(queryWrapper);
     }
 
-    int deleteByQuIdAndUserId(@Param("quId") String id, @Param("userId") String userId,@Param("tenantId")String tenantId);
+    int deleteByQuIdAndUserId(@Param("quId") String quId, @Param("userId") String userId,@Param("tenantId")String tenantId);
 
 }

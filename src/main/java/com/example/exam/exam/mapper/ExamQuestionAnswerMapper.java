@@ -43,9 +43,9 @@ public interface ExamQuestionAnswerMapper extends BaseMapper<ExamQuestionAnswer>
     /**
      * PS回答关键词
      *
-     * @param answerId 回答id
+     * @param quId qu id
      * @return{@link List}<{@link ExamPsKeyword}>
      */
-    public List<ExamPsKeyword> selectPsAnswerById(String answerId);
+    public List<ExamPsKeyword> selectPsAnswerById(String quId);
 
 }
