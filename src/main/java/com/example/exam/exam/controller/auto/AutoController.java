@@ -35,7 +35,7 @@ import org.springframework.web.bind.annotation.RestController;
 @RequestMapping("/exam/auto")
 public class AutoController {
     @Resource
-    AutoForCService autoService;
+    AutoForCService autoForCService;
     @Resource
     AutoForChoiceService autoForChoiceService;
     @Resource
@@ -87,7 +87,7 @@ public class AutoController {
      */
     @PostMapping("/judgementForC")
     public Result<BigDecimal> judgementForC(@RequestBody StuInfoVo stuInfoVo) throws IOException {
-        return Result.success(autoService.autoForC(stuInfoVo));
+        return Result.success(autoForCService.autoForC(stuInfoVo));
     }
 
     /**

@@ -70,11 +70,11 @@ public class ExamQuestionServiceImpl implements IExamQuestionService{
 
     @Override
     public ExamQuestion selectExamQuestionByQuNumber(String quNumber) {
-        ExamQuestion otherExam = examQuestionMapper.selectExamQuestionByQuNumber(quNumber);
-        if (otherExam == null) {
+        ExamQuestion questionByNumber = examQuestionMapper.selectExamQuestionByQuNumber(quNumber);
+        if (questionByNumber == null) {
             return null;
         }
-        String quId = otherExam.getQuId();
+        String quId = questionByNumber.getQuId();
         List<ExamQuestionAnswer> examQuestionAnswers = examQuestionAnswerMapper.selectExamQuestionAnswerByQuId(quId);
         List<ExamQuestionFile> sysFileUploads = sysFileMapper.selectSysFileByQuid(quId);
         ExamQuestionScore examQuestionScore = examQuestionScoreMapper.selectExamQuestionScoreByQuId(quId);
