@@ -16,7 +16,6 @@ public class SystemTenantServiceImpl implements SystemTenantService {
 
     @Override
     public SystemTenant getId(String name) {
-        SystemTenant systemTenant = tenantMapper.selectOne(new QueryWrapper<SystemTenant>().eq("name", name));
-        return systemTenant;
+        return tenantMapper.selectOne(new QueryWrapper<SystemTenant>().eq("name", name));
     }
 }

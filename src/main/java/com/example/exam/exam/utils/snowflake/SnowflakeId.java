@@ -86,8 +86,7 @@ public class SnowflakeId {
     // 从 id 中还原时间戳（毫秒）
     public long extractTimestamp(long id) {
         // 先算出“相对于 epoch 的毫秒”，再加回 epoch 还原为绝对时间戳
-        long ts = (id >>> TIMESTAMP_SHIFT) + epoch;
-        return ts;
+        return (id >>> TIMESTAMP_SHIFT) + epoch;
     }
 
     // 提取 datacenterId
