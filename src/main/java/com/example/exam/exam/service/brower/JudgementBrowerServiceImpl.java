@@ -27,7 +27,7 @@ public class JudgementBrowerServiceImpl implements JudgementBrowerService {
     @Resource
     private ExamQuestionAnswerMapper examQuestionAnswerMapper;
     private static final DateTimeFormatter formatter = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
-    String chromeBookmarkPath = System.getenv("LOCALAPPDATA") + "\\Microsoft\\Edge\\User Data\\Default\\Bookmarks".replace('\\', File.separatorChar);
+    String edgeBookmarkPath = System.getenv("LOCALAPPDATA") + "\\Microsoft\\Edge\\User Data\\Default\\Bookmarks".replace('\\', File.separatorChar);
 
     @Override
     public SourceAndText Judgement(double score, File file, ExamQuestion question, String judgementStr) throws IOException {
@@ -64,7 +64,7 @@ public class JudgementBrowerServiceImpl implements JudgementBrowerService {
                     String bookmarkNameToDelete = examQuestionAnswer.getContent(); // 要删除的书签名称
 
                     // 判断浏览器的收藏夹中是否含有配置的书签
-                    boolean isCorrect = BookmarkChecker.bookmarkExists(chromeBookmarkPath, bookmarkNameToDelete);
+                    boolean isCorrect = BookmarkChecker.bookmarkExists(edgeBookmarkPath, bookmarkNameToDelete);
                     if(isCorrect){
                         // 增加得分点
                         studentScore = studentScore + currentScore;
@@ -74,7 +74,7 @@ public class JudgementBrowerServiceImpl implements JudgementBrowerService {
                         appendToFile(answerLogPath,"✅考点" + bookmarkNameToDelete + " -> 得分权值：" + currentScore + "-> 得分：" + formattedWeightScore);
                         judgementStr = HtmlAppender.appendHtmlLine(judgementStr, "【✅】考点" + bookmarkNameToDelete + " -> 得分权值：" + currentScore + "-> 得分：" + formattedWeightScore);
                         // 判分后删除所配置的收藏夹
-                        BookmarkDeleter.deleteBookmarkByName(chromeBookmarkPath, bookmarkNameToDelete);
+                        BookmarkDeleter.deleteBookmarkByName(edgeBookmarkPath, bookmarkNameToDelete);
                     } else {
                         appendToFile(answerLogPath,"❌考点" + bookmarkNameToDelete + " -> 得分权值：" + currentScore + "-> 得分：" + 0);
                         judgementStr = HtmlAppender.appendHtmlLine(judgementStr, "【❌】考点" + bookmarkNameToDelete + " -> 得分权值：" + currentScore + "-> 得分失败 ");
@@ -83,7 +83,7 @@ public class JudgementBrowerServiceImpl implements JudgementBrowerService {
             }
 
             // 计算当前得分
-            double scoreRatio = totalScore == 0 ? 0 : (double) studentScore / totalScore;
+            double scoreRatio = totalScore == 0 ? 0 : studentScore / totalScore;
             double roundedScoreRatio = Math.round(scoreRatio * score * 100) / 100.0;
             if(correctCount == totalQuestions){
                 roundedScoreRatio = score;
@@ -112,8 +112,7 @@ public class JudgementBrowerServiceImpl implements JudgementBrowerService {
                 // 获取当前考点的分值
                 int currentScore = Integer.parseInt(answer.getScoreRate());
                 // 1.通过filePath判断答案中是否存在该文件
-                boolean isCorrect = false;
-                isCorrect = stuFiles.containsKey(filePath);
+                boolean isCorrect = stuFiles.containsKey(filePath);
                 // 如果不存在，则计为0分，运行下行代码，否则加分
                 if (isCorrect) {
                     totalScore += currentScore;
