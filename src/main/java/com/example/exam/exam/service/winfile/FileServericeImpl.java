@@ -37,11 +37,9 @@ public class FileServericeImpl implements IFileServerice {
         int totalQuestions = answerList.size();
 
         if(totalQuestions > 0){
-            File stuPath = file;
-
             answerLogPath = file.getParent() + File.separator + "log.txt";
             System.out.println(answerLogPath);
-            Map<String, String> stuFiles = GetDifferencesBetweenFolders.listFilesAndFoldersWithAttributes(stuPath.toPath());
+            Map<String, String> stuFiles = GetDifferencesBetweenFolders.listFilesAndFoldersWithAttributes(file.toPath());
             int totalScore = answerList.stream().mapToInt(a -> Integer.parseInt(a.getScoreRate())).sum();
             SourceAndTextAndTotal studentScorePojo = compareStuAndTestFiles(answerList, stuFiles, score, totalScore, judgementStr);
 
@@ -72,7 +70,6 @@ public class FileServericeImpl implements IFileServerice {
 
         SourceAndTextAndTotal sourceAndText = new SourceAndTextAndTotal();
         int correctCount = 0;
-        int totalQuestions = answerList.size();
         double totalScore = 0;
 
         for (ExamQuestionAnswer answer : answerList) {
