@@ -85,9 +85,7 @@ public class AutoForChoiceServiceImpl implements AutoForChoiceService {
         Map<String, String> map = new HashMap<>();
         map.put(quId, choiceAnswerId);
 
-        String message = writeMapToJson(map, filePath + "/Choice.json");
-
-        return message;
+        return writeMapToJson(map, filePath + "/Choice.json");
     }
 
     @Override
@@ -120,11 +118,11 @@ public class AutoForChoiceServiceImpl implements AutoForChoiceService {
         //找到所有的选择题信息
         List<ExamQuestion> examQuestions = educationPaperMapper.selectPaperQuByPaperId(stuInfoVo.getPaperId());
 
-        List<ExamQuestion> chioseList = new ArrayList<>();
+        List<ExamQuestion> choiceList = new ArrayList<>();
 
         for (ExamQuestion examQuestion : examQuestions) {
             if ("选择题".equals(examQuestion.getSubjectName())) {
-                chioseList.add(examQuestion);
+                choiceList.add(examQuestion);
             }
         }
 
@@ -133,9 +131,9 @@ public class AutoForChoiceServiceImpl implements AutoForChoiceService {
             try (FileInputStream fileInputStream = new FileInputStream(jsonFile)) {
                 JsonNode rootNode = objectMapper.readTree(fileInputStream);
                 String jsonText = objectMapper.writeValueAsString(rootNode);
-                Map<String, String> map = (Map<String, String>) objectMapper.readValue(jsonText, Map.class);
+                Map<String, String> map = objectMapper.readValue(jsonText, Map.class);
                 //每道题去验证
-                for (ExamQuestion question : chioseList) {
+                for (ExamQuestion question : choiceList) {
                     String quId = question.getQuId();
                     Optional<String> results = map.entrySet().stream()
                             .filter(entry -> entry.getKey().equals(question.getQuId()))
@@ -161,11 +159,11 @@ public class AutoForChoiceServiceImpl implements AutoForChoiceService {
 
                         //找到该选择题的正确答案
                         String trueAnswerId = "";
-                        String trueAbswerSort = "";
+                        String trueAnswerSort = "";
                         for (ExamQuestionAnswer examQuestionAnswer : examQuestion.getAnswerList()) {
                             if ("0".equals(examQuestionAnswer.getIsRight())) {
                                 trueAnswerId = examQuestionAnswer.getAnswerId();
-                                trueAbswerSort = convertToLetter(examQuestionAnswer.getSort());
+                                trueAnswerSort = convertToLetter(examQuestionAnswer.getSort());
                                 break;
                             }
                         }
@@ -186,7 +184,7 @@ public class AutoForChoiceServiceImpl implements AutoForChoiceService {
                         judgementStr += "<h4>试题分数：" + Double.parseDouble(quScore) + "</h4>";
                         judgementStr += "<h4>试题名称： 选择题 </h4>";
                         judgementStr += "<p>学生答案：" + stuAnswerSort + "</p>";
-                        judgementStr += "<p>正确答案：" + trueAbswerSort + "</p>";
+                        judgementStr += "<p>正确答案：" + trueAnswerSort + "</p>";
 
                         boolean isRight = false;
                         if (stuAnswerId.equals(trueAnswerId)) {
@@ -244,10 +242,10 @@ public class AutoForChoiceServiceImpl implements AutoForChoiceService {
                             quScore = resultc.get().getQuScores();
                         }
                         //找到选择题正确的答案
-                        String trueAbswerSort = "";
+                        String trueAnswerSort = "";
                         for (ExamQuestionAnswer examQuestionAnswer : examQuestion.getAnswerList()) {
                             if ("0".equals(examQuestionAnswer.getIsRight())) {
-                                trueAbswerSort = convertToLetter(examQuestionAnswer.getSort());
+                                trueAnswerSort = convertToLetter(examQuestionAnswer.getSort());
                                 break;
                             }
                         }
@@ -257,7 +255,7 @@ public class AutoForChoiceServiceImpl implements AutoForChoiceService {
                         judgementStr += "<h4>试题分数：" + Double.parseDouble(quScore) + "</h4>";
                         judgementStr += "<h4>试题名称： 选择题 </h4>";
                         judgementStr += "<p>学生答案： 未作答 </p>";
-                        judgementStr += "<p>正确答案：" + trueAbswerSort + "</p>";
+                        judgementStr += "<p>正确答案：" + trueAnswerSort + "</p>";
                         judgementStr += "<h4>得分：0 </h4>";
 
                         StuPaperScoreDO insertInfo = new StuPaperScoreDO();
@@ -301,7 +299,7 @@ public class AutoForChoiceServiceImpl implements AutoForChoiceService {
 
         } else {
             //学生一道选择题也没做
-            for (ExamQuestion question : chioseList) {
+            for (ExamQuestion question : choiceList) {
                 String quId = question.getQuId();
                 ExamQuestion examQuestion = examQuestionService.selectExamQuestionByQuId(quId);
                 String schemeId = educationPaperQuMapper.selectSIdByPaperIdAndQuId(quId, stuInfoVo.getPaperId());
@@ -311,10 +309,10 @@ public class AutoForChoiceServiceImpl implements AutoForChoiceService {
                 quScore = resultc.get().getQuScores();
 
                 //找到该选择题正确的答案
-                String trueAbswerSort = "";
+                String trueAnswerSort = "";
                 for (ExamQuestionAnswer examQuestionAnswer : examQuestion.getAnswerList()) {
                     if ("0".equals(examQuestionAnswer.getIsRight())) {
-                        trueAbswerSort = convertToLetter(examQuestionAnswer.getSort());
+                        trueAnswerSort = convertToLetter(examQuestionAnswer.getSort());
                         break;
                     }
                 }
@@ -328,7 +326,7 @@ public class AutoForChoiceServiceImpl implements AutoForChoiceService {
                 judgementStr += "<h4>试题分数：" + Double.parseDouble(quScore) + "</h4>";
                 judgementStr += "<h4>试题名称： 选择题 </h4>";
                 judgementStr += "<p>学生答案： 未作答 </p>";
-                judgementStr += "<p>正确答案：" + trueAbswerSort + "</p>";
+                judgementStr += "<p>正确答案：" + trueAnswerSort + "</p>";
                 judgementStr += "<h4>得分：0 </h4>";
 
                 StuPaperScoreDO insertInfo = new StuPaperScoreDO();
@@ -376,7 +374,7 @@ public class AutoForChoiceServiceImpl implements AutoForChoiceService {
             try (FileInputStream fileInputStream = new FileInputStream(jsonFile)) {
                 JsonNode rootNode = objectMapper.readTree(fileInputStream);
                 String jsonText = objectMapper.writeValueAsString(rootNode);
-                map = (Map<String, String>) objectMapper.readValue(jsonText, Map.class);
+                map = objectMapper.readValue(jsonText, Map.class);
                 if(fileInputStream != null){
                     try{
                         fileInputStream.close();
