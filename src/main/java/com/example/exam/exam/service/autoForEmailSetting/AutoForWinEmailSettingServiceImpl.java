@@ -100,10 +100,10 @@ public class AutoForWinEmailSettingServiceImpl implements AutoForWinEmailSetting
         SystemTenant systemTenant = systemTenantService.getId(stuInfoVo.getSchoolName());
         BigDecimal score = new BigDecimal(0);
         List<ExamQuestion> examQuestions = educationPaperMapper.selectPaperQuByPaperId(stuInfoVo.getPaperId());
-        List<ExamQuestion> edgeList = new ArrayList<>();
+        List<ExamQuestion> emailList = new ArrayList<>();
         for (ExamQuestion examQuestion : examQuestions) {
             if ("邮箱".equals(examQuestion.getSubjectName())) {
-                edgeList.add(examQuestion);
+                emailList.add(examQuestion);
             }
         }
         // 当前路径
@@ -128,7 +128,7 @@ public class AutoForWinEmailSettingServiceImpl implements AutoForWinEmailSetting
         }
         List<String> trueFileQuid = new ArrayList<>();
         List<String> noFileQuid = new ArrayList<>();
-        for (ExamQuestion examQuestion : edgeList) {
+        for (ExamQuestion examQuestion : emailList) {
             boolean fileIsTrue = false;
             for (File file : resultFile) {
                 String quId = file.getName().split("@")[0];
@@ -189,7 +189,7 @@ public class AutoForWinEmailSettingServiceImpl implements AutoForWinEmailSetting
                         }
                         for (ExamQuestionAnswer e : examQuestion.getAnswerList()) {
                             boolean flag = false;
-                            double one_sorce = 0.0;
+                            double answerScore = 0.0;
                             for (Map.Entry<String, String> entry : map.entrySet()) {
                                 String key = entry.getKey();
                                 String value = entry.getValue();
@@ -198,17 +198,17 @@ public class AutoForWinEmailSettingServiceImpl implements AutoForWinEmailSetting
                                 if (e.getContent().equals(point)) {
                                     flag = true;
                                     if (e.getScoreRate().equals("1")) {
-                                        one_sorce = Double.parseDouble(quScore) / totalScoreRate;
+                                        answerScore = Double.parseDouble(quScore) / totalScoreRate;
                                     } else {
-                                        one_sorce = (Double.parseDouble(quScore) / totalScoreRate) * Double.parseDouble(e.getScoreRate());
+                                        answerScore = (Double.parseDouble(quScore) / totalScoreRate) * Double.parseDouble(e.getScoreRate());
                                     }
                                     break;
                                 }
                             }
-                            oneScore  += one_sorce;
-                            score = score.add(new BigDecimal(one_sorce));
+                            oneScore  += answerScore;
+                            score = score.add(new BigDecimal(answerScore));
                             if (flag) {
-                                judgementStr = HtmlAppender.appendHtmlLine(judgementStr, "【✅】" + e.getContentIn() + " 得分成功，得分：" + one_sorce);
+                                judgementStr = HtmlAppender.appendHtmlLine(judgementStr, "【✅】" + e.getContentIn() + " 得分成功，得分：" + answerScore);
                             } else {
                                 judgementStr = HtmlAppender.appendHtmlLine(judgementStr, "【❌】" + e.getContentIn() + " 得分失败");
                             }
@@ -259,8 +259,7 @@ public class AutoForWinEmailSettingServiceImpl implements AutoForWinEmailSetting
         }
 
 
-        for (String noQuId : noFileQuid) {
-            String quId = noQuId;
+        for (String quId : noFileQuid) {
             List<EducationPaperQu> educationPaperQus = educationPaperQuMapper.selectPaperQuListByPaperId(stuInfoVo.getPaperId());
             Optional<EducationPaperQu> resultss = educationPaperQus.stream().filter(entry1 -> entry1.getQuId().equals(quId)).findFirst();
             EducationPaperQu educationPaperQu = resultss.get();
@@ -305,10 +304,10 @@ public class AutoForWinEmailSettingServiceImpl implements AutoForWinEmailSetting
     public List<EmailInfoVo> getEmailInfo(StuInfoVo stuInfoVo) {
         List<EmailInfoVo> emailInfoVos = new ArrayList<>();
         List<ExamQuestion> examQuestions = educationPaperMapper.selectPaperQuByPaperId(stuInfoVo.getPaperId());
-        List<ExamQuestion> edgeList = new ArrayList<>();
+        List<ExamQuestion> emailList = new ArrayList<>();
         for (ExamQuestion examQuestion : examQuestions) {
             if ("邮箱".equals(examQuestion.getSubjectName())) {
-                edgeList.add(examQuestion);
+                emailList.add(examQuestion);
             }
         }
         // 当前路径
@@ -333,7 +332,7 @@ public class AutoForWinEmailSettingServiceImpl implements AutoForWinEmailSetting
         }
         List<String> trueFileQuid = new ArrayList<>();
         List<String> noFileQuid = new ArrayList<>();
-        for (ExamQuestion examQuestion : edgeList) {
+        for (ExamQuestion examQuestion : emailList) {
             boolean fileIsTrue = false;
             for (File file : resultFile) {
                 String quId = file.getName().split("@")[0];

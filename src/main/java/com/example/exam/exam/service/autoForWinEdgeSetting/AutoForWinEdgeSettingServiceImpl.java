@@ -138,8 +138,8 @@ public class AutoForWinEdgeSettingServiceImpl implements AutoForWinEdgeSettingSe
                 noFileQuid.add(examQuestion.getQuId());
             }
         }
-        for (String str:trueFileQuid) {
-            Optional<File> fileResult = resultFile.stream().filter(resultFiles -> resultFiles.getName().contains(str)).findFirst();
+        for (String trueQuId:trueFileQuid) {
+            Optional<File> fileResult = resultFile.stream().filter(resultFiles -> resultFiles.getName().contains(trueQuId)).findFirst();
             if (fileResult.isPresent()) {
                 File file = fileResult.get();
                 File jsonFile = new File(file.getPath());
@@ -173,8 +173,7 @@ public class AutoForWinEdgeSettingServiceImpl implements AutoForWinEdgeSettingSe
                             String rateStr = examQuestionAnswer.getScoreRate();
                             if (rateStr != null && !rateStr.trim().isEmpty()) {
                                 try {
-                                    double rate = Double.parseDouble(rateStr);
-                                    totalScoreRate += rate;
+                                    totalScoreRate += Double.parseDouble(rateStr);
                                 } catch (NumberFormatException e) {
                                     // 处理转换异常（记录日志或设置默认值）
                                     totalScoreRate += 0.0;
@@ -183,27 +182,27 @@ public class AutoForWinEdgeSettingServiceImpl implements AutoForWinEdgeSettingSe
                         }
                         for (ExamQuestionAnswer questionAnswer : examQuestion.getAnswerList()) {
                             boolean flag=false;
-                            double one_sorce=0.0;
-                            for (java.util.Map.Entry<String, String> entry : map.entrySet()) {
+                            double answerScore=0.0;
+                            for (Map.Entry<String, String> entry : map.entrySet()) {
                                 String key = entry.getKey();
                                 String value = entry.getValue();
                                 String point=key+"@"+value;
                                 if (questionAnswer.getContent().equals(point)){
                                     flag=true;
                                     if (questionAnswer.getScoreRate().equals("1")){
-                                        one_sorce=Double.parseDouble(quScore)/totalScoreRate;
+                                        answerScore=Double.parseDouble(quScore)/totalScoreRate;
                                     }else {
-                                        one_sorce=(Double.parseDouble(quScore)/totalScoreRate)*Double.parseDouble(questionAnswer.getScoreRate());
+                                        answerScore=(Double.parseDouble(quScore)/totalScoreRate)*Double.parseDouble(questionAnswer.getScoreRate());
                                     }
                                     break;
                                 }else {
                                     continue;
                                 }
                             }
-                            oneScore+=one_sorce;
-                            score=score.add(new BigDecimal(one_sorce));
+                            oneScore+=answerScore;
+                            score=score.add(new BigDecimal(answerScore));
                             if (flag){
-                                judgementStr = HtmlAppender.appendHtmlLine(judgementStr,"【✅】"+ questionAnswer.getContentIn()+" 得分成功，得分：" + one_sorce);
+                                judgementStr = HtmlAppender.appendHtmlLine(judgementStr,"【✅】"+ questionAnswer.getContentIn()+" 得分成功，得分：" + answerScore);
                             }else {
                                 judgementStr = HtmlAppender.appendHtmlLine(judgementStr,"【❌】"+ questionAnswer.getContentIn()+" 得分失败 " );
                             }
@@ -250,8 +249,7 @@ public class AutoForWinEdgeSettingServiceImpl implements AutoForWinEdgeSettingSe
                 }
             }
         }
-        for (String str:noFileQuid) {
-            String quId=str;
+        for (String quId:noFileQuid) {
             List<EducationPaperQu> educationPaperQus = educationPaperQuMapper.selectPaperQuListByPaperId(stuInfoVo.getPaperId());
             Optional<EducationPaperQu> resultss = educationPaperQus.stream().filter(entry -> entry.getQuId().equals(quId)).findFirst();
             EducationPaperQu educationPaperQu = resultss.get();
@@ -331,9 +329,9 @@ public class AutoForWinEdgeSettingServiceImpl implements AutoForWinEdgeSettingSe
                 }
             }
         }
-        for (String str:trueFileQuid) {
+        for (String trueQuId:trueFileQuid) {
             EdgeInfoVo edgeInfoVo = new EdgeInfoVo();
-            Optional<File> fileResult = resultFile.stream().filter(resultFiles -> resultFiles.getName().contains(str)).findFirst();
+            Optional<File> fileResult = resultFile.stream().filter(resultFiles -> resultFiles.getName().contains(trueQuId)).findFirst();
             if (fileResult.isPresent()) {
                 File file = fileResult.get();
                 File jsonFile = new File(file.getPath());
