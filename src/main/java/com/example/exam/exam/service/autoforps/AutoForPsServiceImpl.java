@@ -108,31 +108,31 @@ public class AutoForPsServiceImpl implements AutoForPsService{
                         judgementStr = judgementStr +  "<h4>" + "试题名称：" + name + "</h4>";
                         judgementStr = judgementStr + "<p>✅ 开始PS判分</p>";
 
-                        SourceAndTextAndTotal wordpojo = psService.Judgement(Double.parseDouble(quScore), filePaths, wjFile.getPath(), examQuestion, judgementStr);
-                        score = score.add(new BigDecimal(wordpojo.getScore()).setScale(1, RoundingMode.HALF_UP));
+                        SourceAndTextAndTotal pspojo = psService.Judgement(Double.parseDouble(quScore), filePaths, wjFile.getPath(), examQuestion, judgementStr);
+                        score = score.add(new BigDecimal(pspojo.getScore()).setScale(1, RoundingMode.HALF_UP));
 
                         // 评分数据的处理
-                        judgementStr = wordpojo.getText();
-                        judgementStr = judgementStr + "<h4>" + "试题得分：" + wordpojo.getScore() + "</h4>";
+                        judgementStr = pspojo.getText();
+                        judgementStr = judgementStr + "<h4>" + "试题得分：" + pspojo.getScore() + "</h4>";
 
                         // 评分数据的保存
                         StuPaperScoreDO insertInfo = new StuPaperScoreDO();
                         insertInfo.setStuId(stuInfoVo.getStuId());
                         insertInfo.setPaperId(stuInfoVo.getPaperId());
                         insertInfo.setQuId(quId);
-                        insertInfo.setScore(new BigDecimal(wordpojo.getScore()).setScale(1, RoundingMode.HALF_UP));
+                        insertInfo.setScore(new BigDecimal(pspojo.getScore()).setScale(1, RoundingMode.HALF_UP));
                         insertInfo.setContent(judgementStr);
                         insertInfo.setSort(educationPaperQu.getSort());
                         insertInfo.setSubjectName(name);
                         insertInfo.setTrueScore(new BigDecimal(quScore));
                         insertInfo.setTenantId(systemTenant.getId());
                         insertInfo.setTemporaryId(stuInfoVo.getTemporaryId());
-                        insertInfo.setIsTrue(wordpojo.getScore() == 0 ? 1 :  wordpojo.getScore() == Double.parseDouble(quScore) ? 0 : 2);
+                        insertInfo.setIsTrue(pspojo.getScore() == 0 ? 1 :  pspojo.getScore() == Double.parseDouble(quScore) ? 0 : 2);
 
                         stuPaperScoreService.insertStuPaperScore(insertInfo);
 
                         // 错题处理
-                        int isError = wordpojo.getScore() == 0 ? 1 : wordpojo.getScore() >= Double.parseDouble(quScore) ? 0 : 2;
+                        int isError = pspojo.getScore() == 0 ? 1 : pspojo.getScore() >= Double.parseDouble(quScore) ? 0 : 2;
                         // 判断错题是否重复
                         boolean isInsert = examErrorQuestionService.isExamErrorQuestion(quId ,String.valueOf(stuInfoVo.getStuId()),String.valueOf(systemTenant.getId()));
                         if(isError == 0){

@@ -80,8 +80,8 @@ public class PsServiceImpl implements PsService {
         }
 
         // 生成 JSON 文件路径
-        String sthJsonPath = filePath.replaceAll("(?i)\\.psd$", ".json");
-        Path jsonFilePath = Paths.get(sthJsonPath);
+        String stuJsonPath = filePath.replaceAll("(?i)\\.psd$", ".json");
+        Path jsonFilePath = Paths.get(stuJsonPath);
 
         // 执行 Photoshop 脚本
         Path jsxPath = null;
@@ -100,8 +100,8 @@ public class PsServiceImpl implements PsService {
 
         // 读取生成的 JSON 文件
         try {
-            String sthJsonStr = Files.readString(Paths.get(sthJsonPath), StandardCharsets.UTF_8);
-            JSONObject studentJson = new JSONObject(sthJsonStr);
+            String stuJsonStr = Files.readString(Paths.get(stuJsonPath), StandardCharsets.UTF_8);
+            JSONObject studentJson = new JSONObject(stuJsonStr);
 
             int total = 0;
             double totalScore = 0.00;
@@ -112,10 +112,10 @@ public class PsServiceImpl implements PsService {
                 judgementStr = studentScorePojo.getText();
                 total = studentScorePojo.getTotal();
             }
-            int v = calculateMaxPossibleSize(treeAnswerList);
+            int maxPossibleSize = calculateMaxPossibleSize(treeAnswerList);
             double finalScoreRatio = Math.min(score, Math.round(totalScore * 100.0) / 100.0);
 
-            if(studentScorePojo.getTotal() == v){
+            if(studentScorePojo.getTotal() == maxPossibleSize){
                 finalScoreRatio = score;
             }
 
@@ -257,7 +257,7 @@ public class PsServiceImpl implements PsService {
                 }
 
                 // 存在匹配的图层对象则继续，否则按key查找
-                current = matched != null ? matched : null;
+                current = matched;
                 if (current == null) {
                     // 尝试从数组元素中查找包含该key的对象
                     for (int i = 0; i < array.length(); i++) {
