@@ -13,5 +13,5 @@ public interface IMysqlLocalService {
 
     SourceAndText Judgement(double score,File file, ExamQuestion examQuestion, String judgementStr) throws IOException, SQLException;
 
-    void JudgementFile(File uuidPdfFile, ExamQuestion examQuestion);
+    void JudgementFile(File mysqlFile, ExamQuestion examQuestion);
 }

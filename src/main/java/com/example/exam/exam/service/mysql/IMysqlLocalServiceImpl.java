@@ -88,8 +88,7 @@ public class IMysqlLocalServiceImpl implements IMysqlLocalService {
             sourceAndText.setScore(0D);
             return sourceAndText;
         }
-        String totalKeyScore="0";
-        totalKeyScore=examQuestionAnswerMapper.selectCountPointByQuId(examQuestion.getQuId());
+        String totalKeyScore=examQuestionAnswerMapper.selectCountPointByQuId(examQuestion.getQuId());
         answerLogPath=filepath.getParent()+File.separator+"log.txt";
         AtomicInteger total = new AtomicInteger();
         String filePath=new File(stuFilePath).getAbsolutePath();
@@ -177,8 +176,7 @@ public class IMysqlLocalServiceImpl implements IMysqlLocalService {
                                     if(tableExists){
                                         try (ResultSet rs = connstu.createStatement().executeQuery(showCreateTableSql)) {
                                             if (rs.next()) {
-                                                String createTableSqlExport = rs.getString("Create Table");
-                                                stuSQL=createTableSqlExport;
+                                                stuSQL=rs.getString("Create Table");
                                             }
                                         }
                                         do {
@@ -528,9 +526,9 @@ public class IMysqlLocalServiceImpl implements IMysqlLocalService {
                         List<ExamMysqlKeyword> examMysqlKeywordList = examMysqlKeywordMapper.selectListByAnswerId(answerId);
                         String regex = "(?i)VIEW\\s+((`?\\w+`?\\.)?`?\\w+`?)";
                         String sqlviewAnswer = removeComments(sql);
-                        String viewNam1=extractViewName(sqlviewAnswer,regex);
-                        String showCreateViewSql = "SHOW CREATE VIEW " + viewNam1;
-                        String sql3="SELECT * FROM "+viewNam1;
+                        String viewName=extractViewName(sqlviewAnswer,regex);
+                        String showCreateViewSql = "SHOW CREATE VIEW " + viewName;
+                        String sql3="SELECT * FROM "+viewName;
                         List<List<String>> result1 = executeQuery(stmt,sql3);
                         List<List<String>> result2 = new ArrayList<>();
                         String stuSQL=null;
@@ -539,8 +537,7 @@ public class IMysqlLocalServiceImpl implements IMysqlLocalService {
                              Statement stmtstu = connstu.createStatement()){
                             try (ResultSet rs = stmtstu.executeQuery(showCreateViewSql)) {
                                 if (rs.next()) {
-                                    String createViewSqlExport = rs.getString("Create View");
-                                    stuSQL=createViewSqlExport;
+                                    stuSQL=rs.getString("Create View");
                                 }
                             } catch (SQLException e) {
                                 hasError=true;
@@ -566,16 +563,16 @@ public class IMysqlLocalServiceImpl implements IMysqlLocalService {
                         boolean isEquivalent = !hasError&&compareResults(result1, result2);
                         if(isEquivalent){
                             correctCount++;
-                            appendToFile(answerLogPath, "【执行】【" + showCreateViewSql + "】【验证】【视图】【" + viewNam1 + "】【结果】【√】");
-                            judgementStr = HtmlAppender.appendHtmlLine(judgementStr, "【✅】【执行】【" + showCreateViewSql + "】【验证】【视图】【" + viewNam1 + "】【结果正确】");
+                            appendToFile(answerLogPath, "【执行】【" + showCreateViewSql + "】【验证】【视图】【" + viewName + "】【结果】【√】");
+                            judgementStr = HtmlAppender.appendHtmlLine(judgementStr, "【✅】【执行】【" + showCreateViewSql + "】【验证】【视图】【" + viewName + "】【结果正确】");
 
                             SourceAndText studentScorePojo = accumulateScoreAndLog(examMysqlKeywordList, total, answerLogPath, stuSQL, totalKeyScore, score, answerId, scoreTotal, judgementStr);
                             scoreTotal+=studentScorePojo.getScore();
 
                             judgementStr=studentScorePojo.getText();
                         }else{
-                            appendToFile(answerLogPath, "【执行】 【" + showCreateViewSql + "】【验证】【视图】【" + viewNam1 + "】【结果】【×】");
-                            judgementStr = HtmlAppender.appendHtmlLine(judgementStr, "【❌】【执行】【" + showCreateViewSql + "】【验证】【视图】【" + viewNam1 + "】【结果错误】");
+                            appendToFile(answerLogPath, "【执行】 【" + showCreateViewSql + "】【验证】【视图】【" + viewName + "】【结果】【×】");
+                            judgementStr = HtmlAppender.appendHtmlLine(judgementStr, "【❌】【执行】【" + showCreateViewSql + "】【验证】【视图】【" + viewName + "】【结果错误】");
 
                             SourceAndText studentScorePojo = calculateTotalScoreRate(stuSQL, examMysqlKeywordList, totalKeyScore, score, answerId, scoreTotal, judgementStr);
                             scoreTotal+=studentScorePojo.getScore();
@@ -584,7 +581,7 @@ public class IMysqlLocalServiceImpl implements IMysqlLocalService {
                         }
                     }
 
-                    if (sql.trim().toUpperCase().toUpperCase().contains("PROCEDURE")) {
+                    if (sql.trim().toUpperCase().contains("PROCEDURE")) {
                         String answerId = examQuestionAnswer.getAnswerId();
                         // 根据answerId查询关键字
                         List<ExamMysqlKeyword> examMysqlKeywordList = examMysqlKeywordMapper.selectListByAnswerId(answerId);
@@ -624,7 +621,7 @@ public class IMysqlLocalServiceImpl implements IMysqlLocalService {
                             e.printStackTrace();
                         }
                         List<String> extractCallStatements = extractCallStatements(sql);
-                        List<Map<String, Object>> anwerResults = new ArrayList<>();
+                        List<Map<String, Object>> answerResults = new ArrayList<>();
                         List<Map<String, Object>> stuResults = new ArrayList<>();
                         if (extractCallStatements!=null&&extractCallStatements.size()>0){
                             boolean hasError=false;
@@ -632,8 +629,8 @@ public class IMysqlLocalServiceImpl implements IMysqlLocalService {
                                 // 在答题库中执行 CALL 语句
                                 try {
                                     ResultSet newResult = stmt.executeQuery(extractCallStatement);
-                                    // 将结果保存到 anwerResults 中
-                                    anwerResults.addAll(extractResults(newResult));
+                                    // 将结果保存到 answerResults 中
+                                    answerResults.addAll(extractResults(newResult));
                                 } catch (SQLException e) {
                                 }
                                 try (Connection connstu = DriverManager.getConnection(stuDbUrl, user, password);
@@ -662,7 +659,7 @@ public class IMysqlLocalServiceImpl implements IMysqlLocalService {
                                     }
                                 }
                             }
-                            MysqlBooleanVo mysqlBooleanVo = compareExtractResults(anwerResults, stuResults,judgementStr);
+                            MysqlBooleanVo mysqlBooleanVo = compareExtractResults(answerResults, stuResults,judgementStr);
                             boolean flag = mysqlBooleanVo.isFlag();
                             //比较并打印结果
                             if(!hasError&&flag){
@@ -692,7 +689,7 @@ public class IMysqlLocalServiceImpl implements IMysqlLocalService {
 
 
 
-                    if (sql.trim().toUpperCase().toUpperCase().contains("TRIGGER")) {
+                    if (sql.trim().toUpperCase().contains("TRIGGER")) {
                         // 触发器 SQL 语句
                         appendToFile(answerLogPath, "==================触发器==================");
                         judgementStr = HtmlAppender.appendHtmlLine(judgementStr, "==================触发器==================");
@@ -745,8 +742,7 @@ public class IMysqlLocalServiceImpl implements IMysqlLocalService {
                             String showCreateTriggerSql = "SHOW CREATE TRIGGER " + triggerName+";";
                             try (ResultSet rs = stmt.executeQuery(showCreateTriggerSql)) {
                                 if (rs.next()) {
-                                    String createTriggerSqlExport = rs.getString("SQL Original Statement");
-                                    answerSQL=createTriggerSqlExport;
+                                    answerSQL=rs.getString("SQL Original Statement");
                                 }
                             } catch (SQLException e) {
                             }
@@ -763,8 +759,7 @@ public class IMysqlLocalServiceImpl implements IMysqlLocalService {
                                 }
                                 try (ResultSet rs = stmtstu.executeQuery(showCreateTriggerSql)) {
                                     if (rs.next()) {
-                                        String createTriggerSqlExport = rs.getString("SQL Original Statement");
-                                        stuSQL=createTriggerSqlExport;
+                                        stuSQL=rs.getString("SQL Original Statement");
                                     }
                                 }catch (SQLException e) {
                                     hasError = true;
@@ -822,7 +817,7 @@ public class IMysqlLocalServiceImpl implements IMysqlLocalService {
                         String answerId = examQuestionAnswer.getAnswerId();
                         // 根据answerId查询关键字
                         List<ExamMysqlKeyword> examMysqlKeywordList = examMysqlKeywordMapper.selectListByAnswerId(answerId);
-                        String selectSql = convertAlertToSelectWhere(sql);
+                        String selectSql = convertAlterToSelectWhere(sql);
                         // 从 ALTER 语句中提取表名
                         Pattern pattern = Pattern.compile("ALTER\\s+TABLE\\s+`?(\\w+)`?\\s+MODIFY\\s+COLUMN\\s+`?(\\w+)`?", Pattern.CASE_INSENSITIVE);
                         Matcher matcher = pattern.matcher(sql);
@@ -953,7 +948,7 @@ public class IMysqlLocalServiceImpl implements IMysqlLocalService {
     }
 
     //修改表
-    public static String convertAlertToSelectWhere(String sql) {
+    public static String convertAlterToSelectWhere(String sql) {
         if (sql == null || sql.trim().isEmpty()) return null;
 
         // 使用正则提取表名和列名，例如：ALTER TABLE teacher MODIFY COLUMN hobou CHAR(8)
