@@ -111,7 +111,6 @@ public class JudgementServiceImpl implements JudgementService {
             if (is_compile) {
 
                 List<Map<String, Object>> compileList = new ArrayList<>();
-                boolean run_code = false;
 
                 judgementStr = HtmlAppender.appendHtmlLine(judgementStr, "✅ 使用c99标准进行测试用例编译...");
                 boolean isPassIndex = false;
@@ -142,8 +141,6 @@ public class JudgementServiceImpl implements JudgementService {
                     }
                     compileList.add(item);
                 }
-                int test_case_number = compileList.size();
-
                 BigDecimal compileScore = new BigDecimal(score * is_compile_score);
 
                 for (Map<String, Object> item : compileList) {
@@ -167,7 +164,6 @@ public class JudgementServiceImpl implements JudgementService {
 
 
             } else if (is_result) {
-                boolean run_code = false;
 
                 List<Boolean> runList = new ArrayList<>();
 
