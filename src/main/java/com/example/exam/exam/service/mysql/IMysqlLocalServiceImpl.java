@@ -67,16 +67,16 @@ public class IMysqlLocalServiceImpl implements IMysqlLocalService {
     private ExamQuestionAnswerMapper examQuestionAnswerMapper;
 
     @Override
-    public SourceAndText Judgement(double score, File filepath, ExamQuestion examQuestion, String judgementStr) throws IOException, SQLException {
+    public SourceAndText Judgement(double score, File stuFolder, ExamQuestion examQuestion, String judgementStr) throws IOException, SQLException {
         String stuDataName = examQuestion.getTname();
         SourceAndText sourceAndText=new SourceAndText();
         double scoreTotal=0D;
         //获取答案文件地址
         String fileUrl = examQuestionAnswerMapper.selectAnswerFile(examQuestion.getQuId());
         String path = ZipUtil.downloadStudentFile(fileUrl, "data");
-        String stuFilePath = ZipUtil.unzipToNamedFolder(path); // 保存解压路径供后续删除
+        String answerFolderPath = ZipUtil.unzipToNamedFolder(path); // 保存解压路径供后续删除
         File folderzip = new File(path);
-        File folder = new File(stuFilePath);
+        File folder = new File(answerFolderPath);
         String stu_files=null;
         List<ExamQuestionAnswer> examQuestionAnswers = examQuestionAnswerMapper.selectExamQuestionAnswerByQuId(examQuestion.getQuId());
         int correctCount = 0;
@@ -89,10 +89,10 @@ public class IMysqlLocalServiceImpl implements IMysqlLocalService {
             return sourceAndText;
         }
         String totalKeyScore=examQuestionAnswerMapper.selectCountPointByQuId(examQuestion.getQuId());
-        answerLogPath=filepath.getParent()+File.separator+"log.txt";
+        answerLogPath=stuFolder.getParent()+File.separator+"log.txt";
         AtomicInteger total = new AtomicInteger();
-        String filePath=new File(stuFilePath).getAbsolutePath();
-        File dbDir = new File(stuFilePath, "db");
+        String filePath=new File(answerFolderPath).getAbsolutePath();
+        File dbDir = new File(answerFolderPath, "db");
         File[] mydFiles;
         String answerPath=null;
         if (dbDir.exists() && dbDir.isDirectory()) {
@@ -101,7 +101,7 @@ public class IMysqlLocalServiceImpl implements IMysqlLocalService {
                 answerPath= mydFiles[0].getAbsolutePath();
             }
         }
-        String fileStu=filepath.getAbsolutePath();
+        String fileStu=stuFolder.getAbsolutePath();
         File stuDbDir = new File(fileStu, "db");
         File[] stuMydFiles;
         String stuAnswerPath=null;
@@ -133,7 +133,7 @@ public class IMysqlLocalServiceImpl implements IMysqlLocalService {
         String stuDbUrl = "jdbc:mysql://localhost:48086/"+stuDataName+"?useSSL=false&serverTimezone=Asia/Shanghai&characterEncoding=UTF-8";
         boolean sqlFileExecuted = executeSqlFileUsingCommandLine(answerPath,databaseName,user,password);
         if (sqlFileExecuted) {
-            readFilesAsMap(stuFilePath);
+            readFilesAsMap(answerFolderPath);
             readFilesAsMap(fileStu);
             try (Connection conn = DriverManager.getConnection(newDbUrl, user, password);
                  Statement stmt = conn.createStatement()) {
@@ -646,9 +646,9 @@ public class IMysqlLocalServiceImpl implements IMysqlLocalService {
                                     }
 
                                     try {
-                                        boolean oldResult = stmtstu.execute(extractCallStatement);
+                                        boolean hasResultSet = stmtstu.execute(extractCallStatement);
                                         // 需要检查是否有结果集返回
-                                        if (oldResult) {
+                                        if (hasResultSet) {
                                             // 获取结果并保存到 stuResults 中
                                             try (ResultSet rs = stmtstu.getResultSet()) {
                                                 stuResults.addAll(extractResults(rs));
@@ -1471,24 +1471,24 @@ public class IMysqlLocalServiceImpl implements IMysqlLocalService {
 
 
     /*存储过程*/
-    private static MysqlBooleanVo compareExtractResults(List<Map<String, Object>> newResults, List<Map<String, Object>> oldResults, String judgementStr) {
+    private static MysqlBooleanVo compareExtractResults(List<Map<String, Object>> answerResults, List<Map<String, Object>> stuResults, String judgementStr) {
 
         MysqlBooleanVo mysqlBooleanVo=new MysqlBooleanVo();
         appendToFile(answerLogPath,"==== 标准答案 ====");
         judgementStr = HtmlAppender.appendHtmlLine(judgementStr, "==== 标准答案 ====");
-        for (Map<String, Object> row : newResults) {
+        for (Map<String, Object> row : answerResults) {
             judgementStr = HtmlAppender.appendHtmlLine(judgementStr, row.toString());
             appendToFile(answerLogPath,row.toString());
         }
         appendToFile(answerLogPath,"==== 考生答案 ====");
         judgementStr = HtmlAppender.appendHtmlLine(judgementStr, "==== 考生答案 ====");
-        for (Map<String, Object> row : oldResults) {
+        for (Map<String, Object> row : stuResults) {
             appendToFile(answerLogPath,row.toString());
             judgementStr = HtmlAppender.appendHtmlLine(judgementStr, row.toString());
         }
 
         // 比对两个结果集的行数
-        if (newResults.size() != oldResults.size()) {
+        if (answerResults.size() != stuResults.size()) {
             appendToFile(answerLogPath,"×考生答案与标准答案个数不对");
             judgementStr = HtmlAppender.appendHtmlLine(judgementStr,"❌考生答案与标准答案个数不对");
             mysqlBooleanVo.setText(judgementStr);
@@ -1497,25 +1497,25 @@ public class IMysqlLocalServiceImpl implements IMysqlLocalService {
         }
 
         // 转为 Set 后再判断是否内容相同（无序）
-        Set<Map<String, Object>> newSet = new HashSet<>(newResults);
-        Set<Map<String, Object>> oldSet = new HashSet<>(oldResults);
+        Set<Map<String, Object>> answerSet = new HashSet<>(answerResults);
+        Set<Map<String, Object>> stuSet = new HashSet<>(stuResults);
 
-        if (!newSet.equals(oldSet)) {
+        if (!answerSet.equals(stuSet)) {
             judgementStr = HtmlAppender.appendHtmlLine(judgementStr,"❌ 内容相同但顺序不同，或存在差异：");
             appendToFile(answerLogPath,"× 内容相同但顺序不同，或存在差异：");
             // 找出差异内容
-            Set<Map<String, Object>> onlyInNew = new HashSet<>(newSet);
-            onlyInNew.removeAll(oldSet);
+            Set<Map<String, Object>> onlyInAnswer = new HashSet<>(answerSet);
+            onlyInAnswer.removeAll(stuSet);
 
-            Set<Map<String, Object>> onlyInOld = new HashSet<>(oldSet);
-            onlyInOld.removeAll(newSet);
+            Set<Map<String, Object>> onlyInStu = new HashSet<>(stuSet);
+            onlyInStu.removeAll(answerSet);
 
-            for (Map<String, Object> row : onlyInNew) {
+            for (Map<String, Object> row : onlyInAnswer) {
                 appendToFile(answerLogPath," 标准答案中有但考生答案中没有: " + row);
                 judgementStr = HtmlAppender.appendHtmlLine(judgementStr," 标准答案中有但考生答案中没有: " + row);
 
             }
-            for (Map<String, Object> row : onlyInOld) {
+            for (Map<String, Object> row : onlyInStu) {
                 appendToFile(answerLogPath," 考生答案中有但标准答案中没有: " + row);
                 judgementStr = HtmlAppender.appendHtmlLine(judgementStr,"\ufe0f 考生答案中有但标准答案中没有: " + row);
             }
