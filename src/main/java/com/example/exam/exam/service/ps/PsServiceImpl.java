@@ -54,8 +54,8 @@ public class PsServiceImpl implements PsService {
         List<ExamPsKeyword> treeAnswerList = buildTree(examPsKeywordList);
 
         // 获取 JSX 模板路径
-        String homeDir = System.getProperty("user.dir");
-        String jsxTemplatePath = homeDir + File.separator + "checkPSD.jsx";
+        String workingDir = System.getProperty("user.dir");
+        String jsxTemplatePath = workingDir + File.separator + "checkPSD.jsx";
 
         // 查找 Photoshop 可执行文件路径
         String photoshopExe = PsUtil.findPhotoshopExe();
@@ -67,10 +67,10 @@ public class PsServiceImpl implements PsService {
             return sourceAndText;
         }
 
-        double size = calculateMaxPossibleScore(treeAnswerList);
+        double maxPossibleScore = calculateMaxPossibleScore(treeAnswerList);
         double perScore = 0.00;
-        if (size > 0) {
-            perScore = score / size;
+        if (maxPossibleScore > 0) {
+            perScore = score / maxPossibleScore;
             perScore = Math.round(perScore * 100.0) / 100.0;
         }else {
             judgementStr = HtmlAppender.appendHtmlLine(judgementStr, "未设置考点！");
