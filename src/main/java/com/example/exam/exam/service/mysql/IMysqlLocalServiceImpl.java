@@ -77,7 +77,6 @@ public class IMysqlLocalServiceImpl implements IMysqlLocalService {
         String answerFolderPath = ZipUtil.unzipToNamedFolder(path); // 保存解压路径供后续删除
         File folderzip = new File(path);
         File folder = new File(answerFolderPath);
-        String stu_files=null;
         List<ExamQuestionAnswer> examQuestionAnswers = examQuestionAnswerMapper.selectExamQuestionAnswerByQuId(examQuestion.getQuId());
         int correctCount = 0;
         int totalQuestions = examQuestionAnswers.size();
