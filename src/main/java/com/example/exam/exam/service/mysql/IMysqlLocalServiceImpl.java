@@ -67,17 +67,16 @@ public class IMysqlLocalServiceImpl implements IMysqlLocalService {
     private ExamQuestionAnswerMapper examQuestionAnswerMapper;
 
     @Override
-    public SourceAndText Judgement(double score, File filepath, ExamQuestion examQuestion, String judgementStr) throws IOException, SQLException {
+    public SourceAndText Judgement(double score, File stuFolder, ExamQuestion examQuestion, String judgementStr) throws IOException, SQLException {
         String stuDataName = examQuestion.getTname();
         SourceAndText sourceAndText=new SourceAndText();
         double scoreTotal=0D;
         //获取答案文件地址
         String fileUrl = examQuestionAnswerMapper.selectAnswerFile(examQuestion.getQuId());
         String path = ZipUtil.downloadStudentFile(fileUrl, "data");
-        String stuFilePath = ZipUtil.unzipToNamedFolder(path); // 保存解压路径供后续删除
+        String answerFolderPath = ZipUtil.unzipToNamedFolder(path); // 保存解压路径供后续删除
         File folderzip = new File(path);
-        File folder = new File(stuFilePath);
-        String stu_files=null;
+        File folder = new File(answerFolderPath);
         List<ExamQuestionAnswer> examQuestionAnswers = examQuestionAnswerMapper.selectExamQuestionAnswerByQuId(examQuestion.getQuId());
         int correctCount = 0;
         int totalQuestions = examQuestionAnswers.size();
@@ -88,12 +87,11 @@ public class IMysqlLocalServiceImpl implements IMysqlLocalService {
             sourceAndText.setScore(0D);
             return sourceAndText;
         }
-        String totalKeyScore="0";
-        totalKeyScore=examQuestionAnswerMapper.selectCountPointByQuId(examQuestion.getQuId());
-        answerLogPath=filepath.getParent()+File.separator+"log.txt";
+        String totalKeyScore=examQuestionAnswerMapper.selectCountPointByQuId(examQuestion.getQuId());
+        answerLogPath=stuFolder.getParent()+File.separator+"log.txt";
         AtomicInteger total = new AtomicInteger();
-        String filePath=new File(stuFilePath).getAbsolutePath();
-        File dbDir = new File(stuFilePath, "db");
+        String filePath=new File(answerFolderPath).getAbsolutePath();
+        File dbDir = new File(answerFolderPath, "db");
         File[] mydFiles;
         String answerPath=null;
         if (dbDir.exists() && dbDir.isDirectory()) {
@@ -102,7 +100,7 @@ public class IMysqlLocalServiceImpl implements IMysqlLocalService {
                 answerPath= mydFiles[0].getAbsolutePath();
             }
         }
-        String fileStu=filepath.getAbsolutePath();
+        String fileStu=stuFolder.getAbsolutePath();
         File stuDbDir = new File(fileStu, "db");
         File[] stuMydFiles;
         String stuAnswerPath=null;
@@ -134,7 +132,7 @@ public class IMysqlLocalServiceImpl implements IMysqlLocalService {
         String stuDbUrl = "jdbc:mysql://localhost:48086/"+stuDataName+"?useSSL=false&serverTimezone=Asia/Shanghai&characterEncoding=UTF-8";
         boolean sqlFileExecuted = executeSqlFileUsingCommandLine(answerPath,databaseName,user,password);
         if (sqlFileExecuted) {
-            readFilesAsMap(stuFilePath);
+            readFilesAsMap(answerFolderPath);
             readFilesAsMap(fileStu);
             try (Connection conn = DriverManager.getConnection(newDbUrl, user, password);
                  Statement stmt = conn.createStatement()) {
@@ -177,8 +175,7 @@ public class IMysqlLocalServiceImpl implements IMysqlLocalService {
                                     if(tableExists){
                                         try (ResultSet rs = connstu.createStatement().executeQuery(showCreateTableSql)) {
                                             if (rs.next()) {
-                                                String createTableSqlExport = rs.getString("Create Table");
-                                                stuSQL=createTableSqlExport;
+                                                stuSQL=rs.getString("Create Table");
                                             }
                                         }
                                         do {
@@ -528,9 +525,9 @@ public class IMysqlLocalServiceImpl implements IMysqlLocalService {
                         List<ExamMysqlKeyword> examMysqlKeywordList = examMysqlKeywordMapper.selectListByAnswerId(answerId);
                         String regex = "(?i)VIEW\\s+((`?\\w+`?\\.)?`?\\w+`?)";
                         String sqlviewAnswer = removeComments(sql);
-                        String viewNam1=extractViewName(sqlviewAnswer,regex);
-                        String showCreateViewSql = "SHOW CREATE VIEW " + viewNam1;
-                        String sql3="SELECT * FROM "+viewNam1;
+                        String viewName=extractViewName(sqlviewAnswer,regex);
+                        String showCreateViewSql = "SHOW CREATE VIEW " + viewName;
+                        String sql3="SELECT * FROM "+viewName;
                         List<List<String>> result1 = executeQuery(stmt,sql3);
                         List<List<String>> result2 = new ArrayList<>();
                         String stuSQL=null;
@@ -539,8 +536,7 @@ public class IMysqlLocalServiceImpl implements IMysqlLocalService {
                              Statement stmtstu = connstu.createStatement()){
                             try (ResultSet rs = stmtstu.executeQuery(showCreateViewSql)) {
                                 if (rs.next()) {
-                                    String createViewSqlExport = rs.getString("Create View");
-                                    stuSQL=createViewSqlExport;
+                                    stuSQL=rs.getString("Create View");
                                 }
                             } catch (SQLException e) {
                                 hasError=true;
@@ -566,16 +562,16 @@ public class IMysqlLocalServiceImpl implements IMysqlLocalService {
                         boolean isEquivalent = !hasError&&compareResults(result1, result2);
                         if(isEquivalent){
                             correctCount++;
-                            appendToFile(answerLogPath, "【执行】【" + showCreateViewSql + "】【验证】【视图】【" + viewNam1 + "】【结果】【√】");
-                            judgementStr = HtmlAppender.appendHtmlLine(judgementStr, "【✅】【执行】【" + showCreateViewSql + "】【验证】【视图】【" + viewNam1 + "】【结果正确】");
+                            appendToFile(answerLogPath, "【执行】【" + showCreateViewSql + "】【验证】【视图】【" + viewName + "】【结果】【√】");
+                            judgementStr = HtmlAppender.appendHtmlLine(judgementStr, "【✅】【执行】【" + showCreateViewSql + "】【验证】【视图】【" + viewName + "】【结果正确】");
 
                             SourceAndText studentScorePojo = accumulateScoreAndLog(examMysqlKeywordList, total, answerLogPath, stuSQL, totalKeyScore, score, answerId, scoreTotal, judgementStr);
                             scoreTotal+=studentScorePojo.getScore();
 
                             judgementStr=studentScorePojo.getText();
                         }else{
-                            appendToFile(answerLogPath, "【执行】 【" + showCreateViewSql + "】【验证】【视图】【" + viewNam1 + "】【结果】【×】");
-                            judgementStr = HtmlAppender.appendHtmlLine(judgementStr, "【❌】【执行】【" + showCreateViewSql + "】【验证】【视图】【" + viewNam1 + "】【结果错误】");
+                            appendToFile(answerLogPath, "【执行】 【" + showCreateViewSql + "】【验证】【视图】【" + viewName + "】【结果】【×】");
+                            judgementStr = HtmlAppender.appendHtmlLine(judgementStr, "【❌】【执行】【" + showCreateViewSql + "】【验证】【视图】【" + viewName + "】【结果错误】");
 
                             SourceAndText studentScorePojo = calculateTotalScoreRate(stuSQL, examMysqlKeywordList, totalKeyScore, score, answerId, scoreTotal, judgementStr);
                             scoreTotal+=studentScorePojo.getScore();
@@ -584,7 +580,7 @@ public class IMysqlLocalServiceImpl implements IMysqlLocalService {
                         }
                     }
 
-                    if (sql.trim().toUpperCase().toUpperCase().contains("PROCEDURE")) {
+                    if (sql.trim().toUpperCase().contains("PROCEDURE")) {
                         String answerId = examQuestionAnswer.getAnswerId();
                         // 根据answerId查询关键字
                         List<ExamMysqlKeyword> examMysqlKeywordList = examMysqlKeywordMapper.selectListByAnswerId(answerId);
@@ -624,7 +620,7 @@ public class IMysqlLocalServiceImpl implements IMysqlLocalService {
                             e.printStackTrace();
                         }
                         List<String> extractCallStatements = extractCallStatements(sql);
-                        List<Map<String, Object>> anwerResults = new ArrayList<>();
+                        List<Map<String, Object>> answerResults = new ArrayList<>();
                         List<Map<String, Object>> stuResults = new ArrayList<>();
                         if (extractCallStatements!=null&&extractCallStatements.size()>0){
                             boolean hasError=false;
@@ -632,8 +628,8 @@ public class IMysqlLocalServiceImpl implements IMysqlLocalService {
                                 // 在答题库中执行 CALL 语句
                                 try {
                                     ResultSet newResult = stmt.executeQuery(extractCallStatement);
-                                    // 将结果保存到 anwerResults 中
-                                    anwerResults.addAll(extractResults(newResult));
+                                    // 将结果保存到 answerResults 中
+                                    answerResults.addAll(extractResults(newResult));
                                 } catch (SQLException e) {
                                 }
                                 try (Connection connstu = DriverManager.getConnection(stuDbUrl, user, password);
@@ -649,9 +645,9 @@ public class IMysqlLocalServiceImpl implements IMysqlLocalService {
                                     }
 
                                     try {
-                                        boolean oldResult = stmtstu.execute(extractCallStatement);
+                                        boolean hasResultSet = stmtstu.execute(extractCallStatement);
                                         // 需要检查是否有结果集返回
-                                        if (oldResult) {
+                                        if (hasResultSet) {
                                             // 获取结果并保存到 stuResults 中
                                             try (ResultSet rs = stmtstu.getResultSet()) {
                                                 stuResults.addAll(extractResults(rs));
@@ -662,7 +658,7 @@ public class IMysqlLocalServiceImpl implements IMysqlLocalService {
                                     }
                                 }
                             }
-                            MysqlBooleanVo mysqlBooleanVo = compareExtractResults(anwerResults, stuResults,judgementStr);
+                            MysqlBooleanVo mysqlBooleanVo = compareExtractResults(answerResults, stuResults,judgementStr);
                             boolean flag = mysqlBooleanVo.isFlag();
                             //比较并打印结果
                             if(!hasError&&flag){
@@ -692,7 +688,7 @@ public class IMysqlLocalServiceImpl implements IMysqlLocalService {
 
 
 
-                    if (sql.trim().toUpperCase().toUpperCase().contains("TRIGGER")) {
+                    if (sql.trim().toUpperCase().contains("TRIGGER")) {
                         // 触发器 SQL 语句
                         appendToFile(answerLogPath, "==================触发器==================");
                         judgementStr = HtmlAppender.appendHtmlLine(judgementStr, "==================触发器==================");
@@ -745,8 +741,7 @@ public class IMysqlLocalServiceImpl implements IMysqlLocalService {
                             String showCreateTriggerSql = "SHOW CREATE TRIGGER " + triggerName+";";
                             try (ResultSet rs = stmt.executeQuery(showCreateTriggerSql)) {
                                 if (rs.next()) {
-                                    String createTriggerSqlExport = rs.getString("SQL Original Statement");
-                                    answerSQL=createTriggerSqlExport;
+                                    answerSQL=rs.getString("SQL Original Statement");
                                 }
                             } catch (SQLException e) {
                             }
@@ -763,8 +758,7 @@ public class IMysqlLocalServiceImpl implements IMysqlLocalService {
                                 }
                                 try (ResultSet rs = stmtstu.executeQuery(showCreateTriggerSql)) {
                                     if (rs.next()) {
-                                        String createTriggerSqlExport = rs.getString("SQL Original Statement");
-                                        stuSQL=createTriggerSqlExport;
+                                        stuSQL=rs.getString("SQL Original Statement");
                                     }
                                 }catch (SQLException e) {
                                     hasError = true;
@@ -822,7 +816,7 @@ public class IMysqlLocalServiceImpl implements IMysqlLocalService {
                         String answerId = examQuestionAnswer.getAnswerId();
                         // 根据answerId查询关键字
                         List<ExamMysqlKeyword> examMysqlKeywordList = examMysqlKeywordMapper.selectListByAnswerId(answerId);
-                        String selectSql = convertAlertToSelectWhere(sql);
+                        String selectSql = convertAlterToSelectWhere(sql);
                         // 从 ALTER 语句中提取表名
                         Pattern pattern = Pattern.compile("ALTER\\s+TABLE\\s+`?(\\w+)`?\\s+MODIFY\\s+COLUMN\\s+`?(\\w+)`?", Pattern.CASE_INSENSITIVE);
                         Matcher matcher = pattern.matcher(sql);
@@ -953,7 +947,7 @@ public class IMysqlLocalServiceImpl implements IMysqlLocalService {
     }
 
     //修改表
-    public static String convertAlertToSelectWhere(String sql) {
+    public static String convertAlterToSelectWhere(String sql) {
         if (sql == null || sql.trim().isEmpty()) return null;
 
         // 使用正则提取表名和列名，例如：ALTER TABLE teacher MODIFY COLUMN hobou CHAR(8)
@@ -1476,24 +1470,24 @@ public class IMysqlLocalServiceImpl implements IMysqlLocalService {
 
 
     /*存储过程*/
-    private static MysqlBooleanVo compareExtractResults(List<Map<String, Object>> newResults, List<Map<String, Object>> oldResults, String judgementStr) {
+    private static MysqlBooleanVo compareExtractResults(List<Map<String, Object>> answerResults, List<Map<String, Object>> stuResults, String judgementStr) {
 
         MysqlBooleanVo mysqlBooleanVo=new MysqlBooleanVo();
         appendToFile(answerLogPath,"==== 标准答案 ====");
         judgementStr = HtmlAppender.appendHtmlLine(judgementStr, "==== 标准答案 ====");
-        for (Map<String, Object> row : newResults) {
+        for (Map<String, Object> row : answerResults) {
             judgementStr = HtmlAppender.appendHtmlLine(judgementStr, row.toString());
             appendToFile(answerLogPath,row.toString());
         }
         appendToFile(answerLogPath,"==== 考生答案 ====");
         judgementStr = HtmlAppender.appendHtmlLine(judgementStr, "==== 考生答案 ====");
-        for (Map<String, Object> row : oldResults) {
+        for (Map<String, Object> row : stuResults) {
             appendToFile(answerLogPath,row.toString());
             judgementStr = HtmlAppender.appendHtmlLine(judgementStr, row.toString());
         }
 
         // 比对两个结果集的行数
-        if (newResults.size() != oldResults.size()) {
+        if (answerResults.size() != stuResults.size()) {
             appendToFile(answerLogPath,"×考生答案与标准答案个数不对");
             judgementStr = HtmlAppender.appendHtmlLine(judgementStr,"❌考生答案与标准答案个数不对");
             mysqlBooleanVo.setText(judgementStr);
@@ -1502,25 +1496,25 @@ public class IMysqlLocalServiceImpl implements IMysqlLocalService {
         }
 
         // 转为 Set 后再判断是否内容相同（无序）
-        Set<Map<String, Object>> newSet = new HashSet<>(newResults);
-        Set<Map<String, Object>> oldSet = new HashSet<>(oldResults);
+        Set<Map<String, Object>> answerSet = new HashSet<>(answerResults);
+        Set<Map<String, Object>> stuSet = new HashSet<>(stuResults);
 
-        if (!newSet.equals(oldSet)) {
+        if (!answerSet.equals(stuSet)) {
             judgementStr = HtmlAppender.appendHtmlLine(judgementStr,"❌ 内容相同但顺序不同，或存在差异：");
             appendToFile(answerLogPath,"× 内容相同但顺序不同，或存在差异：");
             // 找出差异内容
-            Set<Map<String, Object>> onlyInNew = new HashSet<>(newSet);
-            onlyInNew.removeAll(oldSet);
+            Set<Map<String, Object>> onlyInAnswer = new HashSet<>(answerSet);
+            onlyInAnswer.removeAll(stuSet);
 
-            Set<Map<String, Object>> onlyInOld = new HashSet<>(oldSet);
-            onlyInOld.removeAll(newSet);
+            Set<Map<String, Object>> onlyInStu = new HashSet<>(stuSet);
+            onlyInStu.removeAll(answerSet);
 
-            for (Map<String, Object> row : onlyInNew) {
+            for (Map<String, Object> row : onlyInAnswer) {
                 appendToFile(answerLogPath," 标准答案中有但考生答案中没有: " + row);
                 judgementStr = HtmlAppender.appendHtmlLine(judgementStr," 标准答案中有但考生答案中没有: " + row);
 
             }
-            for (Map<String, Object> row : onlyInOld) {
+            for (Map<String, Object> row : onlyInStu) {
                 appendToFile(answerLogPath," 考生答案中有但标准答案中没有: " + row);
                 judgementStr = HtmlAppender.appendHtmlLine(judgementStr,"\ufe0f 考生答案中有但标准答案中没有: " + row);
             }

@@ -54,8 +54,8 @@ public class PsServiceImpl implements PsService {
         List<ExamPsKeyword> treeAnswerList = buildTree(examPsKeywordList);
 
         // 获取 JSX 模板路径
-        String homeDir = System.getProperty("user.dir");
-        String jsxTemplatePath = homeDir + File.separator + "checkPSD.jsx";
+        String workingDir = System.getProperty("user.dir");
+        String jsxTemplatePath = workingDir + File.separator + "checkPSD.jsx";
 
         // 查找 Photoshop 可执行文件路径
         String photoshopExe = PsUtil.findPhotoshopExe();
@@ -67,10 +67,10 @@ public class PsServiceImpl implements PsService {
             return sourceAndText;
         }
 
-        double size = calculateMaxPossibleScore(treeAnswerList);
+        double maxPossibleScore = calculateMaxPossibleScore(treeAnswerList);
         double perScore = 0.00;
-        if (size > 0) {
-            perScore = score / size;
+        if (maxPossibleScore > 0) {
+            perScore = score / maxPossibleScore;
             perScore = Math.round(perScore * 100.0) / 100.0;
         }else {
             judgementStr = HtmlAppender.appendHtmlLine(judgementStr, "未设置考点！");
@@ -80,8 +80,8 @@ public class PsServiceImpl implements PsService {
         }
 
         // 生成 JSON 文件路径
-        String sthJsonPath = filePath.replaceAll("(?i)\\.psd$", ".json");
-        Path jsonFilePath = Paths.get(sthJsonPath);
+        String stuJsonPath = filePath.replaceAll("(?i)\\.psd$", ".json");
+        Path jsonFilePath = Paths.get(stuJsonPath);
 
         // 执行 Photoshop 脚本
         Path jsxPath = null;
@@ -100,8 +100,8 @@ public class PsServiceImpl implements PsService {
 
         // 读取生成的 JSON 文件
         try {
-            String sthJsonStr = Files.readString(Paths.get(sthJsonPath), StandardCharsets.UTF_8);
-            JSONObject studentJson = new JSONObject(sthJsonStr);
+            String stuJsonStr = Files.readString(Paths.get(stuJsonPath), StandardCharsets.UTF_8);
+            JSONObject studentJson = new JSONObject(stuJsonStr);
 
             int total = 0;
             double totalScore = 0.00;
@@ -112,10 +112,10 @@ public class PsServiceImpl implements PsService {
                 judgementStr = studentScorePojo.getText();
                 total = studentScorePojo.getTotal();
             }
-            int v = calculateMaxPossibleSize(treeAnswerList);
+            int maxPossibleSize = calculateMaxPossibleSize(treeAnswerList);
             double finalScoreRatio = Math.min(score, Math.round(totalScore * 100.0) / 100.0);
 
-            if(studentScorePojo.getTotal() == v){
+            if(studentScorePojo.getTotal() == maxPossibleSize){
                 finalScoreRatio = score;
             }
 
@@ -257,7 +257,7 @@ public class PsServiceImpl implements PsService {
                 }
 
                 // 存在匹配的图层对象则继续，否则按key查找
-                current = matched != null ? matched : null;
+                current = matched;
                 if (current == null) {
                     // 尝试从数组元素中查找包含该key的对象
                     for (int i = 0; i < array.length(); i++) {
