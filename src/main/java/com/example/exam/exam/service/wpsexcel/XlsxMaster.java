@@ -26,7 +26,6 @@ import org.docx4j.openpackaging.parts.Part;
 import org.docx4j.openpackaging.parts.SpreadsheetML.WorkbookPart;
 import org.docx4j.openpackaging.parts.SpreadsheetML.WorksheetPart;
 import org.springframework.web.multipart.MultipartFile;
-import org.xlsx4j.sml.CTSst;
 import org.xlsx4j.sml.STCellType;
 import org.xlsx4j.sml.Sheet;
 
@@ -39,7 +38,7 @@ public class XlsxMaster {
             // 先用 docx4j 解析 XML 结构用于 ID 映射
             SpreadsheetMLPackage xlsxWps = SpreadsheetMLPackage.load(is);
             WorkbookPart wb = xlsxWps.getWorkbookPart();
-            org.xlsx4j.sml.Workbook xlsInfo = (org.xlsx4j.sml.Workbook) wb.getJaxbElement();
+            org.xlsx4j.sml.Workbook xlsInfo = wb.getJaxbElement();
 
             List<Sheet> sheets = xlsInfo.getSheets().getSheet();
 
@@ -55,7 +54,7 @@ public class XlsxMaster {
                 var examName = wpsXlsxInfoVo.getExamName();
                 var examCode = wpsXlsxInfoVo.getExamCode();
 
-                var docxFunction = firstName + "@" + indexParm + "@" + function + "@" + examName + "@" + examCode;
+                var xlsxFunction = firstName + "@" + indexParm + "@" + function + "@" + examName + "@" + examCode;
 
 
                 for (Sheet s : sheets) {
@@ -70,7 +69,7 @@ public class XlsxMaster {
                         Part part = wb.getRelationshipsPart().getPart(rId);
                         WorksheetPart wsp = (WorksheetPart) part;
 
-                        CellIng excelFunctions = new CellIng();
+                        CellIng cellIng = new CellIng();
 
                         // CellIng 的方法需接受 Cell、Workbook 和 KeyWords
                         Class<?>[] paramTypes = {
@@ -88,9 +87,9 @@ public class XlsxMaster {
 
                                 String value = null;
                                 try {
-                                    Method methodWithArgs = excelFunctions.getClass().getMethod(function, paramTypes);
+                                    Method methodWithArgs = cellIng.getClass().getMethod(function, paramTypes);
                                     // 反射调用: 方法(Cell, Workbook, KeyWords)
-                                    value = (String) methodWithArgs.invoke(excelFunctions, poiCell, workbook, wpsXlsxInfoVo.getKeyWords());
+                                    value = (String) methodWithArgs.invoke(cellIng, poiCell, workbook, wpsXlsxInfoVo.getKeyWords());
                                 } catch (NoSuchMethodException e) {
                                     System.out.println("方法不存在，跳过: " + function);
                                 } catch (java.lang.reflect.InvocationTargetException e) {
@@ -106,9 +105,9 @@ public class XlsxMaster {
 
                                 if (value != null) {
                                     if ("getCellDataFormat".equals(function)) {
-                                        judgementXlsxVOS = setJudgementXlsx(judgementXlsxVOS, docxFunction + "@" + cellRef + "@" + value, firstName + "【" + cellRef + "】" + examName + "是");
+                                        judgementXlsxVOS = setJudgementXlsx(judgementXlsxVOS, xlsxFunction + "@" + cellRef + "@" + value, firstName + "【" + cellRef + "】" + examName + "是");
                                     } else {
-                                        judgementXlsxVOS = setJudgementXlsx(judgementXlsxVOS, docxFunction + "@" + cellRef + "@" + value, firstName + "【" + cellRef + "】" + examName + value);
+                                        judgementXlsxVOS = setJudgementXlsx(judgementXlsxVOS, xlsxFunction + "@" + cellRef + "@" + value, firstName + "【" + cellRef + "】" + examName + value);
                                     }
                                 }
                             }
@@ -148,9 +147,9 @@ public class XlsxMaster {
 
                                 if (value != null) {
                                     if ("printCellFormatNumStyle".equals(function)) {
-                                        judgementXlsxVOS = setJudgementXlsx(judgementXlsxVOS, docxFunction + "@" + rangeStr + "@" + value, firstName + "【" + rangeStr + "】" + examName + "是");
+                                        judgementXlsxVOS = setJudgementXlsx(judgementXlsxVOS, xlsxFunction + "@" + rangeStr + "@" + value, firstName + "【" + rangeStr + "】" + examName + "是");
                                     } else {
-                                        judgementXlsxVOS = setJudgementXlsx(judgementXlsxVOS, docxFunction + "@" + rangeStr + "@" + value, firstName + "【" + rangeStr + "】" + examName + value);
+                                        judgementXlsxVOS = setJudgementXlsx(judgementXlsxVOS, xlsxFunction + "@" + rangeStr + "@" + value, firstName + "【" + rangeStr + "】" + examName + value);
                                     }
                                 }
                             }
@@ -159,16 +158,16 @@ public class XlsxMaster {
 
                     // 处理 行搜索 (RowIng)
                     if (firstName.contains("行") && indexParm.equals(number)) {
-                        RowIng hangIng = new RowIng();
+                        RowIng rowIng = new RowIng();
                         Class<?>[] paramTypes = {String.class, org.apache.poi.ss.usermodel.Workbook.class, int.class};
 
                         int i = Integer.parseInt(number);
                         if (wpsXlsxInfoVo.getCell() != null && !wpsXlsxInfoVo.getCell().isEmpty()) {
-                            for (String rangeStr : wpsXlsxInfoVo.getCell()) {
+                            for (String rowRef : wpsXlsxInfoVo.getCell()) {
                                 String value = null;
                                 try {
-                                    Method methodWithArgs = hangIng.getClass().getMethod(function, paramTypes);
-                                    value = (String) methodWithArgs.invoke(hangIng, rangeStr, workbook, i);
+                                    Method methodWithArgs = rowIng.getClass().getMethod(function, paramTypes);
+                                    value = (String) methodWithArgs.invoke(rowIng, rowRef, workbook, i);
                                 } catch (NoSuchMethodException e) {
                                     System.out.println("方法不存在，跳过: " + function);
                                 } catch (java.lang.reflect.InvocationTargetException e) {
@@ -182,7 +181,7 @@ public class XlsxMaster {
                                     e.printStackTrace();
                                 }
                                 if (value != null) {
-                                    judgementXlsxVOS = setJudgementXlsx(judgementXlsxVOS, docxFunction + "@" + rangeStr + "@" + value, firstName + "【" + rangeStr + "】" + examName + value);
+                                    judgementXlsxVOS = setJudgementXlsx(judgementXlsxVOS, xlsxFunction + "@" + rowRef + "@" + value, firstName + "【" + rowRef + "】" + examName + value);
                                 }
                             }
                         }
@@ -190,16 +189,16 @@ public class XlsxMaster {
 
                     // 处理 列搜索 (ColIng)
                     if (firstName.contains("列") && indexParm.equals(number)) {
-                        ColIng hangIng = new ColIng();
+                        ColIng colIng = new ColIng();
                         Class<?>[] paramTypes = {String.class, org.apache.poi.ss.usermodel.Workbook.class, int.class};
 
                         int i = Integer.parseInt(number);
                         if (wpsXlsxInfoVo.getCell() != null && !wpsXlsxInfoVo.getCell().isEmpty()) {
-                            for (String rangeStr : wpsXlsxInfoVo.getCell()) {
+                            for (String colRef : wpsXlsxInfoVo.getCell()) {
                                 String value = null;
                                 try {
-                                    Method methodWithArgs = hangIng.getClass().getMethod(function, paramTypes);
-                                    value = (String) methodWithArgs.invoke(hangIng, rangeStr, workbook, i);
+                                    Method methodWithArgs = colIng.getClass().getMethod(function, paramTypes);
+                                    value = (String) methodWithArgs.invoke(colIng, colRef, workbook, i);
                                 } catch (NoSuchMethodException e) {
                                     System.out.println("方法不存在，跳过: " + function);
                                 } catch (java.lang.reflect.InvocationTargetException e) {
@@ -213,7 +212,7 @@ public class XlsxMaster {
                                     e.printStackTrace();
                                 }
                                 if (value != null) {
-                                    judgementXlsxVOS = setJudgementXlsx(judgementXlsxVOS, docxFunction + "@" + rangeStr + "@" + value, firstName + "【" + rangeStr + "】" + examName + value);
+                                    judgementXlsxVOS = setJudgementXlsx(judgementXlsxVOS, xlsxFunction + "@" + colRef + "@" + value, firstName + "【" + colRef + "】" + examName + value);
                                 }
                             }
                         }
@@ -221,7 +220,7 @@ public class XlsxMaster {
 
                     // 处理 页面搜索 (PagIng)
                     if (firstName.contains("页面") && indexParm.equals(number)) {
-                        PagIng rangingFunctions = new PagIng();
+                        PagIng pagIng = new PagIng();
                         Class<?>[] paramTypes = {
                                 org.apache.poi.ss.usermodel.Workbook.class,
                                 int.class
@@ -230,8 +229,8 @@ public class XlsxMaster {
                         int i = Integer.parseInt(number);
                         String value = null;
                         try {
-                            Method methodWithArgs = rangingFunctions.getClass().getMethod(function, paramTypes);
-                            value = (String) methodWithArgs.invoke(rangingFunctions, workbook, i);
+                            Method methodWithArgs = pagIng.getClass().getMethod(function, paramTypes);
+                            value = (String) methodWithArgs.invoke(pagIng, workbook, i);
                         } catch (NoSuchMethodException e) {
                             System.out.println("方法不存在，跳过: " + function);
                         } catch (java.lang.reflect.InvocationTargetException e) {
@@ -245,7 +244,7 @@ public class XlsxMaster {
                             e.printStackTrace();
                         }
                         if (value != null) {
-                            judgementXlsxVOS = setJudgementXlsx(judgementXlsxVOS, docxFunction + "@" + value, firstName + examName + value);
+                            judgementXlsxVOS = setJudgementXlsx(judgementXlsxVOS, xlsxFunction + "@" + value, firstName + examName + value);
                         }
                     }
 
@@ -292,7 +291,7 @@ public class XlsxMaster {
                                             e.printStackTrace();
                                         }
                                         if (value != null) {
-                                            judgementXlsxVOS = setJudgementXlsx(judgementXlsxVOS, docxFunction + "@" + value, firstName + examName + value);
+                                            judgementXlsxVOS = setJudgementXlsx(judgementXlsxVOS, xlsxFunction + "@" + value, firstName + examName + value);
                                         }
                                     }
                                 }
@@ -302,7 +301,7 @@ public class XlsxMaster {
 
                     // 处理 视图搜索 (Viewing)
                     if (firstName.contains("视图") && indexParm.equals(number)) {
-                        Viewing rangingFunctions = new Viewing();
+                        Viewing viewing = new Viewing();
                         Class<?>[] paramTypes = {
                                 org.apache.poi.ss.usermodel.Workbook.class,
                                 int.class
@@ -311,8 +310,8 @@ public class XlsxMaster {
                         int i = Integer.parseInt(number);
                         String value = null;
                         try {
-                            Method methodWithArgs = rangingFunctions.getClass().getMethod(function, paramTypes);
-                            value = (String) methodWithArgs.invoke(rangingFunctions, workbook, i);
+                            Method methodWithArgs = viewing.getClass().getMethod(function, paramTypes);
+                            value = (String) methodWithArgs.invoke(viewing, workbook, i);
                         } catch (NoSuchMethodException e) {
                             System.out.println("方法不存在，跳过: " + function);
                         } catch (java.lang.reflect.InvocationTargetException e) {
@@ -326,7 +325,7 @@ public class XlsxMaster {
                             e.printStackTrace();
                         }
                         if (value != null) {
-                            judgementXlsxVOS = setJudgementXlsx(judgementXlsxVOS, docxFunction + "@" + value, firstName + examName + value);
+                            judgementXlsxVOS = setJudgementXlsx(judgementXlsxVOS, xlsxFunction + "@" + value, firstName + examName + value);
                         }
                     }
 
@@ -372,7 +371,7 @@ public class XlsxMaster {
                                             e.printStackTrace();
                                         }
                                         if (value != null) {
-                                            judgementXlsxVOS = setJudgementXlsx(judgementXlsxVOS, docxFunction + "@" + value, firstName + examName + value);
+                                            judgementXlsxVOS = setJudgementXlsx(judgementXlsxVOS, xlsxFunction + "@" + value, firstName + examName + value);
                                         }
                                     }
                                 }
@@ -426,7 +425,7 @@ public class XlsxMaster {
                                                 e.printStackTrace();
                                             }
                                             if (value != null) {
-                                                judgementXlsxVOS = setJudgementXlsx(judgementXlsxVOS, docxFunction + "@" + value, firstName + examName + value);
+                                                judgementXlsxVOS = setJudgementXlsx(judgementXlsxVOS, xlsxFunction + "@" + value, firstName + examName + value);
                                             }
                                         }
                                     }
@@ -437,7 +436,7 @@ public class XlsxMaster {
 
                     // 处理 属性搜索 (Style)
                     if (firstName.contains("属性") && indexParm.equals(number)) {
-                        Style rangingFunctions = new Style();
+                        Style style = new Style();
                         Class<?>[] paramTypes = {
                                 org.apache.poi.ss.usermodel.Workbook.class,
                                 int.class
@@ -446,9 +445,9 @@ public class XlsxMaster {
                         int i = Integer.parseInt(number);
                         String value = null;
                         try {
-                            Method methodWithArgs = rangingFunctions.getClass().getMethod(function, paramTypes);
+                            Method methodWithArgs = style.getClass().getMethod(function, paramTypes);
                             // Style 的方法第二个参数是从 0 开始的 sheet 索引
-                            value = (String) methodWithArgs.invoke(rangingFunctions, workbook, i - 1);
+                            value = (String) methodWithArgs.invoke(style, workbook, i - 1);
                         } catch (NoSuchMethodException e) {
                             System.out.println("方法不存在，跳过: " + function);
                         } catch (java.lang.reflect.InvocationTargetException e) {
@@ -462,7 +461,7 @@ public class XlsxMaster {
                             e.printStackTrace();
                         }
                         if (value != null) {
-                            judgementXlsxVOS = setJudgementXlsx(judgementXlsxVOS, docxFunction + "@" + value, firstName + examName + value);
+                            judgementXlsxVOS = setJudgementXlsx(judgementXlsxVOS, xlsxFunction + "@" + value, firstName + examName + value);
                         }
                     }
 
@@ -497,7 +496,7 @@ public class XlsxMaster {
             // 使用共享字符串表
             if (wb.getSharedStrings() != null && cell.getV() != null) {
                 int idx = Integer.parseInt(cell.getV());
-                org.xlsx4j.sml.CTRst si = ((CTSst) wb.getSharedStrings().getJaxbElement())
+                org.xlsx4j.sml.CTRst si = wb.getSharedStrings().getJaxbElement()
                         .getSi().get(idx);
                 if (si.getT() != null) {
                     return si.getT().getValue();
