@@ -34,30 +34,30 @@ public class JudgementWpsExcelServiceImpl implements JudgementWpsExcelService {
         double totalScoreRate = 0;
         for (ExamQuestionAnswer examQuestionAnswer : answerList) {
             List<String> cell = new ArrayList<>();
-            String[] docxInfo = examQuestionAnswer.getContent().split("@");
-            if (docxInfo.length < 5) {
+            String[] xlsxInfos = examQuestionAnswer.getContent().split("@");
+            if (xlsxInfos.length < 5) {
                 continue;
             }
 
             WpsXlsxInfoVo wpsXlsxInfoVo = new WpsXlsxInfoVo();
-            wpsXlsxInfoVo.setFirstName(docxInfo[0]);
-            wpsXlsxInfoVo.setIndex(docxInfo[1]);
-            wpsXlsxInfoVo.setFunction(docxInfo[2]);
-            wpsXlsxInfoVo.setExamName(docxInfo[3]);
-            wpsXlsxInfoVo.setExamCode(docxInfo[4]);
+            wpsXlsxInfoVo.setFirstName(xlsxInfos[0]);
+            wpsXlsxInfoVo.setIndex(xlsxInfos[1]);
+            wpsXlsxInfoVo.setFunction(xlsxInfos[2]);
+            wpsXlsxInfoVo.setExamName(xlsxInfos[3]);
+            wpsXlsxInfoVo.setExamCode(xlsxInfos[4]);
 
             /**
              * 从5开始： 数据存在即添加
              */
-            if (docxInfo.length > 5) {
-                if (docxInfo[5] != null && !docxInfo[5].isEmpty()) {
-                    cell.add(docxInfo[5]);
+            if (xlsxInfos.length > 5) {
+                if (xlsxInfos[5] != null && !xlsxInfos[5].isEmpty()) {
+                    cell.add(xlsxInfos[5]);
                 }
             }
 
-            if (docxInfo.length > 6) {
-                if (docxInfo[6] != null && !docxInfo[6].isEmpty()) {
-                    wpsXlsxInfoVo.setKeyWords(docxInfo[6]);
+            if (xlsxInfos.length > 6) {
+                if (xlsxInfos[6] != null && !xlsxInfos[6].isEmpty()) {
+                    wpsXlsxInfoVo.setKeyWords(xlsxInfos[6]);
                 }
             }
             String rateStr = examQuestionAnswer.getScoreRate();
@@ -82,8 +82,8 @@ public class JudgementWpsExcelServiceImpl implements JudgementWpsExcelService {
         for (ExamQuestionAnswer examQuestionAnswer : answerList) {
             boolean flag = false;
             double one_score = 0.0;
-            for (JudgementXlsxVO wordJudgementDto : judgementXlsxVOS) {
-                if (wordJudgementDto.getContent() != null && wordJudgementDto.getContent().equals(examQuestionAnswer.getContent())) {
+            for (JudgementXlsxVO xlsxJudgementDto : judgementXlsxVOS) {
+                if (xlsxJudgementDto.getContent() != null && xlsxJudgementDto.getContent().equals(examQuestionAnswer.getContent())) {
                     flag = true;
                     if ("1".equals(examQuestionAnswer.getScoreRate())) {
                         // 如果每题的分值占比为1，则需要将该题的原始分数均等分给每个识点
