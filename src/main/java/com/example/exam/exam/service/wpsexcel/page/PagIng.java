@@ -457,13 +457,13 @@ public class PagIng {
     private String paperSizeToName(short paperSize) {
         // 只识别常见几种，其余返回"其他(编号)"
         switch (paperSize) {
-            case 1: return "信纸";
-            case 5: return "法律";
-            case 7: return "行政";
-            case 8: return "A3";
-            case 9: return "A4";
-            case 12: return "B4";
-            case 13: return "B5";
+            case PrintSetup.LETTER_PAPERSIZE: return "信纸";
+            case PrintSetup.LEGAL_PAPERSIZE: return "法律";
+            case PrintSetup.EXECUTIVE_PAPERSIZE: return "行政";
+            case PrintSetup.A3_PAPERSIZE: return "A3";
+            case PrintSetup.A4_PAPERSIZE: return "A4";
+            case PrintSetup.B4_PAPERSIZE: return "B4";
+            case PrintSetup.B5_PAPERSIZE: return "B5";
             default: return "其他(" + paperSize + ")";
         }
     }
