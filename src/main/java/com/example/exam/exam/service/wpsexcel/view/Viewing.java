@@ -44,8 +44,7 @@ public class Viewing {
         CTSheetViews sheetViews = xssfSheet.getCTWorksheet().getSheetViews();
         if (sheetViews == null || sheetViews.getSheetViewList().isEmpty()) return "否";
         CTSheetView sheetView = sheetViews.getSheetViewList().get(0); // 默认取第一个视图
-        boolean b = sheetView.getShowFormulas();
-        return b ? "是" : "否";
+        return sheetView.getShowFormulas() ? "是" : "否";
     }
 
     public String isShowRuler(Workbook workbook, int sheetIndex){
@@ -56,8 +55,7 @@ public class Viewing {
         CTSheetViews sheetViews = xssfSheet.getCTWorksheet().getSheetViews();
         if (sheetViews == null || sheetViews.getSheetViewList().isEmpty()) return "否";
         CTSheetView sheetView = sheetViews.getSheetViewList().get(0); // 默认取第一个视图
-        boolean b = sheetView.getShowRuler();
-        return b ? "是" : "否";
+        return sheetView.getShowRuler() ? "是" : "否";
     }
 
     public String isShowGridLines(Workbook workbook, int sheetIndex){
@@ -68,8 +66,7 @@ public class Viewing {
         CTSheetViews sheetViews = xssfSheet.getCTWorksheet().getSheetViews();
         if (sheetViews == null || sheetViews.getSheetViewList().isEmpty()) return "否";
         CTSheetView sheetView = sheetViews.getSheetViewList().get(0); // 默认取第一个视图
-        boolean b = sheetView.getShowGridLines();
-        return b ? "是" : "否";
+        return sheetView.getShowGridLines() ? "是" : "否";
     }
 
     public String isShowRowColHeaders(Workbook workbook, int sheetIndex){
@@ -80,8 +77,7 @@ public class Viewing {
         CTSheetViews sheetViews = xssfSheet.getCTWorksheet().getSheetViews();
         if (sheetViews == null || sheetViews.getSheetViewList().isEmpty()) return "否";
         CTSheetView sheetView = sheetViews.getSheetViewList().get(0); // 默认取第一个视图
-        boolean b = sheetView.getShowRowColHeaders();
-        return b ? "是" : "否";
+        return sheetView.getShowRowColHeaders() ? "是" : "否";
     }
 
     public String getZoomScale(Workbook workbook, int sheetIndex){
@@ -92,8 +88,7 @@ public class Viewing {
         CTSheetViews sheetViews = xssfSheet.getCTWorksheet().getSheetViews();
         if (sheetViews == null || sheetViews.getSheetViewList().isEmpty()) return "无";
         CTSheetView sheetView = sheetViews.getSheetViewList().get(0); // 默认取第一个视图
-        long b = sheetView.getZoomScale();
-        return String.valueOf(b);
+        return String.valueOf(sheetView.getZoomScale());
     }
 
     public String isPaneFrozen(Workbook workbook, int sheetIndex){
