@@ -267,7 +267,7 @@ public class ChartHandler {
                 String yRef = "未知Y区域";
                 // 判断 categoryData 是否为 XDDFDataSource
                 if (series.getCategoryData() != null && series.getCategoryData() instanceof XDDFDataSource<?>) {
-                    XDDFDataSource<?> xData = (XDDFDataSource<?>) series.getCategoryData();
+                    XDDFDataSource<?> xData = series.getCategoryData();
                     
                     if(xData.getDataRangeReference()!=null){
                     xRef = xData.getDataRangeReference();
@@ -372,7 +372,7 @@ public class ChartHandler {
         System.out.println("Chart 是否为空：" + (chart == null));
 
 
-        XSSFDrawing drawingTest = (XSSFDrawing) sheet.getDrawingPatriarch();
+        XSSFDrawing drawingTest = sheet.getDrawingPatriarch();
        
         // 遍历所有 Shape，检查有没有图表
         if (drawingTest != null) {
@@ -451,21 +451,21 @@ public class ChartHandler {
         int dx1 = anchor.getDx1(); // 起始偏移量（EMU）
         int dx2 = anchor.getDx2(); // 结束偏移量（EMU）
 
-        // Step 1: 计算整列宽之和（单位：像素）
+        // 计算整列宽之和（单位：像素）
         double totalWidthPixels = 0;
         for (int c = col1; c < col2; c++) {
             totalWidthPixels += sheet.getColumnWidthInPixels(c);
         }
 
-        // Step 2: 使用 Dx1 和 Dx2 修正偏移量（EMU转换为像素）
+        // 使用 Dx1 和 Dx2 修正偏移量（EMU转换为像素）
         // 1像素 ≈ 9525 EMU
         double offsetStartPixels = dx1 / 9525.0;
         double offsetEndPixels = dx2 / 9525.0;
 
-        // Step 3: 合并为总宽度
+        // 合并为总宽度
         double totalWidth = (totalWidthPixels + offsetEndPixels) - offsetStartPixels;
 
-        // Step 4: 像素 → 磅 → 厘米
+        // 像素 → 磅 → 厘米
         double widthPt = totalWidth * 0.75;              // 像素转磅（1px ≈ 0.75pt）
         double widthCm = widthPt * 0.0352778;            // 磅转厘米（1pt ≈ 0.0352778cm）
 
@@ -540,7 +540,7 @@ public class ChartHandler {
                 }
             }
             // 如果 rich 没有，尝试从 strRef 获取 cell 内容（极少）
-            CTStrRef strRef = tx.getStrRef() != null ? tx.getStrRef() : null;
+            CTStrRef strRef = tx.getStrRef();
             if (strRef != null) {
                 try {
                     String formula = strRef.getF();
