@@ -543,8 +543,7 @@ public class PivotTabling {
         for (org.openxmlformats.schemas.spreadsheetml.x2006.main.CTDataField df : dataFields.getDataFieldList()) {
             String fieldName = df.getName();
             String showAs = "普通"; // 默认值
-            org.apache.xmlbeans.XmlObject xmlObj = (org.apache.xmlbeans.XmlObject) df;
-            org.apache.xmlbeans.XmlCursor cursor = xmlObj.newCursor();
+            org.apache.xmlbeans.XmlCursor cursor = df.newCursor();
             if (cursor.toFirstAttribute()) {
                 do {
                     if ("showDataAs".equals(cursor.getName().getLocalPart())) {
