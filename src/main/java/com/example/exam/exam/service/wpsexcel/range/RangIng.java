@@ -53,7 +53,7 @@ public class RangIng {
         // 2. 遍历所有单元格，提取有效值并拼接
         StringBuilder cellValueBuilder = new StringBuilder();
         for (String ref : cellRefs) {
-            // 3. 获取协议型单元格对象
+            // 3. 获取 POI 单元格对象
             Cell cell = getPoiCellFromRef(workbook, sheetIndex - 1, ref);
             if (cell == null) {
                 continue; // 单元格为空，跳过
@@ -85,7 +85,7 @@ public class RangIng {
         for (int i = 0; i < cellRefs.size(); i++) {
             String ref = cellRefs.get(i);
 
-            // 3. 获取协议型单元格对象
+            // 3. 获取 POI 单元格对象
             Cell cell = getPoiCellFromRef(workbook, sheetIndex - 1, ref);
             if (cell == null) continue;
 
@@ -213,7 +213,7 @@ public class RangIng {
         // 仅检查第一个单元格的字体名称
         String firstRef = cellRefs.get(0);
 
-        // 获取协议型单元格对象
+        // 获取 POI 单元格对象
         Cell cell = getPoiCellFromRef(workbook, sheetIndex - 1, firstRef);
         if (cell == null) {
             return null; // 单元格为空，返回null
@@ -240,7 +240,7 @@ public class RangIng {
         // 仅检查第一个单元格的字体类型
         String firstRef = cellRefs.get(0);
 
-        // 获取协议型单元格对象
+        // 获取 POI 单元格对象
         Cell cell = getPoiCellFromRef(workbook, sheetIndex - 1, firstRef);
         if (cell == null) {
             return null; // 单元格为空，返回null
@@ -281,7 +281,7 @@ public class RangIng {
         // 仅检查第一个单元格的字体大小
         String firstRef = cellRefs.get(0);
 
-        // 获取协议型单元格对象
+        // 获取 POI 单元格对象
         Cell cell = getPoiCellFromRef(workbook, sheetIndex - 1, firstRef);
         if (cell == null) {
             return null; // 单元格为空，返回null
@@ -308,7 +308,7 @@ public class RangIng {
         // 仅检查第一个单元格的字体颜色
         String firstRef = cellRefs.get(0);
 
-        // 获取协议型单元格对象
+        // 获取 POI 单元格对象
         Cell cell = getPoiCellFromRef(workbook, sheetIndex - 1, firstRef);
         if (cell == null) {
             return null; // 单元格为空，返回null
@@ -362,7 +362,7 @@ public class RangIng {
         // 只检查第一个单元格的数字格式
         String firstRef = cellRefs.get(0);
 
-        // 获取协议型单元格对象
+        // 获取 POI 单元格对象
         Cell cell = getPoiCellFromRef(workbook, sheetIndex - 1, firstRef);
         if (cell == null) {
             return "无"; // 单元格为空，返回"无"
@@ -370,7 +370,6 @@ public class RangIng {
 
         // 获取单元格样式，进而获取数字格式
         CellStyle style = cell.getCellStyle();
-        style.getDataFormat(); // 获取格式索引
         String dataFormatString = style.getDataFormatString(); // 获取格式字符串
 
         // 如果格式字符串存在，则返回该字符串；否则返回"无"
@@ -434,7 +433,7 @@ public class RangIng {
         // 仅处理第一个单元格的格式
         String firstRef = cellRefs.get(0);
 
-        // 获取协议型单元格对象
+        // 获取 POI 单元格对象
         Cell cell = getPoiCellFromRef(workbook, sheetIndex - 1, firstRef);
         if (cell == null) {
             return "无"; // 单元格为空，返回"无"
@@ -480,9 +479,7 @@ public class RangIng {
                             int b = argb[3] & 0xFF;
 
                             // 返回颜色名称和RGB信息
-                            String rgb = String.format(chineseColorName + ",RGB(%d,%d,%d)", r, g, b);
-
-                            return rgb;
+                            return String.format(chineseColorName + ",RGB(%d,%d,%d)", r, g, b);
                         }
                     }
                     return "无"; // 无填充颜色，返回"无"
@@ -500,7 +497,7 @@ public class RangIng {
         // 仅处理第一个单元格的格式
         String firstRef = cellRefs.get(0);
 
-        // 获取协议型单元格对象
+        // 获取 POI 单元格对象
         Cell cell = getPoiCellFromRef(workbook, sheetIndex - 1, firstRef);
         if (cell == null) {
             return "无"; // 单元格为空，返回"无"
@@ -546,9 +543,7 @@ public class RangIng {
                             int b = argb[3] & 0xFF;
 
                             // 返回颜色名称和RGB信息
-                            String rgb = String.format(chineseColorName + ",RGB(%d,%d,%d)", r, g, b);
-
-                            return rgb;
+                            return String.format(chineseColorName + ",RGB(%d,%d,%d)", r, g, b);
                         }
                     }
                     return "无"; // 无字体颜色，返回"无"
@@ -568,7 +563,7 @@ public class RangIng {
         // 仅处理第一个单元格的格式
         String firstRef = cellRefs.get(0);
 
-        // 获取协议型单元格对象
+        // 获取 POI 单元格对象
         Cell cell = getPoiCellFromRef(workbook, sheetIndex - 1, firstRef);
         if (cell == null) {
             return "无"; // 单元格为空，返回"无"
@@ -626,7 +621,7 @@ public class RangIng {
         // 仅处理第一个单元格的公式
         String firstRef = cellRefs.get(0);
 
-        // 获取协议型单元格对象
+        // 获取 POI 单元格对象
         Cell cell = getPoiCellFromRef(workbook, sheetIndex - 1, firstRef);
         if (cell == null) {
             return null; // 单元格为空，返回null
@@ -653,7 +648,7 @@ public class RangIng {
         FormulaEvaluator evaluator = workbook.getCreationHelper().createFormulaEvaluator();
 
         for (String ref : cellRefs) {
-            // 3. 获取协议型单元格对象
+            // 3. 获取 POI 单元格对象
             Cell cell = getPoiCellFromRef(workbook, sheetIndex - 1, ref);
             if (cell == null) {
                 continue; // 单元格为空，跳过
