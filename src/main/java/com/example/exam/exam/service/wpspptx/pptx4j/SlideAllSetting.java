@@ -68,7 +68,7 @@ public class SlideAllSetting {
      * @return
      */
     public  static String getAllSlideSize(MainPresentationPart mpp, PresentationPr presentationPr){
-        Presentation pres = (Presentation)mpp.getJaxbElement();
+        Presentation pres = mpp.getJaxbElement();
         int cx = pres.getSldSz().getCx();
         int cy = pres.getSldSz().getCy();
 
@@ -81,12 +81,12 @@ public class SlideAllSetting {
      * @return
      */
     public static String getAllSlideSizeCx(MainPresentationPart mpp, PresentationPr presentationPr){
-        Presentation pres = (Presentation)mpp.getJaxbElement();
+        Presentation pres = mpp.getJaxbElement();
         int cx = pres.getSldSz().getCx();
         return PtToEmuConverter.emuToPt(cx) + "磅(" + PtToCmConverter.pointsToCm(PtToEmuConverter.emuToPt(cx)) + "厘米)";
     }
     public static String getAllSlideSizeCy(MainPresentationPart mpp, PresentationPr presentationPr){
-        Presentation pres = (Presentation)mpp.getJaxbElement();
+        Presentation pres = mpp.getJaxbElement();
         int cy = pres.getSldSz().getCy();
         return PtToEmuConverter.emuToPt(cy) + "磅(" + PtToCmConverter.pointsToCm(PtToEmuConverter.emuToPt(cy)) + "厘米)";
     }
@@ -98,7 +98,7 @@ public class SlideAllSetting {
      * @return
      */
     public static String getAllSlideSizeStartNum(MainPresentationPart mpp, PresentationPr presentationPr){
-        Presentation pres = (Presentation)mpp.getJaxbElement();
+        Presentation pres = mpp.getJaxbElement();
         int firstNum = pres.getFirstSlideNum();
         return String.valueOf(firstNum);
     }
@@ -108,13 +108,13 @@ public class SlideAllSetting {
      * @return
      */
     public static String getAllSlideSizeOrientation(MainPresentationPart mpp, PresentationPr presentationPr){
-        Presentation pres = (Presentation)mpp.getJaxbElement();
+        Presentation pres = mpp.getJaxbElement();
         int cy = pres.getSldSz().getCy();
         int cx = pres.getSldSz().getCx();
         return cy > cx ? "纵向" : "横向";
     }
     public static String getAllSlideSizeNoteOrientation(MainPresentationPart mpp, PresentationPr presentationPr){
-        Presentation pres = (Presentation)mpp.getJaxbElement();
+        Presentation pres = mpp.getJaxbElement();
         long cy = pres.getNotesSz().getCy();
         long cx = pres.getNotesSz().getCx();
         return cx > cy ? "横向" : "纵向";

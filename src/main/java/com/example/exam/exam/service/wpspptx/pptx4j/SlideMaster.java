@@ -21,7 +21,6 @@ import org.pptx4j.pml.GroupShape;
 import org.pptx4j.pml.Pic;
 import org.pptx4j.pml.PresentationPr;
 import org.pptx4j.pml.Shape;
-import org.pptx4j.pml.Sld;
 import org.springframework.web.multipart.MultipartFile;
 
 public class SlideMaster {
@@ -85,9 +84,9 @@ public class SlideMaster {
                         slideIndexFoFile++;
                         if (method.equals("shape") && slideIndex.equals(String.valueOf(slideIndexFoFile))) {
                             //获取shape第shapeIndex个元素
-                            GroupShape spTree = ((Sld) slidePart.getJaxbElement()).getCSld().getSpTree();
+                            GroupShape spTree = slidePart.getJaxbElement().getCSld().getSpTree();
 
-                            CTSlideTiming timing = ((Sld) slidePart.getJaxbElement()).getTiming();
+                            CTSlideTiming timing = slidePart.getJaxbElement().getTiming();
                             List<Object> shapes = spTree.getSpOrGrpSpOrGraphicFrame();
                             int shapeIndexFoFile = 0;
                             for (Object shapeObj : shapes) {

@@ -25,7 +25,7 @@ public class SlideMasterUtils {
 
     public static SlideMasterPart getSlideMaster(PresentationMLPackage ppt) {
         MainPresentationPart mpp = ppt.getMainPresentationPart();
-        Presentation pres = (Presentation)mpp.getJaxbElement();
+        Presentation pres = mpp.getJaxbElement();
         RelationshipsPart rels = ppt.getMainPresentationPart().getRelationshipsPart();
 
         Presentation.SldMasterIdLst idList = pres.getSldMasterIdLst();
@@ -51,7 +51,7 @@ public class SlideMasterUtils {
                 continue;
             }
 
-            Part part = (Part) rels.getPart(rel);
+            Part part = rels.getPart(rel);
             if (part instanceof SlideMasterPart) {
                 return (SlideMasterPart) part;
             }
@@ -61,7 +61,7 @@ public class SlideMasterUtils {
 
     public static NotesMasterPart getNotesMaster(PresentationMLPackage ppt) {
         MainPresentationPart mpp = ppt.getMainPresentationPart();
-        Presentation pres = (Presentation)mpp.getJaxbElement();
+        Presentation pres = mpp.getJaxbElement();
         RelationshipsPart rels = ppt.getMainPresentationPart().getRelationshipsPart();
 
         CTNotesMasterIdList idList = pres.getNotesMasterIdLst();
@@ -81,7 +81,7 @@ public class SlideMasterUtils {
             } catch (Throwable ignored) {}
         }
         Relationship rel = rels.getRelationshipByID(rId);
-        Part part = (Part) rels.getPart(rel);
+        Part part = rels.getPart(rel);
         if (part instanceof NotesMasterPart) {
             return (NotesMasterPart) part;
         }

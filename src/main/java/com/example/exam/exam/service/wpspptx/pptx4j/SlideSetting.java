@@ -16,7 +16,6 @@ import org.pptx4j.pml.CTTransitionSoundAction;
 import org.pptx4j.pml.GroupShape;
 import org.pptx4j.pml.Shape;
 import org.pptx4j.pml.Sld;
-import org.pptx4j.pml.SldMaster;
 
 public class SlideSetting {
     /**
@@ -39,13 +38,12 @@ public class SlideSetting {
      */
     public static String getSlideBackground(SlidePart sldPart, PresentationMLPackage pptxPkg, SlideMasterPart slideMasterPart) throws Docx4JException {
         CTBackgroundProperties bgPr;
-        Sld contents = (Sld) sldPart.getContents();
-        CTBackground background = ((Sld) sldPart.getContents()).getCSld().getBg();
+        CTBackground background = sldPart.getContents().getCSld().getBg();
         if (background != null) {
             bgPr = background.getBgPr();
             return getBackgroundFillType(bgPr);
         } else {
-            bgPr = ((SldMaster) slideMasterPart.getJaxbElement()).getCSld().getBg().getBgPr();
+            bgPr = slideMasterPart.getJaxbElement().getCSld().getBg().getBgPr();
             return getBackgroundFillType(bgPr);
         }
     }
@@ -78,7 +76,7 @@ public class SlideSetting {
      * 获取幻灯片背景纯色填充
      */
     public static String getSlideBackgroundSolidColor(SlidePart sldPart, PresentationMLPackage pptxPkg, SlideMasterPart slideMasterPart) throws Docx4JException {
-        CTBackground background = ((Sld) sldPart.getContents()).getCSld().getBg();
+        CTBackground background = sldPart.getContents().getCSld().getBg();
         if (background != null && background.getBgPr() != null && background.getBgPr().getSolidFill() != null) {
             CTBackgroundProperties bgPr = background.getBgPr();
             return getColorValue(bgPr);
@@ -115,8 +113,7 @@ public class SlideSetting {
      * 获取幻灯片切换
      */
     public static String getSlideTransition(SlidePart sldPart, PresentationMLPackage pptxPkg, SlideMasterPart slideMasterPart) throws Docx4JException {
-        Sld sldPart2= (Sld)sldPart.getJaxbElement();
-        Sld slides = (Sld) sldPart.getContents();
+        Sld slides = sldPart.getContents();
         slides.getTransition();
 
         return "";
@@ -125,7 +122,7 @@ public class SlideSetting {
      * 获取幻灯片换片声音
      */
     public static String getSlideTransitionSound(SlidePart sldPart, PresentationMLPackage pptxPkg, SlideMasterPart slideMasterPart) throws Docx4JException {
-        Sld slides = (Sld) sldPart.getContents();
+        Sld slides = sldPart.getContents();
         CTSlideTransition transition = slides.getTransition();
         if (transition == null){
             return "";
@@ -141,7 +138,7 @@ public class SlideSetting {
      * 获取幻灯片换片方式是否是鼠标单击
      */
     public static String getSlideTransitionMouse(SlidePart sldPart, PresentationMLPackage pptxPkg, SlideMasterPart slideMasterPart) throws Docx4JException {
-        Sld slides = (Sld) sldPart.getContents();
+        Sld slides = sldPart.getContents();
         CTSlideTransition transition = slides.getTransition();
         if (transition != null){
            return transition.isAdvClick()?"是":"否";
@@ -152,7 +149,7 @@ public class SlideSetting {
      * 获取幻灯片效果中换片方式的换片动画
      */
     public static String getSlideTransitionEffect(SlidePart sldPart, PresentationMLPackage pptxPkg, SlideMasterPart slideMasterPart) throws Docx4JException {
-        Sld slides = (Sld) sldPart.getContents();
+        Sld slides = sldPart.getContents();
         CTSlideTransition transition = slides.getTransition();
         if (transition != null && transition.getBlinds() != null){
             String dirValue = transition.getBlinds().getDir().value();
@@ -169,7 +166,7 @@ public class SlideSetting {
      * 获取幻灯片效果中换片方式的换片速度
      */
     public static String getSlideTransitionSpeed(SlidePart sldPart, PresentationMLPackage pptxPkg, SlideMasterPart slideMasterPart) throws Docx4JException {
-        Sld slides = (Sld) sldPart.getContents();
+        Sld slides = sldPart.getContents();
         CTSlideTransition transition = slides.getTransition();
         if (transition == null){
             return "";
@@ -184,7 +181,7 @@ public class SlideSetting {
      * 获取幻灯片效果中隐藏幻灯片
      */
     public static String getSlideHide(SlidePart sldPart, PresentationMLPackage pptxPkg, SlideMasterPart slideMasterPart) throws Docx4JException {
-        Sld sld = (Sld) sldPart.getJaxbElement();
+        Sld sld = sldPart.getJaxbElement();
         if (sld != null){
             return sld.isShow()?"显示幻灯片":"隐藏幻灯片";
         }
@@ -195,7 +192,7 @@ public class SlideSetting {
      * 获取日期时间
      */
     public static String getSlideHeaderFooterDateTime(SlidePart sldPart, PresentationMLPackage pptxPkg, SlideMasterPart slideMasterPart) throws Docx4JException {
-        Sld sld = (Sld) sldPart.getJaxbElement();
+        Sld sld = sldPart.getJaxbElement();
         GroupShape spTree = sld.getCSld().getSpTree();
 
         List<Object> spOrGrpSpOrGraphicFrame = spTree.getSpOrGrpSpOrGraphicFrame();
@@ -212,7 +209,7 @@ public class SlideSetting {
      * 获取编号
      */
     public static String  getSlideHeaderFooterSlideNumber(SlidePart sldPart, PresentationMLPackage pptxPkg, SlideMasterPart slideMasterPart) throws Docx4JException {
-        Sld sld = (Sld) sldPart.getJaxbElement();
+        Sld sld = sldPart.getJaxbElement();
         GroupShape spTree = sld.getCSld().getSpTree();
 
         List<Object> spOrGrpSpOrGraphicFrame = spTree.getSpOrGrpSpOrGraphicFrame();
@@ -230,7 +227,7 @@ public class SlideSetting {
      * 获取页脚
      */
     public static String getSlideHeaderFooterFooter(SlidePart sldPart, PresentationMLPackage pptxPkg, SlideMasterPart slideMasterPart) throws Docx4JException {
-        Sld sld = (Sld) sldPart.getJaxbElement();
+        Sld sld = sldPart.getJaxbElement();
         GroupShape spTree = sld.getCSld().getSpTree();
 
         List<Object> spOrGrpSpOrGraphicFrame = spTree.getSpOrGrpSpOrGraphicFrame();

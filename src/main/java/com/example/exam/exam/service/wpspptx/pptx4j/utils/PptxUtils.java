@@ -14,11 +14,11 @@ public class PptxUtils {
 
         double tol = 0.01; // 1% 容差
         // 4:3      -> a/b ≈ 4/3
-        if (Math.abs((long) a * 3 - (long) b * 4) <= tol * Math.max((long) a * 3, (long) b * 4)) {
+        if (Math.abs(a * 3 - b * 4) <= tol * Math.max(a * 3, b * 4)) {
             return "4:3";
         }
         // 16:9     -> a/b ≈ 16/9
-        if (Math.abs((long) a * 9 - (long) b * 16) <= tol * Math.max((long) a * 9, (long) b * 16)) {
+        if (Math.abs(a * 9 - b * 16) <= tol * Math.max(a * 9, b * 16)) {
             return "16:9";
         }
         return "自定义";
