@@ -110,7 +110,7 @@ public class ShapePage {
 
     // EMU 转 Pt 工具方法
     private static double emuToPt(long emu) {
-        return emu / 12700.0;
+        return emu / PtToEmuConverter.EMU;
     }
 
     // 获取形状尺寸旋转 TODO 待开发
@@ -225,7 +225,7 @@ public class ShapePage {
         if(spPr != null){
             if(spPr.getLn() != null) {
                 CTLineProperties ln = spPr.getLn();
-                double width = (ln.getW() == null ? 0 : ln.getW()) / 12700.0;  // 线宽
+                double width = (ln.getW() == null ? 0 : ln.getW()) / PtToEmuConverter.EMU;  // 线宽
 
                 System.out.println("形状: " + sp.getNvSpPr().getCNvPr().getName());
                 System.out.println("线宽: " + width + "磅");
@@ -289,7 +289,7 @@ public class ShapePage {
         if(spPr != null){
             if(spPr.getLn() != null && spPr.getLn().getW() != null) {
                 CTLineProperties ln = spPr.getLn();
-                double width = ln.getW().intValue() / 12700.0;  // 线宽
+                double width = ln.getW().intValue() / PtToEmuConverter.EMU;  // 线宽
                 return String.valueOf(width);
             }
         }
@@ -1287,7 +1287,7 @@ public class ShapePage {
                         CTTextCharacterProperties rPr = ctRegularTextRun.getRPr();
                         CTLineProperties ctLineProperties = rPr.getLn();
                         long widthEmu = ctLineProperties.getW().intValue(); // EMU 单位
-                        double widthPt = widthEmu / 12700.0;            // 转换为点
+                        double widthPt = widthEmu / PtToEmuConverter.EMU;            // 转换为点
                         return widthPt + "磅";
                     }
                 }

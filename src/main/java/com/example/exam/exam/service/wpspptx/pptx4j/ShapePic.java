@@ -1,6 +1,7 @@
 package com.example.exam.exam.service.wpspptx.pptx4j;
 
 import com.example.exam.exam.service.wpspptx.pptx4j.utils.PtToCmConverter;
+import com.example.exam.exam.service.wpspptx.pptx4j.utils.PtToEmuConverter;
 import com.example.exam.exam.service.wpspptx.pptx4j.utils.Transition;
 
 import java.math.BigInteger;
@@ -146,8 +147,7 @@ public class ShapePic {
     }
 
     private static double emuToPt(long emu) {
-        double pt = emu / 12700.0;
-        return pt;
+        return emu / PtToEmuConverter.EMU;
     }
 
     public static String getShapeSizeWidthPt(Pic sp, CTSlideTiming timing) {
@@ -275,7 +275,7 @@ public class ShapePic {
             CTLineProperties ln = spPr.getLn();
 
             // 线宽
-            double widthPt = (ln.getW() == null ? 0 : ln.getW()) / 12700.0;
+            double widthPt = (ln.getW() == null ? 0 : ln.getW()) / PtToEmuConverter.EMU;
             System.out.println("形状: " + sp.getNvPicPr().getCNvPr().getName());
             System.out.println("线宽: " + widthPt + " pt");
 
@@ -332,7 +332,7 @@ public class ShapePic {
         if (spPr != null && spPr.getLn() != null && spPr.getLn().getW() != null) {
             CTLineProperties ln = spPr.getLn();
             // 线宽
-            double widthPt = ln.getW().intValue() / 12700.0;
+            double widthPt = ln.getW().intValue() / PtToEmuConverter.EMU;
 
             return String.valueOf(widthPt);
         }

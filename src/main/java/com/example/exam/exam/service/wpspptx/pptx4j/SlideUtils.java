@@ -1,5 +1,7 @@
 package com.example.exam.exam.service.wpspptx.pptx4j;
 
+import com.example.exam.exam.service.wpspptx.pptx4j.utils.PtToEmuConverter;
+
 import jakarta.xml.bind.JAXBElement;
 
 import java.math.BigInteger;
@@ -145,7 +147,7 @@ public class SlideUtils {
     public static double emuToPt(BigInteger emu) {
         if (emu == null) return 0d;
         // 1 pt = 12700 EMU, 1 inch = 914400 EMU
-        return emu.doubleValue() / 12700.0;
+        return emu.doubleValue() / PtToEmuConverter.EMU;
     }
     /**
      * 取 BigInteger 的数值，为 null 时返回默认值
@@ -220,7 +222,7 @@ public class SlideUtils {
             desc.append("阴影效果-");
 
             // 判断模糊程度（基于BlurRad）
-            double blurPt = reflection.getBlurRad() / 12700.0; // 转换为磅单位
+            double blurPt = reflection.getBlurRad() / PtToEmuConverter.EMU; // 转换为磅单位
             if (blurPt > 5) {
                 desc.append("强模糊");
             } else if (blurPt > 2) {
