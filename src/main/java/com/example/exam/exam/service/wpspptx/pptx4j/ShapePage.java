@@ -524,7 +524,6 @@ public class ShapePage {
         List<Object> parOrSeqOrExcl = ctTimeNodeList.getParOrSeqOrExcl();
         String value = getAniationInfo(parOrSeqOrExcl,null,String.valueOf(spId),"type");
         if(!value.isEmpty()){
-            String type = value.split("-")[0];
             String presetClass = value.split("-")[1];
             String presetClassCn = Transition.presetClass(presetClass);
             String presetID = value.split("-")[2];
@@ -558,7 +557,6 @@ public class ShapePage {
                             List<CTTLTimeAnimateValue> cttlTimeAnimateValues = ((CTTLAnimateBehavior) ob).getTavLst().getTav();
                             // 根据动画值中的位置表达式判断方向，匹配需要宽松一些以兼容不规范的pptx
                             for(CTTLTimeAnimateValue cttlTimeAnimateValue:cttlTimeAnimateValues){
-                                String val = cttlTimeAnimateValue.getVal().getStrVal().getVal();
 
                                 if(cttlTimeAnimateValue.getVal().getStrVal().getVal().contains("0-#ppt_h/") || cttlTimeAnimateValue.getVal().getStrVal().getVal().contains("-#ppt_h")){
 
@@ -605,8 +603,6 @@ public class ShapePage {
                             }else if(parameter.equals("function")){
 
                                 // 触发条件
-                                org.pptx4j.pml.STTLTimeNodeType nodeType = ((CTTLTimeNodeParallel) upObject).getCTn().getNodeType();
-                                String value = ((CTTLTimeNodeParallel) upObject).getCTn().getNodeType().value();
                                 return  ((CTTLTimeNodeParallel) upObject).getCTn().getNodeType().value();
                             }else{
                                 // stCond 获取Delay ...

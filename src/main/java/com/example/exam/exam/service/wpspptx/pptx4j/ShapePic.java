@@ -535,7 +535,6 @@ public class ShapePic {
 
         String value = getAniationInfo(parOrSeqOrExcl, null, String.valueOf(spId), "type");
         if (!value.isEmpty()) {
-            String type = value.split("-")[0];
             String presetClass = value.split("-")[1];
             String presetClassCn = Transition.presetClass(presetClass);
             String presetID = value.split("-")[2];
@@ -604,7 +603,6 @@ public class ShapePic {
                                 Integer presetID = ((CTTLTimeNodeParallel) value).getCTn().getPresetID();
                                 return type + "-" + presetClass + "-" + presetID;
                             } else if (parameter.equals("function")) {
-                                String type = ((CTTLTimeNodeParallel) value).getCTn().getNodeType().value();
                                 //要自己实现一个逻辑，要么返回fs/afs，要么返回onclick
                                 return ((CTTLTimeNodeParallel) value).getCTn().getNodeType().value();
                             } else {
