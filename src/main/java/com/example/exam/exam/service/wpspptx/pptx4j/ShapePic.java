@@ -594,34 +594,34 @@ public class ShapePic {
                         isDirection = true;
                     }
                     //先查找其他参数，查到之后返回
-                    for (Object value : upObjects) {
+                    for (Object upObject : upObjects) {
                         //先判断类型，从上一层查type\function的\delay这些
-                        if (value instanceof CTTLTimeNodeParallel && ((CTTLTimeNodeParallel) value).getCTn().getChildTnLst().getParOrSeqOrExcl() == objects) {
+                        if (upObject instanceof CTTLTimeNodeParallel && ((CTTLTimeNodeParallel) upObject).getCTn().getChildTnLst().getParOrSeqOrExcl() == objects) {
                             if (parameter.equals("type")) {
-                                Integer type = ((CTTLTimeNodeParallel) value).getCTn().getPresetSubtype();
-                                String presetClass = ((CTTLTimeNodeParallel) value).getCTn().getPresetClass().value();
-                                Integer presetID = ((CTTLTimeNodeParallel) value).getCTn().getPresetID();
+                                Integer type = ((CTTLTimeNodeParallel) upObject).getCTn().getPresetSubtype();
+                                String presetClass = ((CTTLTimeNodeParallel) upObject).getCTn().getPresetClass().value();
+                                Integer presetID = ((CTTLTimeNodeParallel) upObject).getCTn().getPresetID();
                                 return type + "-" + presetClass + "-" + presetID;
                             } else if (parameter.equals("function")) {
                                 //要自己实现一个逻辑，要么返回fs/afs，要么返回onclick
-                                return ((CTTLTimeNodeParallel) value).getCTn().getNodeType().value();
+                                return ((CTTLTimeNodeParallel) upObject).getCTn().getNodeType().value();
                             } else {
-                                List<CTTLTimeCondition> cond = ((CTTLTimeNodeParallel) value).getCTn().getStCondLst().getCond();
-                                for (Object object1 : cond) {
-                                    if (object1 instanceof CTTLTimeCondition) {
+                                List<CTTLTimeCondition> cond = ((CTTLTimeNodeParallel) upObject).getCTn().getStCondLst().getCond();
+                                for (Object condObject : cond) {
+                                    if (condObject instanceof CTTLTimeCondition) {
                                         if (parameter.equals("delay")) {
-                                            String delay = ((CTTLTimeCondition) object1).getDelay();
+                                            String delay = ((CTTLTimeCondition) condObject).getDelay();
                                             return delay;
                                         }
                                     }
                                 }
                             }
                         }
-                        if (value instanceof CTTLCommonTimeNodeData) {
+                        if (upObject instanceof CTTLCommonTimeNodeData) {
                             if (parameter.equals("type")) {
-                                Integer type = ((CTTLCommonTimeNodeData) value).getPresetSubtype();
-                                String presetClass = ((CTTLCommonTimeNodeData) value).getPresetClass().value();
-                                Integer presetID = ((CTTLCommonTimeNodeData) value).getPresetID();
+                                Integer type = ((CTTLCommonTimeNodeData) upObject).getPresetSubtype();
+                                String presetClass = ((CTTLCommonTimeNodeData) upObject).getPresetClass().value();
+                                Integer presetID = ((CTTLCommonTimeNodeData) upObject).getPresetID();
                                 return type + "-" + presetClass + "-" + presetID;
                             }
                         }
