@@ -428,7 +428,7 @@ public class ShapePic {
         CTEffectList effList = spPr.getEffectLst();
         if (effList == null) return "否";
 
-        // l) 阴影是否绘制
+        // 阴影是否绘制
         return (effList.getOuterShdw() != null ||
                 effList.getInnerShdw() != null ||
                 effList.getPrstShdw() != null) ? "是" : "否";
@@ -440,7 +440,7 @@ public class ShapePic {
         CTEffectList effList = spPr.getEffectLst();
         if (effList == null) return "否";
 
-        // m) 阴影效果（优先级：外阴影 / 内阴影 / 预设阴影）
+        // 阴影效果（优先级：外阴影 / 内阴影 / 预设阴影）
         if (effList.getOuterShdw() != null) return "外阴影";
         if (effList.getInnerShdw() != null) return "内阴影";
         if (effList.getPrstShdw() != null) return "预设阴影";
@@ -459,7 +459,7 @@ public class ShapePic {
     }
 
     public static String getShapeReflectionEffect(Pic sp, CTSlideTiming timing) {
-        //n) 映像效果之一：映像效果：有
+        //映像效果之一：映像效果：有
         CTReflectionEffect r = SlideUtils.getReflectionPic(sp);
         if (r == null) return "否";
 
@@ -523,7 +523,7 @@ public class ShapePic {
     }
 
     public static String getAnimation(Pic sp, CTSlideTiming timing) {
-        //o) 动画之一：effect
+        //动画之一：effect
         //返回类别->预设编号
         long spId = sp.getNvPicPr().getCNvPr().getId();
         CTTimeNodeList ctTimeNodeList = timing.getTnLst();
