@@ -823,8 +823,8 @@ public class ShapePage {
     public static String getTextBoxRightMargin(Shape sp, CTSlideTiming timing) {
         if(sp.getTxBody() != null &&  sp.getTxBody().getBodyPr() != null) {
             CTTextBodyProperties bodyPr = sp.getTxBody().getBodyPr();
-            Integer Right = bodyPr.getRIns();
-            return Right.toString();
+            Integer right = bodyPr.getRIns();
+            return right.toString();
         }
         return "";
     }

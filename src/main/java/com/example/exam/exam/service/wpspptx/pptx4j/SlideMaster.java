@@ -79,20 +79,20 @@ public class SlideMaster {
                 else {
                     List<SlidePart> slideParts = ppt.getMainPresentationPart().getSlideParts();
                     //获取slide第slideIndex张幻灯片
-                    int slideIndexFoFile = 0;
+                    int slideIndexInFile = 0;
                     for (SlidePart slidePart : slideParts) {
-                        slideIndexFoFile++;
-                        if (method.equals("shape") && slideIndex.equals(String.valueOf(slideIndexFoFile))) {
+                        slideIndexInFile++;
+                        if (method.equals("shape") && slideIndex.equals(String.valueOf(slideIndexInFile))) {
                             //获取shape第shapeIndex个元素
                             GroupShape spTree = slidePart.getJaxbElement().getCSld().getSpTree();
 
                             CTSlideTiming timing = slidePart.getJaxbElement().getTiming();
                             List<Object> shapes = spTree.getSpOrGrpSpOrGraphicFrame();
-                            int shapeIndexFoFile = 0;
+                            int shapeIndexInFile = 0;
                             for (Object shapeObj : shapes) {
-                                shapeIndexFoFile++;
+                                shapeIndexInFile++;
                                 if (shapeObj instanceof Shape shape) {
-                                    if (shapeIndex.equals(String.valueOf(shapeIndexFoFile))) {
+                                    if (shapeIndex.equals(String.valueOf(shapeIndexInFile))) {
                                         //获取对应文本框shape
                                         ShapePage shapeFunction = new ShapePage();
                                         Class<?>[] paramTypes = {Shape.class, CTSlideTiming.class};
@@ -129,7 +129,7 @@ public class SlideMaster {
                                         }
                                     }
                                 }else if(shapeObj instanceof Pic pic){
-                                    if (shapeIndex.equals(String.valueOf(shapeIndexFoFile))) {
+                                    if (shapeIndex.equals(String.valueOf(shapeIndexInFile))) {
                                         //获取对应图片pic
                                         ShapePic shapePicFunction = new ShapePic();
                                         Class<?>[] paramTypes = {Pic.class, CTSlideTiming.class};
@@ -168,7 +168,7 @@ public class SlideMaster {
                             }
                         }
                         //每张幻灯片设置
-                        if (method.equals("slideSetting") && slideIndex.equals(String.valueOf(slideIndexFoFile))) {
+                        if (method.equals("slideSetting") && slideIndex.equals(String.valueOf(slideIndexInFile))) {
                             SlideSetting slideSettingFunction = new SlideSetting();
                             Class<?>[] paramTypes = {SlidePart.class, PresentationMLPackage.class, SlideMasterPart.class};
                             Object[] arguments = {slidePart, ppt, slideMasterPart};
