@@ -110,7 +110,7 @@ public class ShapePage {
 
     // EMU 转 Pt 工具方法
     private static double emuToPt(long emu) {
-        return emu / 12700.0;
+        return emu / PtToEmuConverter.EMU;
     }
 
     // 获取形状尺寸旋转 TODO 待开发
@@ -225,7 +225,7 @@ public class ShapePage {
         if(spPr != null){
             if(spPr.getLn() != null) {
                 CTLineProperties ln = spPr.getLn();
-                double width = (ln.getW() == null ? 0 : ln.getW()) / 12700.0;  // 线宽
+                double width = (ln.getW() == null ? 0 : ln.getW()) / PtToEmuConverter.EMU;  // 线宽
 
                 System.out.println("形状: " + sp.getNvSpPr().getCNvPr().getName());
                 System.out.println("线宽: " + width + "磅");
@@ -289,7 +289,7 @@ public class ShapePage {
         if(spPr != null){
             if(spPr.getLn() != null && spPr.getLn().getW() != null) {
                 CTLineProperties ln = spPr.getLn();
-                double width = ln.getW().intValue() / 12700.0;  // 线宽
+                double width = ln.getW().intValue() / PtToEmuConverter.EMU;  // 线宽
                 return String.valueOf(width);
             }
         }
@@ -524,7 +524,6 @@ public class ShapePage {
         List<Object> parOrSeqOrExcl = ctTimeNodeList.getParOrSeqOrExcl();
         String value = getAniationInfo(parOrSeqOrExcl,null,String.valueOf(spId),"type");
         if(!value.isEmpty()){
-            String type = value.split("-")[0];
             String presetClass = value.split("-")[1];
             String presetClassCn = Transition.presetClass(presetClass);
             String presetID = value.split("-")[2];
@@ -558,7 +557,6 @@ public class ShapePage {
                             List<CTTLTimeAnimateValue> cttlTimeAnimateValues = ((CTTLAnimateBehavior) ob).getTavLst().getTav();
                             // 根据动画值中的位置表达式判断方向，匹配需要宽松一些以兼容不规范的pptx
                             for(CTTLTimeAnimateValue cttlTimeAnimateValue:cttlTimeAnimateValues){
-                                String val = cttlTimeAnimateValue.getVal().getStrVal().getVal();
 
                                 if(cttlTimeAnimateValue.getVal().getStrVal().getVal().contains("0-#ppt_h/") || cttlTimeAnimateValue.getVal().getStrVal().getVal().contains("-#ppt_h")){
 
@@ -605,8 +603,6 @@ public class ShapePage {
                             }else if(parameter.equals("function")){
 
                                 // 触发条件
-                                org.pptx4j.pml.STTLTimeNodeType nodeType = ((CTTLTimeNodeParallel) upObject).getCTn().getNodeType();
-                                String value = ((CTTLTimeNodeParallel) upObject).getCTn().getNodeType().value();
                                 return  ((CTTLTimeNodeParallel) upObject).getCTn().getNodeType().value();
                             }else{
                                 // stCond 获取Delay ...
@@ -827,8 +823,8 @@ public class ShapePage {
     public static String getTextBoxRightMargin(Shape sp, CTSlideTiming timing) {
         if(sp.getTxBody() != null &&  sp.getTxBody().getBodyPr() != null) {
             CTTextBodyProperties bodyPr = sp.getTxBody().getBodyPr();
-            Integer Right = bodyPr.getRIns();
-            return Right.toString();
+            Integer right = bodyPr.getRIns();
+            return right.toString();
         }
         return "";
     }
@@ -1287,7 +1283,7 @@ public class ShapePage {
                         CTTextCharacterProperties rPr = ctRegularTextRun.getRPr();
                         CTLineProperties ctLineProperties = rPr.getLn();
                         long widthEmu = ctLineProperties.getW().intValue(); // EMU 单位
-                        double widthPt = widthEmu / 12700.0;            // 转换为点
+                        double widthPt = widthEmu / PtToEmuConverter.EMU;            // 转换为点
                         return widthPt + "磅";
                     }
                 }

@@ -1,6 +1,7 @@
 package com.example.exam.exam.service.wpspptx.pptx4j;
 
 import com.example.exam.exam.service.wpspptx.pptx4j.utils.PtToCmConverter;
+import com.example.exam.exam.service.wpspptx.pptx4j.utils.PtToEmuConverter;
 import com.example.exam.exam.service.wpspptx.pptx4j.utils.Transition;
 
 import java.math.BigInteger;
@@ -146,8 +147,7 @@ public class ShapePic {
     }
 
     private static double emuToPt(long emu) {
-        double pt = emu / 12700.0;
-        return pt;
+        return emu / PtToEmuConverter.EMU;
     }
 
     public static String getShapeSizeWidthPt(Pic sp, CTSlideTiming timing) {
@@ -275,7 +275,7 @@ public class ShapePic {
             CTLineProperties ln = spPr.getLn();
 
             // 线宽
-            double widthPt = (ln.getW() == null ? 0 : ln.getW()) / 12700.0;
+            double widthPt = (ln.getW() == null ? 0 : ln.getW()) / PtToEmuConverter.EMU;
             System.out.println("形状: " + sp.getNvPicPr().getCNvPr().getName());
             System.out.println("线宽: " + widthPt + " pt");
 
@@ -332,7 +332,7 @@ public class ShapePic {
         if (spPr != null && spPr.getLn() != null && spPr.getLn().getW() != null) {
             CTLineProperties ln = spPr.getLn();
             // 线宽
-            double widthPt = ln.getW().intValue() / 12700.0;
+            double widthPt = ln.getW().intValue() / PtToEmuConverter.EMU;
 
             return String.valueOf(widthPt);
         }
@@ -428,7 +428,7 @@ public class ShapePic {
         CTEffectList effList = spPr.getEffectLst();
         if (effList == null) return "否";
 
-        // l) 阴影是否绘制
+        // 阴影是否绘制
         return (effList.getOuterShdw() != null ||
                 effList.getInnerShdw() != null ||
                 effList.getPrstShdw() != null) ? "是" : "否";
@@ -440,7 +440,7 @@ public class ShapePic {
         CTEffectList effList = spPr.getEffectLst();
         if (effList == null) return "否";
 
-        // m) 阴影效果（优先级：外阴影 / 内阴影 / 预设阴影）
+        // 阴影效果（优先级：外阴影 / 内阴影 / 预设阴影）
         if (effList.getOuterShdw() != null) return "外阴影";
         if (effList.getInnerShdw() != null) return "内阴影";
         if (effList.getPrstShdw() != null) return "预设阴影";
@@ -459,7 +459,7 @@ public class ShapePic {
     }
 
     public static String getShapeReflectionEffect(Pic sp, CTSlideTiming timing) {
-        //n) 映像效果之一：映像效果：有
+        //映像效果之一：映像效果：有
         CTReflectionEffect r = SlideUtils.getReflectionPic(sp);
         if (r == null) return "否";
 
@@ -523,7 +523,7 @@ public class ShapePic {
     }
 
     public static String getAnimation(Pic sp, CTSlideTiming timing) {
-        //o) 动画之一：effect
+        //动画之一：effect
         //返回类别->预设编号
         long spId = sp.getNvPicPr().getCNvPr().getId();
         CTTimeNodeList ctTimeNodeList = timing.getTnLst();
@@ -535,7 +535,6 @@ public class ShapePic {
 
         String value = getAniationInfo(parOrSeqOrExcl, null, String.valueOf(spId), "type");
         if (!value.isEmpty()) {
-            String type = value.split("-")[0];
             String presetClass = value.split("-")[1];
             String presetClassCn = Transition.presetClass(presetClass);
             String presetID = value.split("-")[2];
@@ -595,35 +594,34 @@ public class ShapePic {
                         isDirection = true;
                     }
                     //先查找其他参数，查到之后返回
-                    for (Object value : upObjects) {
+                    for (Object upObject : upObjects) {
                         //先判断类型，从上一层查type\function的\delay这些
-                        if (value instanceof CTTLTimeNodeParallel && ((CTTLTimeNodeParallel) value).getCTn().getChildTnLst().getParOrSeqOrExcl() == objects) {
+                        if (upObject instanceof CTTLTimeNodeParallel && ((CTTLTimeNodeParallel) upObject).getCTn().getChildTnLst().getParOrSeqOrExcl() == objects) {
                             if (parameter.equals("type")) {
-                                Integer type = ((CTTLTimeNodeParallel) value).getCTn().getPresetSubtype();
-                                String presetClass = ((CTTLTimeNodeParallel) value).getCTn().getPresetClass().value();
-                                Integer presetID = ((CTTLTimeNodeParallel) value).getCTn().getPresetID();
+                                Integer type = ((CTTLTimeNodeParallel) upObject).getCTn().getPresetSubtype();
+                                String presetClass = ((CTTLTimeNodeParallel) upObject).getCTn().getPresetClass().value();
+                                Integer presetID = ((CTTLTimeNodeParallel) upObject).getCTn().getPresetID();
                                 return type + "-" + presetClass + "-" + presetID;
                             } else if (parameter.equals("function")) {
-                                String type = ((CTTLTimeNodeParallel) value).getCTn().getNodeType().value();
                                 //要自己实现一个逻辑，要么返回fs/afs，要么返回onclick
-                                return ((CTTLTimeNodeParallel) value).getCTn().getNodeType().value();
+                                return ((CTTLTimeNodeParallel) upObject).getCTn().getNodeType().value();
                             } else {
-                                List<CTTLTimeCondition> cond = ((CTTLTimeNodeParallel) value).getCTn().getStCondLst().getCond();
-                                for (Object object1 : cond) {
-                                    if (object1 instanceof CTTLTimeCondition) {
+                                List<CTTLTimeCondition> cond = ((CTTLTimeNodeParallel) upObject).getCTn().getStCondLst().getCond();
+                                for (Object condObject : cond) {
+                                    if (condObject instanceof CTTLTimeCondition) {
                                         if (parameter.equals("delay")) {
-                                            String delay = ((CTTLTimeCondition) object1).getDelay();
+                                            String delay = ((CTTLTimeCondition) condObject).getDelay();
                                             return delay;
                                         }
                                     }
                                 }
                             }
                         }
-                        if (value instanceof CTTLCommonTimeNodeData) {
+                        if (upObject instanceof CTTLCommonTimeNodeData) {
                             if (parameter.equals("type")) {
-                                Integer type = ((CTTLCommonTimeNodeData) value).getPresetSubtype();
-                                String presetClass = ((CTTLCommonTimeNodeData) value).getPresetClass().value();
-                                Integer presetID = ((CTTLCommonTimeNodeData) value).getPresetID();
+                                Integer type = ((CTTLCommonTimeNodeData) upObject).getPresetSubtype();
+                                String presetClass = ((CTTLCommonTimeNodeData) upObject).getPresetClass().value();
+                                Integer presetID = ((CTTLCommonTimeNodeData) upObject).getPresetID();
                                 return type + "-" + presetClass + "-" + presetID;
                             }
                         }
