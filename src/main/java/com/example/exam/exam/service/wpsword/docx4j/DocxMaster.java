@@ -96,12 +96,12 @@ public class DocxMaster {
 
 
 
-            InputStream input1 = new ByteArrayInputStream(fileBytes);
+            InputStream poiInput = new ByteArrayInputStream(fileBytes);
 
-            XWPFDocument xwpfDocument = new XWPFDocument(input1);//poi类型数据
-            String CTDocument=XmlUtil.getDocumentXml(xwpfDocument);
+            XWPFDocument xwpfDocument = new XWPFDocument(poiInput);//poi类型数据
+            String documentXml=XmlUtil.getDocumentXml(xwpfDocument);
             //2.1 获取xwpfDocument文档的命名空间NS
-            String nameSpace= WpsWordNameSpaces.getNameSpace(CTDocument);
+            String nameSpace= WpsWordNameSpaces.getNameSpace(documentXml);
             //2.2 获取文档的 XML 对象
             XmlObject docXml=xwpfDocument.getDocument();
 
@@ -123,13 +123,13 @@ public class DocxMaster {
                         Paragraphs paragraphsFunction= new Paragraphs();
                         Class<?>[] paramTypes = {P.class,StyleDefinitionsPart.class,WordprocessingMLPackage.class,NumberingDefinitionsPart.class};
                         Object[] arguments= new Object[]{paragraph,stylePart,wordMLPackage,ndp};
-                        String Methods = null;
+                        String methodResult = null;
                         try {
                             // 尝试获取目标方法
                             Method methodWithArgs = paragraphsFunction.getClass().getMethod(function, paramTypes);
 
                             // 尝试调用方法
-                            Methods = (String) methodWithArgs.invoke(obj, arguments);
+                            methodResult = (String) methodWithArgs.invoke(obj, arguments);
                         } catch (NoSuchMethodException e) {
                             // 处理方法不存在的情况
                             System.out.println("方法不存在，跳过: " + function);
@@ -140,7 +140,7 @@ public class DocxMaster {
                             if (target instanceof NullPointerException ||
                                     target instanceof IndexOutOfBoundsException) {
                                 // 捕获 NullPointerException 或 IndexOutOfBoundsException 并跳过
-                                Methods = null;
+                                methodResult = null;
                             } else {
                                 // 其他异常重新抛出
                                 throw new RuntimeException(target);
@@ -150,13 +150,13 @@ public class DocxMaster {
                             e.printStackTrace();
                         }
 
-                        if (Methods!=null){
+                        if (methodResult!=null){
                             if ("getParagraphListLvlText".equals(function)||
                                     "getParagraphListAbstractNumId".equals(function)||
                                     "getParagraphListLvlFuHao".equals(function)){
-                                judgementWordsVOS=setJudgementWord(judgementWordsVOS,docxFunction+"@"+Methods,firstName+examName+"【是否正确】");
+                                judgementWordsVOS=setJudgementWord(judgementWordsVOS,docxFunction+"@"+methodResult,firstName+examName+"【是否正确】");
                             }else {
-                                judgementWordsVOS=setJudgementWord(judgementWordsVOS,docxFunction+"@"+Methods,firstName+examName+Methods);
+                                judgementWordsVOS=setJudgementWord(judgementWordsVOS,docxFunction+"@"+methodResult,firstName+examName+methodResult);
                             }
 
                         }
@@ -182,14 +182,14 @@ public class DocxMaster {
                             SectionPage sectionsFunction= new SectionPage();
                             Class<?>[] paramTypes = {P.class, HeaderFooterPolicy.class,WordprocessingMLPackage.class, List.class};
                             Object[] arguments= new Object[]{dummyP, section.getHeaderFooterPolicy(), wordMLPackage, sections};
-                            String Methods = null;
+                            String methodResult = null;
 
                         try {
                             // 尝试获取目标方法
                             Method methodWithArgs = sectionsFunction.getClass().getMethod(function, paramTypes);
 
                             // 尝试调用方法
-                            Methods = (String) methodWithArgs.invoke(sectionsFunction, arguments);
+                            methodResult = (String) methodWithArgs.invoke(sectionsFunction, arguments);
                         } catch (NoSuchMethodException e) {
                             // 处理方法不存在的情况
                             System.out.println("方法不存在，跳过: " + function);
@@ -200,7 +200,7 @@ public class DocxMaster {
                             if (target instanceof NullPointerException ||
                                     target instanceof IndexOutOfBoundsException) {
                                 // 捕获 NullPointerException 或 IndexOutOfBoundsException 并跳过
-                                Methods = null;
+                                methodResult = null;
                             } else {
                                 // 其他异常重新抛出
                                 throw new RuntimeException(target);
@@ -209,8 +209,8 @@ public class DocxMaster {
                             // 处理其他异常
                             e.printStackTrace();
                         }
-                            if (Methods!=null){
-                                judgementWordsVOS=setJudgementWord(judgementWordsVOS,docxFunction+"@"+Methods,firstName+examName+Methods);
+                            if (methodResult!=null){
+                                judgementWordsVOS=setJudgementWord(judgementWordsVOS,docxFunction+"@"+methodResult,firstName+examName+methodResult);
                             }
                         }
                     }
@@ -225,7 +225,7 @@ public class DocxMaster {
                     continue;
                 }
                 String index_rule = matcher.group(1);
-                String isFormule = matcher.group(2).trim();   // 需要匹配的句子文本
+                String expectedSentence = matcher.group(2).trim();   // 需要匹配的句子文本
 
 
                 int paragraphIndex = 0;
@@ -295,7 +295,7 @@ public class DocxMaster {
                             int sStart = sentenceMatcher.start();
                             int sEnd = sentenceMatcher.end();
 
-                            boolean matched = isFuzzyMatch(isFormule, sentence);
+                            boolean matched = isFuzzyMatch(expectedSentence, sentence);
 
                             // ✅ 找出本句子覆盖到的所有 runs
                             if (matched &&  paragraphIndex==Integer.parseInt(indexParm)) {
@@ -310,7 +310,7 @@ public class DocxMaster {
                                 try {
                                     // 得到方法
                                     Class<?> clazz = RunText.class;
-                                    String Methods = null;
+                                    String methodResult = null;
                                     try {
                                         // 尝试获取目标方法并调用
                                         Method method = clazz.getMethod(function,
@@ -319,7 +319,7 @@ public class DocxMaster {
                                                 P.class, // paragraph
                                                 StyleDefinitionsPart.class // stylePart
                                         );
-                                        Methods = (String) method.invoke(null, sentenceRuns, sentence, paragraph, stylePart);
+                                        methodResult = (String) method.invoke(null, sentenceRuns, sentence, paragraph, stylePart);
                                     } catch (NoSuchMethodException e) {
                                         // 捕获方法不存在的情况
                                         System.out.println("方法不存在，跳过: " + function);
@@ -330,7 +330,7 @@ public class DocxMaster {
                                         if (target instanceof NullPointerException ||
                                                 target instanceof IndexOutOfBoundsException) {
                                             // 捕获 NullPointerException 或 IndexOutOfBoundsException 并跳过
-                                            Methods = null;
+                                            methodResult = null;
                                         } else {
                                             // 其他异常重新抛出
                                             throw new RuntimeException(target);
@@ -340,10 +340,10 @@ public class DocxMaster {
                                         e.printStackTrace();
                                     }
                                     
-                                    if (Methods != null) {
-                                        System.out.println("期望: " + isFormule);
-                                        System.out.println("结果: " + Methods+" ======== "+sentence);
-                                        judgementWordsVOS=setJudgementWord(judgementWordsVOS,docxFunction+"@"+Methods,firstName+examName+Methods);
+                                    if (methodResult != null) {
+                                        System.out.println("期望: " + expectedSentence);
+                                        System.out.println("结果: " + methodResult+" ======== "+sentence);
+                                        judgementWordsVOS=setJudgementWord(judgementWordsVOS,docxFunction+"@"+methodResult,firstName+examName+methodResult);
                                     }
                                 } catch (Exception e) {
                                     // 捕获其他异常
@@ -362,7 +362,7 @@ public class DocxMaster {
                 if (!matcher.find()) {//未匹配到图形规则则跳过
                     continue;
                 }
-                int index01 = Integer.parseInt(indexParm);   // 第几个图片
+                int pictureIndex = Integer.parseInt(indexParm);   // 第几个图片
                 try (XmlCursor drawingCursor = docXml.newCursor()) {
                     String drawingPath = nameSpace + "//w:drawing";
                     drawingCursor.selectPath(drawingPath);
@@ -378,11 +378,11 @@ public class DocxMaster {
                         if (!containsPic) continue;  // 跳过非图片的 drawing
 
                         drawingIndex++;
-                        if (drawingIndex == index01) {
+                        if (drawingIndex == pictureIndex) {
                             try {
-                                Object obj00 = XmlUtils.unmarshal(drawingCursor.getDomNode());
-                                if (obj00 instanceof Drawing) {
-                                    Drawing drawing = (Drawing) obj00;
+                                Object obj = XmlUtils.unmarshal(drawingCursor.getDomNode());
+                                if (obj instanceof Drawing) {
+                                    Drawing drawing = (Drawing) obj;
 
                                     Anchor anchor =null;
                                     Inline inline =null;
@@ -408,12 +408,12 @@ public class DocxMaster {
                                         try {
                                             // 得到方法
                                             Class<?> clazz = com.example.exam.exam.service.wpsword.docx4j.drawing.Drawing.class;
-                                            String Methods = null;
+                                            String methodResult = null;
 
                                             try {
                                                 // 尝试获取目标方法并调用
                                                 Method method = clazz.getMethod(function,List.class, Anchor.class, int.class, WordprocessingMLPackage.class);
-                                                Methods= (String) method.invoke(null, judgementWordsVOS, anchor,drawingIndex,wordMLPackage);
+                                                methodResult= (String) method.invoke(null, judgementWordsVOS, anchor,drawingIndex,wordMLPackage);
                                             } catch (NoSuchMethodException e) {
                                                 // 捕获方法不存在的情况
                                                 System.out.println("方法不存在，跳过: " + function);
@@ -424,7 +424,7 @@ public class DocxMaster {
                                                 if (target instanceof NullPointerException ||
                                                         target instanceof IndexOutOfBoundsException) {
                                                     // 捕获 NullPointerException 或 IndexOutOfBoundsException 并跳过
-                                                    Methods = null;
+                                                    methodResult = null;
                                                 } else {
                                                     // 其他异常重新抛出
                                                     throw new RuntimeException(target);
@@ -433,8 +433,8 @@ public class DocxMaster {
                                                 // 捕获其他异常
                                                 e.printStackTrace();
                                             }
-                                            if (Methods != null) {
-                                                judgementWordsVOS=setJudgementWord(judgementWordsVOS,docxFunction+"@"+Methods,firstName+examName+Methods);
+                                            if (methodResult != null) {
+                                                judgementWordsVOS=setJudgementWord(judgementWordsVOS,docxFunction+"@"+methodResult,firstName+examName+methodResult);
                                             }
                                         } catch (Exception e) {
                                             // 捕获其他异常
@@ -445,12 +445,12 @@ public class DocxMaster {
                                         try {
                                             // 得到方法
                                             Class<?> clazz = DrawingInline.class;
-                                            String Methods = null;
+                                            String methodResult = null;
 
                                             try {
                                                 // 尝试获取目标方法并调用
                                                 Method method = clazz.getMethod(function,List.class, Inline.class, int.class, WordprocessingMLPackage.class);
-                                                Methods= (String) method.invoke(null, judgementWordsVOS, inline,drawingIndex,wordMLPackage);
+                                                methodResult= (String) method.invoke(null, judgementWordsVOS, inline,drawingIndex,wordMLPackage);
                                             } catch (NoSuchMethodException e) {
                                                 // 捕获方法不存在的情况
                                                 System.out.println("方法不存在，跳过: " + function);
@@ -461,7 +461,7 @@ public class DocxMaster {
                                                 if (target instanceof NullPointerException ||
                                                         target instanceof IndexOutOfBoundsException) {
                                                     // 捕获 NullPointerException 或 IndexOutOfBoundsException 并跳过
-                                                    Methods = null;
+                                                    methodResult = null;
                                                 } else {
                                                     // 其他异常重新抛出
                                                     throw new RuntimeException(target);
@@ -471,8 +471,8 @@ public class DocxMaster {
                                                 e.printStackTrace();
                                             }
 
-                                            if (Methods != null) {
-                                                judgementWordsVOS=setJudgementWord(judgementWordsVOS,docxFunction+"@"+Methods,firstName+examName+Methods);
+                                            if (methodResult != null) {
+                                                judgementWordsVOS=setJudgementWord(judgementWordsVOS,docxFunction+"@"+methodResult,firstName+examName+methodResult);
                                             }
                                         } catch (Exception e) {
                                             // 捕获其他异常
@@ -498,7 +498,7 @@ public class DocxMaster {
                 if (!matcher.find()) {
                     continue;
                 }
-                int index03 = Integer.parseInt(indexParm); // 第几个文本框
+                int textBoxIndex = Integer.parseInt(indexParm); // 第几个文本框
                 try (XmlCursor drawingCursor = xwpfDocument.getDocument().newCursor()) {
                     String drawingPath = nameSpace + "//w:drawing";
                     drawingCursor.selectPath(drawingPath);
@@ -514,7 +514,7 @@ public class DocxMaster {
                         if (!containsTxbx) continue;  // 只统计包含 txbx 的 drawing
 
                         drawingIndex++;
-                        if (drawingIndex == index03) {
+                        if (drawingIndex == textBoxIndex) {
                             try {
                                 Object obj = XmlUtils.unmarshal(drawingCursor.getDomNode());
 
@@ -550,12 +550,12 @@ public class DocxMaster {
                                         try {
                                             // 得到方法
                                             Class<?> clazz = TextInfo.class;
-                                            String Methods = null;
+                                            String methodResult = null;
 
                                             try {
                                                 // 尝试获取目标方法并调用
                                                 Method method = clazz.getMethod(function,List.class, Anchor.class, int.class, WordprocessingMLPackage.class);
-                                                Methods= (String) method.invoke(null, judgementWordsVOS, anchor,index03,wordMLPackage);
+                                                methodResult= (String) method.invoke(null, judgementWordsVOS, anchor,textBoxIndex,wordMLPackage);
                                             } catch (NoSuchMethodException e) {
                                                 // 捕获方法不存在的情况
                                                 System.out.println("方法不存在，跳过: " + function);
@@ -566,7 +566,7 @@ public class DocxMaster {
                                                 if (target instanceof NullPointerException ||
                                                         target instanceof IndexOutOfBoundsException) {
                                                     // 捕获 NullPointerException 或 IndexOutOfBoundsException 并跳过
-                                                    Methods = null;
+                                                    methodResult = null;
                                                 } else {
                                                     // 其他异常重新抛出
                                                     throw new RuntimeException(target);
@@ -575,17 +575,17 @@ public class DocxMaster {
                                                 // 捕获其他异常
                                                 e.printStackTrace();
                                             }
-                                            if (Methods!=null){
-                                                String MethodsM=null;
+                                            if (methodResult!=null){
+                                                String shortText=null;
                                                 if ("getTextValue".equals(function)){
-                                                    if (Methods.length()>13){
-                                                        MethodsM=Methods.substring(0, 5) + "..." +Methods.substring(Methods.length() - 3);
+                                                    if (methodResult.length()>13){
+                                                        shortText=methodResult.substring(0, 5) + "..." +methodResult.substring(methodResult.length() - 3);
                                                     }else {
-                                                        MethodsM=Methods;
+                                                        shortText=methodResult;
                                                     }
-                                                    judgementWordsVOS=setJudgementWord(judgementWordsVOS,docxFunction+"@"+Methods,firstName+examName+MethodsM);
+                                                    judgementWordsVOS=setJudgementWord(judgementWordsVOS,docxFunction+"@"+methodResult,firstName+examName+shortText);
                                                 }else {
-                                                    judgementWordsVOS=setJudgementWord(judgementWordsVOS,docxFunction+"@"+Methods,firstName+examName+Methods);
+                                                    judgementWordsVOS=setJudgementWord(judgementWordsVOS,docxFunction+"@"+methodResult,firstName+examName+methodResult);
                                                 }
 
                                             }
@@ -617,11 +617,11 @@ public class DocxMaster {
                     if (index != Integer.parseInt(indexParm)) continue;
                     try {
                         Class<?> insertIngClass = InsertIng.class;
-                        String Methods = null;
+                        String methodResult = null;
                         try {
                             // 尝试获取目标方法并调用
                             Method method = insertIngClass.getMethod(function, XmlCursor.class);
-                            Methods = (String) method.invoke(null, instrTextCursor);
+                            methodResult = (String) method.invoke(null, instrTextCursor);
                         } catch (NoSuchMethodException e) {
                             // 捕获方法不存在的情况
                             System.out.println("方法不存在，跳过: " + function);
@@ -632,7 +632,7 @@ public class DocxMaster {
                             if (target instanceof NullPointerException ||
                                     target instanceof IndexOutOfBoundsException) {
                                 // 捕获 NullPointerException 或 IndexOutOfBoundsException 并跳过
-                                Methods = null;
+                                methodResult = null;
                             } else {
                                 // 其他异常重新抛出
                                 throw new RuntimeException(target);
@@ -641,8 +641,8 @@ public class DocxMaster {
                             // 捕获其他异常
                             e.printStackTrace();
                         }
-                        if (Methods != null) {
-                            judgementWordsVOS=setJudgementWord(judgementWordsVOS,docxFunction+"@"+Methods,firstName+examName+Methods);
+                        if (methodResult != null) {
+                            judgementWordsVOS=setJudgementWord(judgementWordsVOS,docxFunction+"@"+methodResult,firstName+examName+methodResult);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -672,12 +672,12 @@ public class DocxMaster {
                     if (index != Integer.parseInt(indexParm)) continue;
                     try {
                         Class<?> clazz = EndNoteing.class;
-                        String Methods = null;
+                        String methodResult = null;
                         try {
                             // 尝试获取目标方法并调用
                             Method method = clazz.getMethod(function, XmlCursor.class, CTEndnotes.class);
 
-                            Methods = (String) method.invoke(null, endnoteRefCursor, endnotes);
+                            methodResult = (String) method.invoke(null, endnoteRefCursor, endnotes);
                         } catch (NoSuchMethodException e) {
                             // 捕获方法不存在的情况
                             System.out.println("方法不存在，跳过: " + function);
@@ -688,7 +688,7 @@ public class DocxMaster {
                             if (target instanceof NullPointerException ||
                                     target instanceof IndexOutOfBoundsException) {
                                 // 捕获 NullPointerException 或 IndexOutOfBoundsException 并跳过
-                                Methods = null;
+                                methodResult = null;
                             } else {
                                 // 其他异常重新抛出
                                 throw new RuntimeException(target);
@@ -697,8 +697,8 @@ public class DocxMaster {
                             // 捕获其他异常
                             e.printStackTrace();
                         }
-                        if (Methods != null) {
-                            judgementWordsVOS=setJudgementWord(judgementWordsVOS,docxFunction+"@"+Methods,firstName+examName+Methods);
+                        if (methodResult != null) {
+                            judgementWordsVOS=setJudgementWord(judgementWordsVOS,docxFunction+"@"+methodResult,firstName+examName+methodResult);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -724,11 +724,11 @@ public class DocxMaster {
                             endnotes = (CTEndnotes) endnotesPart.getContents(); // ✅ 安全类型转换
                         }
                         Class<?> clazz = TableIng.class;
-                        String Methods = null;
+                        String methodResult = null;
                         try {
                             // 尝试获取目标方法并调用
                             Method method = clazz.getMethod(function, XmlCursor.class,CTEndnotes.class);
-                            Methods = (String) method.invoke(null, tblCursor, endnotes);
+                            methodResult = (String) method.invoke(null, tblCursor, endnotes);
                         } catch (NoSuchMethodException e) {
                             // 捕获方法不存在的情况
                             System.out.println("方法不存在，跳过: " + function);
@@ -739,7 +739,7 @@ public class DocxMaster {
                             if (target instanceof NullPointerException ||
                                     target instanceof IndexOutOfBoundsException) {
                                 // 捕获 NullPointerException 或 IndexOutOfBoundsException 并跳过
-                                Methods = null;
+                                methodResult = null;
                             } else {
                                 // 其他异常重新抛出
                                 throw new RuntimeException(target);
@@ -748,8 +748,8 @@ public class DocxMaster {
                             // 捕获其他异常
                             e.printStackTrace();
                         }
-                        if (Methods != null) {
-                            judgementWordsVOS=setJudgementWord(judgementWordsVOS,docxFunction+"@"+Methods,firstName+examName+Methods);
+                        if (methodResult != null) {
+                            judgementWordsVOS=setJudgementWord(judgementWordsVOS,docxFunction+"@"+methodResult,firstName+examName+methodResult);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -765,17 +765,17 @@ public class DocxMaster {
                     // 得到方法
                     Class<?> clazz = isFile.class;
                     // 获取文件对象
-                    File file01 = new File(path);
+                    File docxFile = new File(path);
                     // 获取文件的目录路径
-                    String filePath = file01.getParent();
-                    String Methods = null;
+                    String filePath = docxFile.getParent();
+                    String methodResult = null;
 
 
 
                     try {
                         // 尝试获取目标方法并调用
                         Method method = clazz.getMethod(function, String.class,String.class);
-                        Methods = (String) method.invoke(null, filePath,wpsDocxInfoVo.getFileName());
+                        methodResult = (String) method.invoke(null, filePath,wpsDocxInfoVo.getFileName());
                     } catch (NoSuchMethodException e) {
                         // 捕获方法不存在的情况
                         System.out.println("方法不存在，跳过: " + function);
@@ -786,7 +786,7 @@ public class DocxMaster {
                         if (target instanceof NullPointerException ||
                                 target instanceof IndexOutOfBoundsException) {
                             // 捕获 NullPointerException 或 IndexOutOfBoundsException 并跳过
-                            Methods = null;
+                            methodResult = null;
                         } else {
                             // 其他异常重新抛出
                             throw new RuntimeException(target);
@@ -796,8 +796,8 @@ public class DocxMaster {
                         e.printStackTrace();
                     }
 
-                    if (Methods != null) {
-                        judgementWordsVOS=setJudgementWord(judgementWordsVOS,docxFunction+"@"+wpsDocxInfoVo.getFileName()+"@"+Methods,firstName+examName+Methods);
+                    if (methodResult != null) {
+                        judgementWordsVOS=setJudgementWord(judgementWordsVOS,docxFunction+"@"+wpsDocxInfoVo.getFileName()+"@"+methodResult,firstName+examName+methodResult);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
