@@ -61,7 +61,7 @@ public class DocxMaster {
         // 在进入 for loop 之前，先保存 InputStream 内容为字节数组
         byte[] fileBytes = file.getBytes();  // 转换为 byte[]
 
-        //1 将docx文档以InputStream流形式导入程序
+        //将docx文档以InputStream流形式导入程序
         InputStream docx4jStream = new ByteArrayInputStream(fileBytes);
         WordprocessingMLPackage wordMLPackage = WordprocessingMLPackage.load(docx4jStream);
 
@@ -69,7 +69,7 @@ public class DocxMaster {
 
         /**获取document.xml的Elements*/
         //段落
-        List<Object> paragraphs = wordMLPackage.getMainDocumentPart().getContent();  // ✅ JAXBElement 列表
+        List<Object> paragraphs = wordMLPackage.getMainDocumentPart().getContent();  // JAXBElement 列表
         //段落样式定义
         StyleDefinitionsPart stylePart = wordMLPackage.getMainDocumentPart().getStyleDefinitionsPart();
         //编号样式
@@ -100,9 +100,9 @@ public class DocxMaster {
 
             XWPFDocument xwpfDocument = new XWPFDocument(poiInput);//poi类型数据
             String documentXml=XmlUtil.getDocumentXml(xwpfDocument);
-            //2.1 获取xwpfDocument文档的命名空间NS
+            //获取xwpfDocument文档的命名空间NS
             String nameSpace= WpsWordNameSpaces.getNameSpace(documentXml);
-            //2.2 获取文档的 XML 对象
+            //获取文档的 XML 对象
             XmlObject docXml=xwpfDocument.getDocument();
 
 
@@ -110,7 +110,7 @@ public class DocxMaster {
                 int index =0;
                 for (Object obj : paragraphs) {
                     index++;
-                    Object realObj =XmlUtils.unwrap(obj); // ✅ 自动处理 JAXBElement
+                    Object realObj =XmlUtils.unwrap(obj); // 自动处理 JAXBElement
                     if (realObj instanceof P) {
                         P paragraph = (P) realObj;
                         PPr pPr = paragraph.getPPr();
@@ -231,11 +231,11 @@ public class DocxMaster {
                 int paragraphIndex = 0;
                 for (Object obj : paragraphs) {
                     paragraphIndex++;
-                    obj =XmlUtils.unwrap(obj); // ✅ 自动处理 JAXBElement
+                    obj =XmlUtils.unwrap(obj); // 自动处理 JAXBElement
                     if (obj instanceof P) {
 
                         P paragraph = (P) obj;
-                        // ✅ 存储 run 及其位置信息
+                        // 存储 run 及其位置信息
 
 
 
@@ -245,7 +245,7 @@ public class DocxMaster {
                         int posCounter = 0;
 
                         for (Object content : paragraph.getContent()) {
-                            // ✅ 使用 XmlUtils 解开 JAXB
+                            // 使用 XmlUtils 解开 JAXB
                             Object unwrapped = XmlUtils.unwrap(content);
                             // 普通 run
                             if (unwrapped instanceof R) {
@@ -284,7 +284,7 @@ public class DocxMaster {
 
                         if (fullText.trim().isEmpty()) continue;
 
-                        // ✅ 按标点符号分割，支持中英文  ,末尾的标点符号可选不需要提取
+                        // 按标点符号分割，支持中英文  ,末尾的标点符号可选不需要提取
                         Pattern sentencePattern = Pattern.compile("[^。！？.!?]+[。！？.!?]?");
                         Matcher sentenceMatcher = sentencePattern.matcher(fullText);
 
@@ -297,7 +297,7 @@ public class DocxMaster {
 
                             boolean matched = isFuzzyMatch(expectedSentence, sentence);
 
-                            // ✅ 找出本句子覆盖到的所有 runs
+                            // 找出本句子覆盖到的所有 runs
                             if (matched &&  paragraphIndex==Integer.parseInt(indexParm)) {
                                 List<R> sentenceRuns = new ArrayList<>();
                                 for (int i = 0; i < runList.size(); i++) {
@@ -663,7 +663,7 @@ public class DocxMaster {
                     System.out.println("[提示] 该文档无尾注部分（endnotes.xml）");
                     continue;
                 }
-                CTEndnotes endnotes = (CTEndnotes) endnotesPart.getContents();
+                CTEndnotes endnotes = endnotesPart.getContents();
 
                 int index = 0;
                 while (endnoteRefCursor.toNextSelection()) {
@@ -721,7 +721,7 @@ public class DocxMaster {
                     try {
                         CTEndnotes endnotes = null;
                         if (endnotesPart != null) {
-                            endnotes = (CTEndnotes) endnotesPart.getContents(); // ✅ 安全类型转换
+                            endnotes = endnotesPart.getContents();
                         }
                         Class<?> clazz = TableIng.class;
                         String methodResult = null;
