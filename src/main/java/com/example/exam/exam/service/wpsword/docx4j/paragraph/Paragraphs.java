@@ -18,7 +18,6 @@ import org.docx4j.wml.CTColumn;
 import org.docx4j.wml.CTColumns;
 import org.docx4j.wml.CTFramePr;
 import org.docx4j.wml.CTShd;
-import org.docx4j.wml.Document;
 import org.docx4j.wml.Lvl;
 import org.docx4j.wml.Numbering;
 import org.docx4j.wml.P;
@@ -919,7 +918,7 @@ public class Paragraphs {
         }
 
         // 如果当前段落没有分栏设置，查找向下的最近分栏段落
-        Body body = ((org.docx4j.wml.Document) wordMLPackage.getMainDocumentPart().getJaxbElement()).getBody();
+        Body body = wordMLPackage.getMainDocumentPart().getJaxbElement().getBody();
         boolean foundCurrent = false;
         for (Object obj : body.getContent()) {
             if (obj instanceof P) {
@@ -979,7 +978,7 @@ public class Paragraphs {
         }
 
         // 段落所在节的节属性在该节最后一段（最后一节在 body 末尾），所以从后往前找
-        SectPr currentSectPr = ((Document) wordMLPackage.getMainDocumentPart().getJaxbElement()).getBody().getSectPr();
+        SectPr currentSectPr = wordMLPackage.getMainDocumentPart().getJaxbElement().getBody().getSectPr();
         for (int i = allParagraphs.size() - 1; i >= 0; i--) {
             Object obj = allParagraphs.get(i);
             P p = null;
@@ -1027,7 +1026,7 @@ public class Paragraphs {
         }
 
         // 段落所在节的节属性在该节最后一段（最后一节在 body 末尾），所以从后往前找
-        SectPr currentSectPr = ((Document) wordMLPackage.getMainDocumentPart().getJaxbElement()).getBody().getSectPr();
+        SectPr currentSectPr = wordMLPackage.getMainDocumentPart().getJaxbElement().getBody().getSectPr();
         for (int i = allParagraphs.size() - 1; i >= 0; i--) {
             Object obj = allParagraphs.get(i);
             P p = null;
@@ -1135,7 +1134,7 @@ public class Paragraphs {
     // 段落所在节的节属性在该节最后一段（最后一节在 body 末尾），所以从后往前找
     private static SectPr getSectPrOfParagraph(P paragraph, WordprocessingMLPackage wordMLPackage) {
         List<Object> allParagraphs = wordMLPackage.getMainDocumentPart().getContent();
-        SectPr sectPr = ((Document) wordMLPackage.getMainDocumentPart().getJaxbElement()).getBody().getSectPr();
+        SectPr sectPr = wordMLPackage.getMainDocumentPart().getJaxbElement().getBody().getSectPr();
         for (int i = allParagraphs.size() - 1; i >= 0 && XmlUtils.unwrap(allParagraphs.get(i)) != paragraph; i--) {
             Object obj = XmlUtils.unwrap(allParagraphs.get(i));
             if (obj instanceof P && ((P) obj).getPPr() != null && ((P) obj).getPPr().getSectPr() != null) {
