@@ -64,7 +64,7 @@ public class JudgementForWordServiceImpl implements JudgementForWordService {
         //当前租户信息
         SystemTenant systemTenant = systemTenantService.getId(stuInfoVo.getSchoolName());
         BigDecimal score = new BigDecimal(0);
-        //1. 根据ID获取试题分值信息和试题信息
+        //根据ID获取试题分值信息和试题信息
         List<EducationPaperScheme> educationPaperSchemeList = educationPaperSchemeMapper.selectEducationPaperTaskByPaperId(stuInfoVo.getPaperId());
         List<EducationPaperQu> educationPaperQus = educationPaperQuMapper.selectPaperQuListByPaperId(stuInfoVo.getPaperId());
         String filePath = stuInfoVo.getFilePath();
