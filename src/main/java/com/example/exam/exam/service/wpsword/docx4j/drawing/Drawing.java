@@ -45,12 +45,12 @@ public class Drawing {
      *
      * @param judgementWordsVOS
      * @param anchor
-     * @param betoLong
+     * @param drawingIndex
      * @param wordMLPackage
      * @return
      */
-    public static List<JudgementWordsVO> getLayout(List<JudgementWordsVO> judgementWordsVOS, Anchor anchor, int betoLong, WordprocessingMLPackage wordMLPackage) {
-        String name = "【第" + betoLong + "个图形】" + "【图片】";
+    public static List<JudgementWordsVO> getLayout(List<JudgementWordsVO> judgementWordsVOS, Anchor anchor, int drawingIndex, WordprocessingMLPackage wordMLPackage) {
+        String name = "【第" + drawingIndex + "个图形】" + "【图片】";
 
         Convert.getStringRandom();
 
@@ -79,11 +79,11 @@ public class Drawing {
      *
      * @param judgementWordsVOS
      * @param anchor
-     * @param betoLong
+     * @param drawingIndex
      * @param wordMLPackage
      * @return
      */
-    public static String getLayoutHeight(List<JudgementWordsVO> judgementWordsVOS, Anchor anchor, int betoLong, WordprocessingMLPackage wordMLPackage) {
+    public static String getLayoutHeight(List<JudgementWordsVO> judgementWordsVOS, Anchor anchor, int drawingIndex, WordprocessingMLPackage wordMLPackage) {
         // 获取高度值（单位：EMU）
         long heightEMU = anchor.getExtent().getCy();
 
@@ -99,11 +99,11 @@ public class Drawing {
      *
      * @param judgementWordsVOS
      * @param anchor
-     * @param betoLong
+     * @param drawingIndex
      * @param wordMLPackage
      * @return
      */
-    public static String getLayoutWeight(List<JudgementWordsVO> judgementWordsVOS, Anchor anchor, int betoLong, WordprocessingMLPackage wordMLPackage) {
+    public static String getLayoutWeight(List<JudgementWordsVO> judgementWordsVOS, Anchor anchor, int drawingIndex, WordprocessingMLPackage wordMLPackage) {
         // 获取宽度值（单位：EMU）
         long widthEMU = anchor.getExtent().getCx();
 
@@ -119,11 +119,11 @@ public class Drawing {
      *
      * @param judgementWordsVOS
      * @param anchor
-     * @param betoLong
+     * @param drawingIndex
      * @param wordMLPackage
      * @return
      */
-    public static String getLayoutLock(List<JudgementWordsVO> judgementWordsVOS, Anchor anchor, int betoLong, WordprocessingMLPackage wordMLPackage) {
+    public static String getLayoutLock(List<JudgementWordsVO> judgementWordsVOS, Anchor anchor, int drawingIndex, WordprocessingMLPackage wordMLPackage) {
 
         boolean lock = anchor.getCNvGraphicFramePr().getGraphicFrameLocks().isNoChangeAspect();
         if (lock) {
@@ -138,11 +138,11 @@ public class Drawing {
      *
      * @param judgementWordsVOS
      * @param anchor
-     * @param betoLong
+     * @param drawingIndex
      * @param wordMLPackage
      * @return 环绕方式名称，取值：紧密型、浮于文字上方型、四周型、无、上下型、穿越型、衬于文字下方型
      */
-    public static String getLayoutHuanRao(List<JudgementWordsVO> judgementWordsVOS, Anchor anchor, int betoLong, WordprocessingMLPackage wordMLPackage) {
+    public static String getLayoutHuanRao(List<JudgementWordsVO> judgementWordsVOS, Anchor anchor, int drawingIndex, WordprocessingMLPackage wordMLPackage) {
         if (anchor == null) {
             return "未知";
         }
@@ -186,11 +186,11 @@ public class Drawing {
      *
      * @param judgementWordsVOS 判断文字集合（用于传递状态）
      * @param anchor            图片的Anchor对象（DrawingML锚点）
-     * @param betoLong          图片序号（用于生成名称）
+     * @param drawingIndex      图片序号（用于生成名称）
      * @param wordMLPackage     文档包对象
      * @return 水平对齐方式名称：左对齐、居中、右对齐
      */
-    public static String getLayoutHorizontalAlign(List<JudgementWordsVO> judgementWordsVOS, Anchor anchor, int betoLong, WordprocessingMLPackage wordMLPackage) {
+    public static String getLayoutHorizontalAlign(List<JudgementWordsVO> judgementWordsVOS, Anchor anchor, int drawingIndex, WordprocessingMLPackage wordMLPackage) {
         if (anchor == null || anchor.getPositionH() == null) {
             return "未知";
         }
@@ -222,11 +222,11 @@ public class Drawing {
      *
      * @param judgementWordsVOS 判断文字集合（用于传递状态）
      * @param anchor            图片的Anchor对象（DrawingML锚点）
-     * @param betoLong          图片序号（用于生成名称）
+     * @param drawingIndex      图片序号（用于生成名称）
      * @param wordMLPackage     文档包对象
      * @return 水平绝对定位描述，格式：相对于右侧Xcm
      */
-    public static String getLayoutHorizontalAbsolute(List<JudgementWordsVO> judgementWordsVOS, Anchor anchor, int betoLong, WordprocessingMLPackage wordMLPackage) {
+    public static String getLayoutHorizontalAbsolute(List<JudgementWordsVO> judgementWordsVOS, Anchor anchor, int drawingIndex, WordprocessingMLPackage wordMLPackage) {
         if (anchor == null || anchor.getPositionH() == null) {
             return "未知";
         }
@@ -243,11 +243,11 @@ public class Drawing {
      *
      * @param judgementWordsVOS 判断文字集合（用于传递状态）
      * @param anchor            图片的Anchor对象（DrawingML锚点）
-     * @param betoLong          图片序号（用于生成名称）
+     * @param drawingIndex      图片序号（用于生成名称）
      * @param wordMLPackage     文档包对象
      * @return 水平对齐相对对象详细名称：页边距、列、页面、字符
      */
-    public static String getLayoutHorizontalRelativeTo(List<JudgementWordsVO> judgementWordsVOS, Anchor anchor, int betoLong, WordprocessingMLPackage wordMLPackage) {
+    public static String getLayoutHorizontalRelativeTo(List<JudgementWordsVO> judgementWordsVOS, Anchor anchor, int drawingIndex, WordprocessingMLPackage wordMLPackage) {
         if (anchor == null || anchor.getPositionH() == null) {
             return "未知"; // 无水平对齐信息或为嵌入式图片
         }
@@ -275,11 +275,11 @@ public class Drawing {
      *
      * @param judgementWordsVOS 判断文字集合（用于传递状态）
      * @param anchor            图片的Anchor对象（DrawingML锚点）
-     * @param betoLong          图片序号（用于生成名称）
+     * @param drawingIndex      图片序号（用于生成名称）
      * @param wordMLPackage     文档包对象
      * @return 垂直对齐方式名称：顶端对齐、居中、底端对齐
      */
-    public static String getLayoutVerticalAlign(List<JudgementWordsVO> judgementWordsVOS, Anchor anchor, int betoLong, WordprocessingMLPackage wordMLPackage) {
+    public static String getLayoutVerticalAlign(List<JudgementWordsVO> judgementWordsVOS, Anchor anchor, int drawingIndex, WordprocessingMLPackage wordMLPackage) {
         if (anchor == null || anchor.getPositionV() == null) {
             return "未知";
         }
@@ -311,11 +311,11 @@ public class Drawing {
      *
      * @param judgementWordsVOS
      * @param anchor
-     * @param betoLong
+     * @param drawingIndex
      * @param wordMLPackage
      * @return
      */
-    public static String getLayoutVerticalAbsolute(List<JudgementWordsVO> judgementWordsVOS, Anchor anchor, int betoLong, WordprocessingMLPackage wordMLPackage) {
+    public static String getLayoutVerticalAbsolute(List<JudgementWordsVO> judgementWordsVOS, Anchor anchor, int drawingIndex, WordprocessingMLPackage wordMLPackage) {
         if (anchor == null || anchor.getPositionV() == null) {
             return "未知";
         }
@@ -332,11 +332,11 @@ public class Drawing {
      *
      * @param judgementWordsVOS 判断文字集合（用于传递状态）
      * @param anchor            图片的Anchor对象（DrawingML锚点）
-     * @param betoLong          图片序号（用于生成名称）
+     * @param drawingIndex      图片序号（用于生成名称）
      * @param wordMLPackage     文档包对象
      * @return 垂直对齐相对对象详细名称：页边距、页面、段落、行
      */
-    public static String getLayoutVerticalRelativeTo(List<JudgementWordsVO> judgementWordsVOS, Anchor anchor, int betoLong, WordprocessingMLPackage wordMLPackage) {
+    public static String getLayoutVerticalRelativeTo(List<JudgementWordsVO> judgementWordsVOS, Anchor anchor, int drawingIndex, WordprocessingMLPackage wordMLPackage) {
         if (anchor == null || anchor.getPositionV() == null) {
             return "未知"; // 无垂直对齐信息或为嵌入式图片
         }
@@ -364,12 +364,12 @@ public class Drawing {
      *
      * @param judgementWordsVOS 判断文字集合（用于传递状态）
      * @param anchor            图片的Anchor对象（DrawingML锚点）
-     * @param betoLong          图片序号（用于生成名称）
+     * @param drawingIndex      图片序号（用于生成名称）
      * @param wordMLPackage     文档包对象
      * @return 判断文字集合
      */
-    public static List<JudgementWordsVO> getStyles(List<JudgementWordsVO> judgementWordsVOS, Anchor anchor, int betoLong, WordprocessingMLPackage wordMLPackage) {
-        String name = "【第" + betoLong + "个图形】" + "【图片】";
+    public static List<JudgementWordsVO> getStyles(List<JudgementWordsVO> judgementWordsVOS, Anchor anchor, int drawingIndex, WordprocessingMLPackage wordMLPackage) {
+        String name = "【第" + drawingIndex + "个图形】" + "【图片】";
         String parName = "【形状和样式】" + "【自选图形->形状】";
 
         // 获取包含形状属性的对象
@@ -393,11 +393,11 @@ public class Drawing {
      *
      * @param judgementWordsVOS 判断文字集合
      * @param anchor            图片的Anchor对象（DrawingML锚点）
-     * @param betoLong          图片序号（用于生成名称）
+     * @param drawingIndex      图片序号（用于生成名称）
      * @param wordMLPackage     文档包对象
      * @return 形状类型名称，未知类型返回原始值，无预设几何形状时返回null
      */
-    public static String getStylesAndType(List<JudgementWordsVO> judgementWordsVOS, Anchor anchor, int betoLong, WordprocessingMLPackage wordMLPackage) {
+    public static String getStylesAndType(List<JudgementWordsVO> judgementWordsVOS, Anchor anchor, int drawingIndex, WordprocessingMLPackage wordMLPackage) {
         Object anyObj = anchor.getGraphic().getGraphicData().getAny().get(0);
 
         Object value = anyObj;
@@ -426,12 +426,12 @@ public class Drawing {
      *
      * @param judgementWordsVOS 判断文字集合（用于传递状态）
      * @param anchor            图片的Anchor对象（DrawingML锚点）
-     * @param betoLong          图片序号（用于生成名称）
+     * @param drawingIndex      图片序号（用于生成名称）
      * @param wordMLPackage     文档包对象
      * @return 判断文字集合
      */
-    public static List<JudgementWordsVO> getShapeProfile(List<JudgementWordsVO> judgementWordsVOS, Anchor anchor, int betoLong, WordprocessingMLPackage wordMLPackage) {
-        String name = "【第" + betoLong + "个图形】" + "【图片】";
+    public static List<JudgementWordsVO> getShapeProfile(List<JudgementWordsVO> judgementWordsVOS, Anchor anchor, int drawingIndex, WordprocessingMLPackage wordMLPackage) {
+        String name = "【第" + drawingIndex + "个图形】" + "【图片】";
         String firstName = "【形状轮廓】";
         // 第一个子集的名称
         String huiZhiName = firstName + "【绘制】";
@@ -478,11 +478,11 @@ public class Drawing {
      *
      * @param judgementWordsVOS 判断文字集合（用于传递状态）
      * @param anchor            图片的Anchor对象（DrawingML锚点）
-     * @param betoLong          图片序号（用于生成名称）
+     * @param drawingIndex      图片序号（用于生成名称）
      * @param wordMLPackage     文档包对象
      * @return 绘制
      */
-    public static String getShapeProfileHuiZhi(List<JudgementWordsVO> judgementWordsVOS, Anchor anchor, int betoLong, WordprocessingMLPackage wordMLPackage) {
+    public static String getShapeProfileHuiZhi(List<JudgementWordsVO> judgementWordsVOS, Anchor anchor, int drawingIndex, WordprocessingMLPackage wordMLPackage) {
         // 1. 获取图片的Pic对象（适配JAXBElement/直接引用两种场景）
         Object anyObj = anchor.getGraphic().getGraphicData().getAny().get(0);
         Pic pic = null;
@@ -517,11 +517,11 @@ public class Drawing {
      *
      * @param judgementWordsVOS
      * @param anchor
-     * @param betoLong
+     * @param drawingIndex
      * @param wordMLPackage
      * @return
      */
-    public static String getShapeProfileColor(List<JudgementWordsVO> judgementWordsVOS, Anchor anchor, int betoLong, WordprocessingMLPackage wordMLPackage) {
+    public static String getShapeProfileColor(List<JudgementWordsVO> judgementWordsVOS, Anchor anchor, int drawingIndex, WordprocessingMLPackage wordMLPackage) {
         Object anyObj = anchor.getGraphic().getGraphicData().getAny().get(0);
         Pic pic = null;
 
@@ -557,11 +557,11 @@ public class Drawing {
      *
      * @param judgementWordsVOS
      * @param anchor
-     * @param betoLong
+     * @param drawingIndex
      * @param wordMLPackage
      * @return
      */
-    public static String getShapeProfileKuanDu(List<JudgementWordsVO> judgementWordsVOS, Anchor anchor, int betoLong, WordprocessingMLPackage wordMLPackage) {
+    public static String getShapeProfileKuanDu(List<JudgementWordsVO> judgementWordsVOS, Anchor anchor, int drawingIndex, WordprocessingMLPackage wordMLPackage) {
         Object anyObj = anchor.getGraphic().getGraphicData().getAny().get(0);
         Pic pic = null;
 
@@ -595,11 +595,11 @@ public class Drawing {
      *
      * @param judgementWordsVOS
      * @param anchor
-     * @param betoLong
+     * @param drawingIndex
      * @param wordMLPackage
      * @return
      */
-    public static String getShapeProfileXianXing(List<JudgementWordsVO> judgementWordsVOS, Anchor anchor, int betoLong, WordprocessingMLPackage wordMLPackage) {
+    public static String getShapeProfileXianXing(List<JudgementWordsVO> judgementWordsVOS, Anchor anchor, int drawingIndex, WordprocessingMLPackage wordMLPackage) {
         Object anyObj = anchor.getGraphic().getGraphicData().getAny().get(0);
         Pic pic = null;
 
@@ -631,11 +631,11 @@ public class Drawing {
      *
      * @param judgementWordsVOS
      * @param anchor
-     * @param betoLong
+     * @param drawingIndex
      * @param wordMLPackage
      * @return
      */
-    public static String getShapeProfileDashVal(List<JudgementWordsVO> judgementWordsVOS, Anchor anchor, int betoLong, WordprocessingMLPackage wordMLPackage) {
+    public static String getShapeProfileDashVal(List<JudgementWordsVO> judgementWordsVOS, Anchor anchor, int drawingIndex, WordprocessingMLPackage wordMLPackage) {
         Object anyObj = anchor.getGraphic().getGraphicData().getAny().get(0);
         Pic pic = null;
 
@@ -667,11 +667,11 @@ public class Drawing {
      *
      * @param judgementWordsVOS
      * @param anchor
-     * @param betoLong
+     * @param drawingIndex
      * @param wordMLPackage
      * @return
      */
-    public static String getShapeProfileTouMing(List<JudgementWordsVO> judgementWordsVOS, Anchor anchor, int betoLong, WordprocessingMLPackage wordMLPackage) {
+    public static String getShapeProfileTouMing(List<JudgementWordsVO> judgementWordsVOS, Anchor anchor, int drawingIndex, WordprocessingMLPackage wordMLPackage) {
 
         // 1. 获取图片的Pic对象（兼容JAXBElement和直接引用）
         Object anyObj = anchor.getGraphic().getGraphicData().getAny().get(0);
@@ -792,12 +792,12 @@ public class Drawing {
      *
      * @param judgementWordsVOS 判断文字集合（用于传递状态）
      * @param anchor            图片的Anchor对象（DrawingML锚点）
-     * @param betoLong          图片序号（用于生成名称）
+     * @param drawingIndex      图片序号（用于生成名称）
      * @param wordMLPackage     文档包对象
      * @return 判断文字集合
      */
-    public static List<JudgementWordsVO> getShapeYinYing(List<JudgementWordsVO> judgementWordsVOS, Anchor anchor, int betoLong, WordprocessingMLPackage wordMLPackage) throws JAXBException {
-        String name = "【第" + betoLong + "个图形】" + "【图片】";
+    public static List<JudgementWordsVO> getShapeYinYing(List<JudgementWordsVO> judgementWordsVOS, Anchor anchor, int drawingIndex, WordprocessingMLPackage wordMLPackage) throws JAXBException {
+        String name = "【第" + drawingIndex + "个图形】" + "【图片】";
         String firstName = "【形状效果(阴影)】";
         // 第一个子集的名称
         String huiZhiName = firstName + "【绘制】";
@@ -892,15 +892,15 @@ public class Drawing {
      *
      * @param judgementWordsVOS
      * @param anchor
-     * @param betoLong
+     * @param drawingIndex
      * @param wordMLPackage
      * @return
      */
-    public static String getShadowDraw(List<JudgementWordsVO> judgementWordsVOS, Anchor anchor, int betoLong, WordprocessingMLPackage wordMLPackage) {
+    public static String getShadowDraw(List<JudgementWordsVO> judgementWordsVOS, Anchor anchor, int drawingIndex, WordprocessingMLPackage wordMLPackage) {
         String firstName = "【形状效果(阴影)】";
         // 第一个子集的名称
         String huiZhiName = firstName + "【绘制】";
-        String name = "【第" + betoLong + "个图形】" + "【图片】" + huiZhiName;
+        String name = "【第" + drawingIndex + "个图形】" + "【图片】" + huiZhiName;
 
         // 获取阴影效果对象
         CTOuterShadowEffect shadow = Drawing.getOuterShadow(anchor);       // 外部阴影
@@ -920,11 +920,11 @@ public class Drawing {
      *
      * @param judgementWordsVOS
      * @param anchor
-     * @param betoLong
+     * @param drawingIndex
      * @param wordMLPackage
      * @return
      */
-    public static String getShadowColor(List<JudgementWordsVO> judgementWordsVOS, Anchor anchor, int betoLong, WordprocessingMLPackage wordMLPackage) {
+    public static String getShadowColor(List<JudgementWordsVO> judgementWordsVOS, Anchor anchor, int drawingIndex, WordprocessingMLPackage wordMLPackage) {
         // 获取阴影效果对象
         CTOuterShadowEffect shadow = Drawing.getOuterShadow(anchor);       // 外部阴影
         CTInnerShadowEffect innerShadow = Drawing.getInnerShadow(anchor); // 内部阴影
@@ -966,11 +966,11 @@ public class Drawing {
      *
      * @param judgementWordsVOS
      * @param anchor
-     * @param betoLong
+     * @param drawingIndex
      * @param wordMLPackage
      * @return
      */
-    public static String getShadowBlur(List<JudgementWordsVO> judgementWordsVOS, Anchor anchor, int betoLong, WordprocessingMLPackage wordMLPackage) {
+    public static String getShadowBlur(List<JudgementWordsVO> judgementWordsVOS, Anchor anchor, int drawingIndex, WordprocessingMLPackage wordMLPackage) {
 
         // 获取阴影效果对象
         CTOuterShadowEffect shadow = Drawing.getOuterShadow(anchor);       // 外部阴影
@@ -994,11 +994,11 @@ public class Drawing {
      *
      * @param judgementWordsVOS
      * @param anchor
-     * @param betoLong
+     * @param drawingIndex
      * @param wordMLPackage
      * @return
      */
-    public static String getShadowDistance(List<JudgementWordsVO> judgementWordsVOS, Anchor anchor, int betoLong, WordprocessingMLPackage wordMLPackage) {
+    public static String getShadowDistance(List<JudgementWordsVO> judgementWordsVOS, Anchor anchor, int drawingIndex, WordprocessingMLPackage wordMLPackage) {
 
         // 获取阴影效果对象
         CTOuterShadowEffect shadow = Drawing.getOuterShadow(anchor);       // 外部阴影
@@ -1028,11 +1028,11 @@ public class Drawing {
      *
      * @param judgementWordsVOS
      * @param anchor
-     * @param betoLong
+     * @param drawingIndex
      * @param wordMLPackage
      * @return
      */
-    public static String getShadowScaleX(List<JudgementWordsVO> judgementWordsVOS, Anchor anchor, int betoLong, WordprocessingMLPackage wordMLPackage) {
+    public static String getShadowScaleX(List<JudgementWordsVO> judgementWordsVOS, Anchor anchor, int drawingIndex, WordprocessingMLPackage wordMLPackage) {
         // 获取阴影效果对象
         CTOuterShadowEffect shadow = Drawing.getOuterShadow(anchor);       // 外部阴影
         CTInnerShadowEffect innerShadow = Drawing.getInnerShadow(anchor); // 内部阴影
@@ -1058,11 +1058,11 @@ public class Drawing {
      *
      * @param judgementWordsVOS
      * @param anchor
-     * @param betoLong
+     * @param drawingIndex
      * @param wordMLPackage
      * @return
      */
-    public static String getShadowDirection(List<JudgementWordsVO> judgementWordsVOS, Anchor anchor, int betoLong, WordprocessingMLPackage wordMLPackage) {
+    public static String getShadowDirection(List<JudgementWordsVO> judgementWordsVOS, Anchor anchor, int drawingIndex, WordprocessingMLPackage wordMLPackage) {
         // 获取阴影效果对象
         CTOuterShadowEffect shadow = Drawing.getOuterShadow(anchor);       // 外部阴影
         CTInnerShadowEffect innerShadow = Drawing.getInnerShadow(anchor); // 内部阴影
@@ -1090,11 +1090,11 @@ public class Drawing {
      *
      * @param judgementWordsVOS
      * @param anchor
-     * @param betoLong
+     * @param drawingIndex
      * @param wordMLPackage
      * @return
      */
-    public static String getShadowAlpha(List<JudgementWordsVO> judgementWordsVOS, Anchor anchor, int betoLong, WordprocessingMLPackage wordMLPackage) {
+    public static String getShadowAlpha(List<JudgementWordsVO> judgementWordsVOS, Anchor anchor, int drawingIndex, WordprocessingMLPackage wordMLPackage) {
         if (anchor == null) {
             return "无";
         }
@@ -1234,11 +1234,11 @@ public class Drawing {
      *
      * @param judgementWordsVOS
      * @param anchor
-     * @param betoLong
+     * @param drawingIndex
      * @param wordMLPackage
      * @return
      */
-    public static String getShadowPresetType(List<JudgementWordsVO> judgementWordsVOS, Anchor anchor, int betoLong, WordprocessingMLPackage wordMLPackage) {
+    public static String getShadowPresetType(List<JudgementWordsVO> judgementWordsVOS, Anchor anchor, int drawingIndex, WordprocessingMLPackage wordMLPackage) {
         // 获取阴影效果对象
         CTOuterShadowEffect shadow = Drawing.getOuterShadow(anchor);       // 外部阴影
         CTInnerShadowEffect innerShadow = Drawing.getInnerShadow(anchor); // 内部阴影
@@ -1307,11 +1307,11 @@ public class Drawing {
      *
      * @param judgementWordsVOS
      * @param anchor
-     * @param betoLong
+     * @param drawingIndex
      * @param wordMLPackage
      * @return
      */
-    public static String getFillType(List<JudgementWordsVO> judgementWordsVOS, Anchor anchor, int betoLong, WordprocessingMLPackage wordMLPackage) throws JAXBException {
+    public static String getFillType(List<JudgementWordsVO> judgementWordsVOS, Anchor anchor, int drawingIndex, WordprocessingMLPackage wordMLPackage) throws JAXBException {
 
         // 1. 获取图片的Pic对象（兼容JAXBElement和直接引用）
         Object anyObj = anchor.getGraphic().getGraphicData().getAny().get(0);
@@ -1347,11 +1347,11 @@ public class Drawing {
      *
      * @param judgementWordsVOS
      * @param anchor
-     * @param betoLong
+     * @param drawingIndex
      * @param wordMLPackage
      * @return
      */
-    public static String getSolidFillColor(List<JudgementWordsVO> judgementWordsVOS, Anchor anchor, int betoLong, WordprocessingMLPackage wordMLPackage) {
+    public static String getSolidFillColor(List<JudgementWordsVO> judgementWordsVOS, Anchor anchor, int drawingIndex, WordprocessingMLPackage wordMLPackage) {
         // 1. 获取形状属性（spPr）
         CTShapeProperties spPr = Drawing.getShapeProperties(anchor);
         if (spPr == null) {
@@ -1383,11 +1383,11 @@ public class Drawing {
      *
      * @param judgementWordsVOS
      * @param anchor
-     * @param betoLong
+     * @param drawingIndex
      * @param wordMLPackage
      * @return
      */
-    public static String getPictureFillTransparency(List<JudgementWordsVO> judgementWordsVOS, Anchor anchor, int betoLong, WordprocessingMLPackage wordMLPackage) {
+    public static String getPictureFillTransparency(List<JudgementWordsVO> judgementWordsVOS, Anchor anchor, int drawingIndex, WordprocessingMLPackage wordMLPackage) {
         // 1. 获取形状属性（spPr）
         CTShapeProperties spPr = Drawing.getShapeProperties(anchor);
         if (spPr == null) {
@@ -1467,11 +1467,11 @@ public class Drawing {
      *
      * @param judgementWordsVOS
      * @param anchor
-     * @param betoLong
+     * @param drawingIndex
      * @param wordMLPackage
      * @return
      */
-    public static String getTextureFillTransparency(List<JudgementWordsVO> judgementWordsVOS, Anchor anchor, int betoLong, WordprocessingMLPackage wordMLPackage) throws Exception {
+    public static String getTextureFillTransparency(List<JudgementWordsVO> judgementWordsVOS, Anchor anchor, int drawingIndex, WordprocessingMLPackage wordMLPackage) throws Exception {
         try {
             // 1. 获取图片的Pic对象
             Object anyObj = anchor.getGraphic().getGraphicData().getAny().get(0);
@@ -1611,11 +1611,11 @@ public class Drawing {
      *
      * @param judgementWordsVOS
      * @param anchor
-     * @param betoLong
+     * @param drawingIndex
      * @param wordMLPackage
      * @return
      */
-    public static String getPatternFillPattern(List<JudgementWordsVO> judgementWordsVOS, Anchor anchor, int betoLong, WordprocessingMLPackage wordMLPackage) {
+    public static String getPatternFillPattern(List<JudgementWordsVO> judgementWordsVOS, Anchor anchor, int drawingIndex, WordprocessingMLPackage wordMLPackage) {
         // 1. 获取图案填充属性
         CTPatternFillProperties pattFill = (Drawing.getShapeProperties(anchor) == null) ? null : Drawing.getShapeProperties(anchor).getPattFill();
         if (pattFill == null) return "无";
@@ -1630,11 +1630,11 @@ public class Drawing {
      *
      * @param judgementWordsVOS
      * @param anchor
-     * @param betoLong
+     * @param drawingIndex
      * @param wordMLPackage
      * @return
      */
-    public static String getPatternFillForeColor(List<JudgementWordsVO> judgementWordsVOS, Anchor anchor, int betoLong, WordprocessingMLPackage wordMLPackage) {
+    public static String getPatternFillForeColor(List<JudgementWordsVO> judgementWordsVOS, Anchor anchor, int drawingIndex, WordprocessingMLPackage wordMLPackage) {
         // 1. 获取图案填充属性
         CTPatternFillProperties pattFill = (Drawing.getShapeProperties(anchor) == null) ? null : Drawing.getShapeProperties(anchor).getPattFill();
         if (pattFill == null) return "无";
@@ -1652,11 +1652,11 @@ public class Drawing {
      *
      * @param judgementWordsVOS
      * @param anchor
-     * @param betoLong
+     * @param drawingIndex
      * @param wordMLPackage
      * @return
      */
-    public static String getPatternFillBackColor(List<JudgementWordsVO> judgementWordsVOS, Anchor anchor, int betoLong, WordprocessingMLPackage wordMLPackage) {
+    public static String getPatternFillBackColor(List<JudgementWordsVO> judgementWordsVOS, Anchor anchor, int drawingIndex, WordprocessingMLPackage wordMLPackage) {
         // 1. 获取图案填充属性
         CTPatternFillProperties pattFill = (Drawing.getShapeProperties(anchor) == null) ? null : Drawing.getShapeProperties(anchor).getPattFill();
         if (pattFill == null) return "无";
@@ -1676,11 +1676,11 @@ public class Drawing {
      *
      * @param judgementWordsVOS
      * @param anchor
-     * @param betoLong
+     * @param drawingIndex
      * @param wordMLPackage
      * @return
      */
-    public static String getShadowDrawing(List<JudgementWordsVO> judgementWordsVOS, Anchor anchor, int betoLong, WordprocessingMLPackage wordMLPackage) {
+    public static String getShadowDrawing(List<JudgementWordsVO> judgementWordsVOS, Anchor anchor, int drawingIndex, WordprocessingMLPackage wordMLPackage) {
         // 1. 空值防护
         if (anchor == null || anchor.getGraphic() == null
                 || anchor.getGraphic().getGraphicData() == null
@@ -1716,11 +1716,11 @@ public class Drawing {
      *
      * @param judgementWordsVOS
      * @param anchor
-     * @param betoLong
+     * @param drawingIndex
      * @param wordMLPackage
      * @return
      */
-    public static String getShadowPreset(List<JudgementWordsVO> judgementWordsVOS, Anchor anchor, int betoLong, WordprocessingMLPackage wordMLPackage) {
+    public static String getShadowPreset(List<JudgementWordsVO> judgementWordsVOS, Anchor anchor, int drawingIndex, WordprocessingMLPackage wordMLPackage) {
         // 获取映像效果对象
         CTReflectionEffect shadow = getReflectionEffect(anchor);
         if (shadow == null) {
@@ -1740,11 +1740,11 @@ public class Drawing {
      *
      * @param judgementWordsVOS
      * @param anchor
-     * @param betoLong
+     * @param drawingIndex
      * @param wordMLPackage
      * @return
      */
-    public static String getShadowTransparency(List<JudgementWordsVO> judgementWordsVOS, Anchor anchor, int betoLong, WordprocessingMLPackage wordMLPackage) {
+    public static String getShadowTransparency(List<JudgementWordsVO> judgementWordsVOS, Anchor anchor, int drawingIndex, WordprocessingMLPackage wordMLPackage) {
         // 1. 安全遍历所有可能的嵌套层级，避免空指针
         if (anchor == null || anchor.getGraphic() == null
                 || anchor.getGraphic().getGraphicData() == null
@@ -1786,11 +1786,11 @@ public class Drawing {
      *
      * @param judgementWordsVOS
      * @param anchor
-     * @param betoLong
+     * @param drawingIndex
      * @param wordMLPackage
      * @return
      */
-    public static String getShadowSize(List<JudgementWordsVO> judgementWordsVOS, Anchor anchor, int betoLong, WordprocessingMLPackage wordMLPackage) throws JAXBException {
+    public static String getShadowSize(List<JudgementWordsVO> judgementWordsVOS, Anchor anchor, int drawingIndex, WordprocessingMLPackage wordMLPackage) throws JAXBException {
 
         // 1. 获取图片的Pic对象
         Object anyObj = anchor.getGraphic().getGraphicData().getAny().get(0);
@@ -1827,11 +1827,11 @@ public class Drawing {
      *
      * @param judgementWordsVOS
      * @param anchor
-     * @param betoLong
+     * @param drawingIndex
      * @param wordMLPackage
      * @return
      */
-    public static String getShadowBlurs(List<JudgementWordsVO> judgementWordsVOS, Anchor anchor, int betoLong, WordprocessingMLPackage wordMLPackage) {
+    public static String getShadowBlurs(List<JudgementWordsVO> judgementWordsVOS, Anchor anchor, int drawingIndex, WordprocessingMLPackage wordMLPackage) {
         // 获取当前映像效果
         CTReflectionEffect reflection = getReflectionEffect(anchor);
         if (reflection == null) {
@@ -1854,11 +1854,11 @@ public class Drawing {
      *
      * @param judgementWordsVOS
      * @param anchor
-     * @param betoLong
+     * @param drawingIndex
      * @param wordMLPackage
      * @return
      */
-    public static String getShadowDistances(List<JudgementWordsVO> judgementWordsVOS, Anchor anchor, int betoLong, WordprocessingMLPackage wordMLPackage) {
+    public static String getShadowDistances(List<JudgementWordsVO> judgementWordsVOS, Anchor anchor, int drawingIndex, WordprocessingMLPackage wordMLPackage) {
         // 获取当前映像效果
         CTReflectionEffect reflection = getReflectionEffect(anchor);
         if (reflection == null) {
@@ -1877,7 +1877,7 @@ public class Drawing {
     }
 
     // 判断图片是否使用了柔化边缘
-    public static String isSoftEdgeEnabled(List<JudgementWordsVO> judgementWordsVOS, Anchor anchor, int betoLong, WordprocessingMLPackage wordMLPackage) {
+    public static String isSoftEdgeEnabled(List<JudgementWordsVO> judgementWordsVOS, Anchor anchor, int drawingIndex, WordprocessingMLPackage wordMLPackage) {
         // 1. 空值防护
         if (anchor == null || anchor.getGraphic() == null ||
                 anchor.getGraphic().getGraphicData() == null) {
@@ -1910,7 +1910,7 @@ public class Drawing {
     /*
      * 获取图片柔化边缘大小（磅）
      */
-    public static String getSoftEdgeSize(List<JudgementWordsVO> judgementWordsVOS, Anchor anchor, int betoLong, WordprocessingMLPackage wordMLPackage) {
+    public static String getSoftEdgeSize(List<JudgementWordsVO> judgementWordsVOS, Anchor anchor, int drawingIndex, WordprocessingMLPackage wordMLPackage) {
         // 1. 空值防护
         if (anchor == null || anchor.getGraphic() == null ||
                 anchor.getGraphic().getGraphicData() == null) {

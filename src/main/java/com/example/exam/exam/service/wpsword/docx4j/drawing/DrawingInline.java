@@ -42,14 +42,14 @@ import org.w3c.dom.NodeList;
  */
 public class DrawingInline {
 
-    public static String getLayoutHeight(List<JudgementWordsVO> judgementWordsVOS, Inline anchor, int betoLong, WordprocessingMLPackage wordMLPackage) {
+    public static String getLayoutHeight(List<JudgementWordsVO> judgementWordsVOS, Inline anchor, int drawingIndex, WordprocessingMLPackage wordMLPackage) {
         // 获取高度（单位：EMU，360000 EMU = 1 厘米）
         double heightCm = anchor.getExtent().getCy() / 360000.0;
         String height = String.format("%.2fcm", heightCm);
         return height;
     }
 
-    public static String getLayoutWeight(List<JudgementWordsVO> judgementWordsVOS, Inline anchor, int betoLong, WordprocessingMLPackage wordMLPackage) {
+    public static String getLayoutWeight(List<JudgementWordsVO> judgementWordsVOS, Inline anchor, int drawingIndex, WordprocessingMLPackage wordMLPackage) {
         
       // 获取宽度（单位：EMU，360000 EMU = 1 厘米）
         double widthCm = anchor.getExtent().getCx() / 360000.0;
@@ -57,7 +57,7 @@ public class DrawingInline {
         return width;
     }
 
-    public static String getLayoutLock(List<JudgementWordsVO> judgementWordsVOS, Inline anchor, int betoLong, WordprocessingMLPackage wordMLPackage) {
+    public static String getLayoutLock(List<JudgementWordsVO> judgementWordsVOS, Inline anchor, int drawingIndex, WordprocessingMLPackage wordMLPackage) {
         
         // 获取锁定属性（锁纵横比）
         boolean lock = anchor.getCNvGraphicFramePr().getGraphicFrameLocks().isNoChangeAspect();
@@ -69,7 +69,7 @@ public class DrawingInline {
         
     }
 
-    public static String getLayoutHuanRao(List<JudgementWordsVO> judgementWordsVOS, Inline inline, int betoLong, WordprocessingMLPackage wordMLPackage) {
+    public static String getLayoutHuanRao(List<JudgementWordsVO> judgementWordsVOS, Inline inline, int drawingIndex, WordprocessingMLPackage wordMLPackage) {
         if (inline == null) return "未知";
         try {
             Element el = XmlUtils.marshaltoW3CDomDocument(inline).getDocumentElement();
@@ -104,7 +104,7 @@ public class DrawingInline {
         return "未知";
     }
 
-    public static String getLayoutHorizontalAlign(List<JudgementWordsVO> judgementWordsVOS, Inline anchor, int betoLong, WordprocessingMLPackage wordMLPackage) {
+    public static String getLayoutHorizontalAlign(List<JudgementWordsVO> judgementWordsVOS, Inline anchor, int drawingIndex, WordprocessingMLPackage wordMLPackage) {
         
         if (anchor == null) return "未知";
 
@@ -140,19 +140,19 @@ public class DrawingInline {
         return "未知";
     }
 
-    public static String getLayoutHorizontalAbsolute(List<JudgementWordsVO> judgementWordsVOS, Inline anchor, int betoLong, WordprocessingMLPackage wordMLPackage) {
+    public static String getLayoutHorizontalAbsolute(List<JudgementWordsVO> judgementWordsVOS, Inline anchor, int drawingIndex, WordprocessingMLPackage wordMLPackage) {
         
         return "无";
         
     }
 
-    public static String getLayoutVerticalAbsolute(List<JudgementWordsVO> judgementWordsVOS, Inline anchor, int betoLong, WordprocessingMLPackage wordMLPackage) {
+    public static String getLayoutVerticalAbsolute(List<JudgementWordsVO> judgementWordsVOS, Inline anchor, int drawingIndex, WordprocessingMLPackage wordMLPackage) {
         
         return "无";
         
     }
 
-    public static String getLayoutHorizontalRelativeTo(List<JudgementWordsVO> judgementWordsVOS, Inline anchor, int betoLong, WordprocessingMLPackage wordMLPackage) {
+    public static String getLayoutHorizontalRelativeTo(List<JudgementWordsVO> judgementWordsVOS, Inline anchor, int drawingIndex, WordprocessingMLPackage wordMLPackage) {
         if (anchor == null) return "未知";
 
         try {
@@ -191,7 +191,7 @@ public class DrawingInline {
     }
 
     
-    public static String getLayoutVerticalAlign(List<JudgementWordsVO> judgementWordsVOS, Inline anchor, int betoLong, WordprocessingMLPackage wordMLPackage) {
+    public static String getLayoutVerticalAlign(List<JudgementWordsVO> judgementWordsVOS, Inline anchor, int drawingIndex, WordprocessingMLPackage wordMLPackage) {
         if (anchor == null) return "未知";
 
         try {
@@ -227,7 +227,7 @@ public class DrawingInline {
         return "未知";
     }
 
-    public static String getLayoutVerticalRelativeTo(List<JudgementWordsVO> judgementWordsVOS, Inline anchor, int betoLong, WordprocessingMLPackage wordMLPackage) {
+    public static String getLayoutVerticalRelativeTo(List<JudgementWordsVO> judgementWordsVOS, Inline anchor, int drawingIndex, WordprocessingMLPackage wordMLPackage) {
         if (anchor == null) return "未知";
 
         try {
@@ -266,8 +266,8 @@ public class DrawingInline {
     }
 
     
-    public static List<JudgementWordsVO> getStyles(List<JudgementWordsVO> judgementWordsVOS, Inline anchor, int betoLong, WordprocessingMLPackage wordMLPackage) {
-        String name = "【第" + betoLong + "个图形】【图片】";
+    public static List<JudgementWordsVO> getStyles(List<JudgementWordsVO> judgementWordsVOS, Inline anchor, int drawingIndex, WordprocessingMLPackage wordMLPackage) {
+        String name = "【第" + drawingIndex + "个图形】【图片】";
         String parName = "【形状和样式】【自选图形->形状】";
         
         Pic picture = anchor.getGraphic().getGraphicData().getPic();
@@ -282,7 +282,7 @@ public class DrawingInline {
         return judgementWordsVOS;
     }
     
-    public static String getStylesAndType(List<JudgementWordsVO> judgementWordsVOS, Inline anchor, int betoLong, WordprocessingMLPackage wordMLPackage) {
+    public static String getStylesAndType(List<JudgementWordsVO> judgementWordsVOS, Inline anchor, int drawingIndex, WordprocessingMLPackage wordMLPackage) {
         
         Object anyObj = anchor.getGraphic().getGraphicData().getAny().get(0);
         Object value = anyObj;
@@ -304,8 +304,8 @@ public class DrawingInline {
         return null;
     }
 
-    public static List<JudgementWordsVO> getShapeProfile(List<JudgementWordsVO> judgementWordsVOS, Inline anchor, int betoLong, WordprocessingMLPackage wordMLPackage) {
-        String name = "【第" + betoLong + "个图形】【图片】";
+    public static List<JudgementWordsVO> getShapeProfile(List<JudgementWordsVO> judgementWordsVOS, Inline anchor, int drawingIndex, WordprocessingMLPackage wordMLPackage) {
+        String name = "【第" + drawingIndex + "个图形】【图片】";
         String firstName = "【形状轮廓】";
         String huiZhiName = firstName + "【绘制】";
         String yanSeName = firstName + "【颜色】";
@@ -337,7 +337,7 @@ public class DrawingInline {
         return judgementWordsVOS;
     }
 
-    public static String getShapeProfileHuiZhi(List<JudgementWordsVO> judgementWordsVOS, Inline anchor, int betoLong, WordprocessingMLPackage wordMLPackage) {
+    public static String getShapeProfileHuiZhi(List<JudgementWordsVO> judgementWordsVOS, Inline anchor, int drawingIndex, WordprocessingMLPackage wordMLPackage) {
         Pic picture = anchor.getGraphic().getGraphicData().getPic();
         if (picture.getSpPr() != null && picture.getSpPr().getLn() != null) {
             return "是";
@@ -346,7 +346,7 @@ public class DrawingInline {
         }
     }
 
-    public static String getShapeProfileColor(List<JudgementWordsVO> judgementWordsVOS, Inline anchor, int betoLong, WordprocessingMLPackage wordMLPackage) {
+    public static String getShapeProfileColor(List<JudgementWordsVO> judgementWordsVOS, Inline anchor, int drawingIndex, WordprocessingMLPackage wordMLPackage) {
         
         Pic picture = anchor.getGraphic().getGraphicData().getPic();
         String colorValue = null;
@@ -363,7 +363,7 @@ public class DrawingInline {
         return ColorUtils.getChineseColorName(colorValue);
     }
 
-    public static String getShapeProfileKuanDu(List<JudgementWordsVO> judgementWordsVOS, Inline anchor, int betoLong, WordprocessingMLPackage wordMLPackage) {
+    public static String getShapeProfileKuanDu(List<JudgementWordsVO> judgementWordsVOS, Inline anchor, int drawingIndex, WordprocessingMLPackage wordMLPackage) {
         Pic picture = anchor.getGraphic().getGraphicData().getPic();
         if (picture.getSpPr() != null && picture.getSpPr().getLn() != null) {
             CTLineProperties outline = picture.getSpPr().getLn();
@@ -375,7 +375,7 @@ public class DrawingInline {
         return null;
     }
 
-    public static String getShapeProfileXianXing(List<JudgementWordsVO> judgementWordsVOS, Inline anchor, int betoLong, WordprocessingMLPackage wordMLPackage) {
+    public static String getShapeProfileXianXing(List<JudgementWordsVO> judgementWordsVOS, Inline anchor, int drawingIndex, WordprocessingMLPackage wordMLPackage) {
         Pic picture = anchor.getGraphic().getGraphicData().getPic();
         if (picture.getSpPr() != null && picture.getSpPr().getLn() != null) {
             CTLineProperties outline = picture.getSpPr().getLn();
@@ -388,7 +388,7 @@ public class DrawingInline {
         return null;
     }
 
-    public static String getShapeProfileDashVal(List<JudgementWordsVO> judgementWordsVOS, Inline anchor, int betoLong, WordprocessingMLPackage wordMLPackage) {
+    public static String getShapeProfileDashVal(List<JudgementWordsVO> judgementWordsVOS, Inline anchor, int drawingIndex, WordprocessingMLPackage wordMLPackage) {
         Pic picture = anchor.getGraphic().getGraphicData().getPic();
         if (picture.getSpPr() != null && picture.getSpPr().getLn() != null) {
             CTLineProperties outline = picture.getSpPr().getLn();
@@ -400,8 +400,8 @@ public class DrawingInline {
         return null;
     }
     
-public static List<JudgementWordsVO> getShapeProfileTouMing(List<JudgementWordsVO> judgementWordsVOS, Inline anchor, int betoLong, WordprocessingMLPackage wordMLPackage) {
-    String name = "【第" + betoLong + "个图形】【图片】";
+public static List<JudgementWordsVO> getShapeProfileTouMing(List<JudgementWordsVO> judgementWordsVOS, Inline anchor, int drawingIndex, WordprocessingMLPackage wordMLPackage) {
+    String name = "【第" + drawingIndex + "个图形】【图片】";
     String firstName = "【形状轮廓】";
     String touMingName = firstName + "【透明度】";
     Convert.getStringRandom();
@@ -472,8 +472,8 @@ public static List<JudgementWordsVO> getShapeProfileTouMing(List<JudgementWordsV
 }
 
 
-public static List<JudgementWordsVO> getShapeYinYing(List<JudgementWordsVO> judgementWordsVOS, Inline anchor, int betoLong, WordprocessingMLPackage wordMLPackage) throws JAXBException {
-    String name = "【第" + betoLong + "个图形】【图片】";
+public static List<JudgementWordsVO> getShapeYinYing(List<JudgementWordsVO> judgementWordsVOS, Inline anchor, int drawingIndex, WordprocessingMLPackage wordMLPackage) throws JAXBException {
+    String name = "【第" + drawingIndex + "个图形】【图片】";
     String firstName = "【形状效果(阴影)】";
     String huiZhiName = firstName + "【绘制】";
     String yanSeName = firstName + "【颜色】";
@@ -547,10 +547,10 @@ public static List<JudgementWordsVO> getShapeYinYing(List<JudgementWordsVO> judg
 }
 
 
-public static String getShadowDraw(List<JudgementWordsVO> judgementWordsVOS, Inline anchor, int betoLong, WordprocessingMLPackage wordMLPackage) {
+public static String getShadowDraw(List<JudgementWordsVO> judgementWordsVOS, Inline anchor, int drawingIndex, WordprocessingMLPackage wordMLPackage) {
     String firstName = "【形状效果(阴影)】";
     String huiZhiName = firstName + "【绘制】";
-    String name = "【第" + betoLong + "个图形】【图片】" + huiZhiName;
+    String name = "【第" + drawingIndex + "个图形】【图片】" + huiZhiName;
     CTOuterShadowEffect shadow = getOuterShadow(anchor);
     if (shadow == null) {
         return "否";
@@ -558,7 +558,7 @@ public static String getShadowDraw(List<JudgementWordsVO> judgementWordsVOS, Inl
     return "是";
 }
 
-public static String getShadowColor(List<JudgementWordsVO> judgementWordsVOS, Inline anchor, int betoLong, WordprocessingMLPackage wordMLPackage) {
+public static String getShadowColor(List<JudgementWordsVO> judgementWordsVOS, Inline anchor, int drawingIndex, WordprocessingMLPackage wordMLPackage) {
     CTOuterShadowEffect shadow = getOuterShadow(anchor);
     if (shadow == null) {
         return "无";
@@ -574,7 +574,7 @@ public static String getShadowColor(List<JudgementWordsVO> judgementWordsVOS, In
     }
 }
 
-public static String getShadowBlur(List<JudgementWordsVO> judgementWordsVOS, Inline anchor, int betoLong, WordprocessingMLPackage wordMLPackage) {
+public static String getShadowBlur(List<JudgementWordsVO> judgementWordsVOS, Inline anchor, int drawingIndex, WordprocessingMLPackage wordMLPackage) {
     CTOuterShadowEffect shadow = getOuterShadow(anchor);
     if (shadow == null) {
         return "无";
@@ -583,7 +583,7 @@ public static String getShadowBlur(List<JudgementWordsVO> judgementWordsVOS, Inl
     return String.format("%.2f 磅", blurPts);
 }
 
-public static String getShadowDistance(List<JudgementWordsVO> judgementWordsVOS, Inline anchor, int betoLong, WordprocessingMLPackage wordMLPackage) {
+public static String getShadowDistance(List<JudgementWordsVO> judgementWordsVOS, Inline anchor, int drawingIndex, WordprocessingMLPackage wordMLPackage) {
     CTOuterShadowEffect shadow = getOuterShadow(anchor);
     if (shadow == null) {
         return "无";
@@ -592,7 +592,7 @@ public static String getShadowDistance(List<JudgementWordsVO> judgementWordsVOS,
     return String.format("%.2f 磅", distCm);
 }
 
-public static String getShadowScaleX(List<JudgementWordsVO> judgementWordsVOS, Inline anchor, int betoLong, WordprocessingMLPackage wordMLPackage) {
+public static String getShadowScaleX(List<JudgementWordsVO> judgementWordsVOS, Inline anchor, int drawingIndex, WordprocessingMLPackage wordMLPackage) {
     CTOuterShadowEffect shadow = getOuterShadow(anchor);
     if (shadow == null) {
         return "无";
@@ -601,7 +601,7 @@ public static String getShadowScaleX(List<JudgementWordsVO> judgementWordsVOS, I
     return String.format("%.1f%%", scaleXPercent);
 }
 
-public static String getShadowDirection(List<JudgementWordsVO> judgementWordsVOS, Inline anchor, int betoLong, WordprocessingMLPackage wordMLPackage) {
+public static String getShadowDirection(List<JudgementWordsVO> judgementWordsVOS, Inline anchor, int drawingIndex, WordprocessingMLPackage wordMLPackage) {
     CTOuterShadowEffect shadow = getOuterShadow(anchor);
     if (shadow == null) {
         return "无";
@@ -612,7 +612,7 @@ public static String getShadowDirection(List<JudgementWordsVO> judgementWordsVOS
 
 
 
-public static String getShadowAlpha(List<JudgementWordsVO> judgementWordsVOS, Inline anchor, int betoLong, WordprocessingMLPackage wordMLPackage) {
+public static String getShadowAlpha(List<JudgementWordsVO> judgementWordsVOS, Inline anchor, int drawingIndex, WordprocessingMLPackage wordMLPackage) {
     CTOuterShadowEffect shadow = getOuterShadow(anchor);
     if (shadow == null) return "无";
 
@@ -675,7 +675,7 @@ public static String getShadowAlpha(List<JudgementWordsVO> judgementWordsVOS, In
     return "无";
 }
 
-public static String getShadowPresetType(List<JudgementWordsVO> judgementWordsVOS, Inline anchor, int betoLong, WordprocessingMLPackage wordMLPackage) {
+public static String getShadowPresetType(List<JudgementWordsVO> judgementWordsVOS, Inline anchor, int drawingIndex, WordprocessingMLPackage wordMLPackage) {
     CTOuterShadowEffect shadow = getOuterShadow(anchor);
     CTInnerShadowEffect innerShadow = getInnerShadow(anchor);
     CTPresetShadowEffect presetShadow = getPresetShadow(anchor);
@@ -735,7 +735,7 @@ public static String getShadowPresetType(List<JudgementWordsVO> judgementWordsVO
     return "无";
 }
 
-public static String getFillType(List<JudgementWordsVO> judgementWordsVOS, Inline anchor, int betoLong, WordprocessingMLPackage wordMLPackage) throws JAXBException {
+public static String getFillType(List<JudgementWordsVO> judgementWordsVOS, Inline anchor, int drawingIndex, WordprocessingMLPackage wordMLPackage) throws JAXBException {
     Object anyObj = anchor.getGraphic().getGraphicData().getAny().get(0);
     Object value = anyObj;
     if (anyObj instanceof JAXBElement) {
@@ -756,7 +756,7 @@ public static String getFillType(List<JudgementWordsVO> judgementWordsVOS, Inlin
     return "未知填充";
 }
 
-public static String getSolidFillColor(List<JudgementWordsVO> judgementWordsVOS, Inline anchor, int betoLong, WordprocessingMLPackage wordMLPackage) {
+public static String getSolidFillColor(List<JudgementWordsVO> judgementWordsVOS, Inline anchor, int drawingIndex, WordprocessingMLPackage wordMLPackage) {
     CTShapeProperties spPr = getShapeProperties(anchor);
     if (spPr == null) return "无形状属性";
     CTSolidColorFillProperties solidFill = spPr.getSolidFill();
@@ -783,7 +783,7 @@ public static String getSolidFillColor(List<JudgementWordsVO> judgementWordsVOS,
     return "未知颜色";
 }
 
-public static String getPictureFillTransparency(List<JudgementWordsVO> judgementWordsVOS, Inline anchor, int betoLong, WordprocessingMLPackage wordMLPackage) {
+public static String getPictureFillTransparency(List<JudgementWordsVO> judgementWordsVOS, Inline anchor, int drawingIndex, WordprocessingMLPackage wordMLPackage) {
     CTShapeProperties spPr = getShapeProperties(anchor);
     if (spPr == null) return "无纯色填充";
     CTSolidColorFillProperties solidFill = spPr.getSolidFill();
@@ -847,7 +847,7 @@ public static String getPictureFillTransparency(List<JudgementWordsVO> judgement
     return "0%";
 }
 
-public static String getTextureFillTransparency(List<JudgementWordsVO> judgementWordsVOS, Inline anchor, int betoLong, WordprocessingMLPackage wordMLPackage) throws Exception {
+public static String getTextureFillTransparency(List<JudgementWordsVO> judgementWordsVOS, Inline anchor, int drawingIndex, WordprocessingMLPackage wordMLPackage) throws Exception {
     CTShapeProperties spPr = getShapeProperties(anchor);
      if (spPr == null) return "无纹理填充";
     CTBlipFillProperties blipFill = spPr.getBlipFill();
@@ -906,7 +906,7 @@ public static String getTextureFillTransparencyFromBlip(CTBlip blip) throws Exce
     return "0%";
 }
 
-public static String getPatternFillPattern(List<JudgementWordsVO> judgementWordsVOS, Inline anchor, int betoLong, WordprocessingMLPackage wordMLPackage) {
+public static String getPatternFillPattern(List<JudgementWordsVO> judgementWordsVOS, Inline anchor, int drawingIndex, WordprocessingMLPackage wordMLPackage) {
     CTPatternFillProperties pattFill = getShapeProperties(anchor) == null ? null : getShapeProperties(anchor).getPattFill();
     if (pattFill == null) return "无图案填充";
     Object prst = pattFill.getPrst();
@@ -917,7 +917,7 @@ public static String getPatternFillPattern(List<JudgementWordsVO> judgementWords
     return "未知图案";
 }
 
-public static String getPatternFillForeColor(List<JudgementWordsVO> judgementWordsVOS, Inline anchor, int betoLong, WordprocessingMLPackage wordMLPackage) {
+public static String getPatternFillForeColor(List<JudgementWordsVO> judgementWordsVOS, Inline anchor, int drawingIndex, WordprocessingMLPackage wordMLPackage) {
     CTPatternFillProperties pattFill = getShapeProperties(anchor) == null ? null : getShapeProperties(anchor).getPattFill();
     if (pattFill == null) return "无图案填充";
     if (pattFill.getFgClr() != null) {
@@ -927,7 +927,7 @@ public static String getPatternFillForeColor(List<JudgementWordsVO> judgementWor
     return "无前景色";
 }
 
-public static String getPatternFillBackColor(List<JudgementWordsVO> judgementWordsVOS, Inline anchor, int betoLong, WordprocessingMLPackage wordMLPackage) {
+public static String getPatternFillBackColor(List<JudgementWordsVO> judgementWordsVOS, Inline anchor, int drawingIndex, WordprocessingMLPackage wordMLPackage) {
     CTPatternFillProperties pattFill = getShapeProperties(anchor) == null ? null : getShapeProperties(anchor).getPattFill();
     if (pattFill == null) return "无图案填充";
     if (pattFill.getBgClr() != null) {
@@ -937,7 +937,7 @@ public static String getPatternFillBackColor(List<JudgementWordsVO> judgementWor
     return "无背景色";
 }
 
- public static String getShadowDrawing(List<JudgementWordsVO> judgementWordsVOS, Inline anchor, int betoLong, WordprocessingMLPackage wordMLPackage) {
+ public static String getShadowDrawing(List<JudgementWordsVO> judgementWordsVOS, Inline anchor, int drawingIndex, WordprocessingMLPackage wordMLPackage) {
      if (anchor == null || anchor.getGraphic() == null ||
             anchor.getGraphic().getGraphicData() == null ||
             anchor.getGraphic().getGraphicData().getPic() == null) {
@@ -962,7 +962,7 @@ public static String getPatternFillBackColor(List<JudgementWordsVO> judgementWor
     return "是";
  }
 
-public static String getShadowPreset(List<JudgementWordsVO> judgementWordsVOS, Inline anchor, int betoLong, WordprocessingMLPackage wordMLPackage) {
+public static String getShadowPreset(List<JudgementWordsVO> judgementWordsVOS, Inline anchor, int drawingIndex, WordprocessingMLPackage wordMLPackage) {
      CTReflectionEffect shadow = getReflectionEffect(anchor);
     if (shadow == null) {
         return "无预设";
@@ -975,7 +975,7 @@ public static String getShadowPreset(List<JudgementWordsVO> judgementWordsVOS, I
     return String.format(dir != null ? dir.toString() : "无");
 }
 
-public static String getShadowTransparency(List<JudgementWordsVO> judgementWordsVOS, Inline anchor, int betoLong, WordprocessingMLPackage wordMLPackage) {
+public static String getShadowTransparency(List<JudgementWordsVO> judgementWordsVOS, Inline anchor, int drawingIndex, WordprocessingMLPackage wordMLPackage) {
     if (anchor == null || anchor.getGraphic() == null ||
             anchor.getGraphic().getGraphicData() == null ||
             anchor.getGraphic().getGraphicData().getPic() == null) {
@@ -1007,7 +1007,7 @@ public static String getShadowTransparency(List<JudgementWordsVO> judgementWords
     return String.format("%.1f%%", avgTransparency);
 }
 
-public static String getShadowSize(List<JudgementWordsVO> judgementWordsVOS, Inline anchor, int betoLong, WordprocessingMLPackage wordMLPackage) throws JAXBException {
+public static String getShadowSize(List<JudgementWordsVO> judgementWordsVOS, Inline anchor, int drawingIndex, WordprocessingMLPackage wordMLPackage) throws JAXBException {
     Object anyObj = anchor.getGraphic().getGraphicData().getAny().get(0);
     Object value = anyObj;
     if (anyObj instanceof JAXBElement) {
@@ -1033,7 +1033,7 @@ public static String getShadowSize(List<JudgementWordsVO> judgementWordsVOS, Inl
     return String.format("%.1f%%", percent);
 }
 
-public static String getShadowBlurs(List<JudgementWordsVO> judgementWordsVOS, Inline anchor, int betoLong, WordprocessingMLPackage wordMLPackage) {
+public static String getShadowBlurs(List<JudgementWordsVO> judgementWordsVOS, Inline anchor, int drawingIndex, WordprocessingMLPackage wordMLPackage) {
      CTReflectionEffect reflection = getReflectionEffect(anchor);
     if (reflection == null) {
         return "无模糊";
@@ -1048,7 +1048,7 @@ public static String getShadowBlurs(List<JudgementWordsVO> judgementWordsVOS, In
     return String.format("%.2f 磅", blurPt);
 }
 
-public static String getShadowDistances(List<JudgementWordsVO> judgementWordsVOS, Inline anchor, int betoLong, WordprocessingMLPackage wordMLPackage) {
+public static String getShadowDistances(List<JudgementWordsVO> judgementWordsVOS, Inline anchor, int drawingIndex, WordprocessingMLPackage wordMLPackage) {
      CTReflectionEffect reflection = getReflectionEffect(anchor);
     if (reflection == null) {
         return "无距离";

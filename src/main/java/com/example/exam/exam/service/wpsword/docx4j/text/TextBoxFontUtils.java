@@ -39,7 +39,7 @@ public class TextBoxFontUtils {
      * @param anchor            文本框的 Anchor
      * @return List<TextBoxFontInfo> 文本框内所有文字段的文本及字体信息
      */
-    public static List<TextBoxFontInfo> getTextBoxFontInfoList(List<?> judgementWordsVOS, Anchor anchor, int betoLong, Object wordMLPackage) throws Exception {
+    public static List<TextBoxFontInfo> getTextBoxFontInfoList(List<?> judgementWordsVOS, Anchor anchor, int drawingIndex, Object wordMLPackage) throws Exception {
         List<TextBoxFontInfo> result = new ArrayList<>();
         if (anchor == null || anchor.getGraphic() == null || anchor.getGraphic().getGraphicData() == null) {
             return result;

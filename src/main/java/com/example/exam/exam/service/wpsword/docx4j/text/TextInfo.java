@@ -54,7 +54,7 @@ import org.w3c.dom.NodeList;
 
 public class TextInfo {
     //获取图层高度
-    public static String    getLayoutHeight(List<JudgementWordsVO> judgementWordsVOS, Anchor anchor, int betoLong, WordprocessingMLPackage wordMLPackage){
+    public static String    getLayoutHeight(List<JudgementWordsVO> judgementWordsVOS, Anchor anchor, int drawingIndex, WordprocessingMLPackage wordMLPackage){
         if(anchor.getExtent()!=null){
             long hEmu = anchor.getExtent().getCy();
             double cm = hEmu / 360000.0;
@@ -63,7 +63,7 @@ public class TextInfo {
         return null;
     }
     //获取图层宽度
-    public static String getLayoutWeight(List<JudgementWordsVO> judgementWordsVOS, Anchor anchor, int betoLong,WordprocessingMLPackage wordMLPackage) {
+    public static String getLayoutWeight(List<JudgementWordsVO> judgementWordsVOS, Anchor anchor, int drawingIndex,WordprocessingMLPackage wordMLPackage) {
         if (anchor.getExtent() != null) {
             long wEmu = anchor.getExtent().getCx();
             double cm = wEmu / 360000.0;
@@ -72,7 +72,7 @@ public class TextInfo {
         return null;
     }
     //获取锁定纵横比
-    public static String getLayoutLock(List<JudgementWordsVO> judgementWordsVOS, Anchor anchor, int betoLong,WordprocessingMLPackage wordMLPackage) {
+    public static String getLayoutLock(List<JudgementWordsVO> judgementWordsVOS, Anchor anchor, int drawingIndex,WordprocessingMLPackage wordMLPackage) {
         if (anchor != null && anchor.getCNvGraphicFramePr() != null && anchor.getCNvGraphicFramePr().getGraphicFrameLocks() != null) {
             Boolean lock = anchor.getCNvGraphicFramePr().getGraphicFrameLocks().isNoChangeAspect();
             if (Boolean.TRUE.equals(lock)) {
@@ -84,7 +84,7 @@ public class TextInfo {
         return "无";
     }
     //获取环绕
-    public static String getLayoutHuanRao(List<JudgementWordsVO> judgementWordsVOS, Anchor anchor, int betoLong,WordprocessingMLPackage wordMLPackage){
+    public static String getLayoutHuanRao(List<JudgementWordsVO> judgementWordsVOS, Anchor anchor, int drawingIndex,WordprocessingMLPackage wordMLPackage){
         if (anchor == null) {
             return "无";
         }
@@ -116,7 +116,7 @@ public class TextInfo {
         return "无";
     }
     //获取形状轮廓绘制状态
-    public static String getShapeProfileHuiZhi(List<JudgementWordsVO> judgementWordsVOS, Anchor anchor, int betoLong,WordprocessingMLPackage wordMLPackage) {
+    public static String getShapeProfileHuiZhi(List<JudgementWordsVO> judgementWordsVOS, Anchor anchor, int drawingIndex,WordprocessingMLPackage wordMLPackage) {
         if (anchor == null || anchor.getGraphic() == null || anchor.getGraphic().getGraphicData() == null) {
             return "否";
         }
@@ -144,7 +144,7 @@ public class TextInfo {
         return "否";
     }
     //获取形状轮廓颜色
-    public static String getShapeProfileColor(List<JudgementWordsVO> judgementWordsVOS, Anchor anchor, int betoLong,WordprocessingMLPackage wordMLPackage){
+    public static String getShapeProfileColor(List<JudgementWordsVO> judgementWordsVOS, Anchor anchor, int drawingIndex,WordprocessingMLPackage wordMLPackage){
         // 判空
         if (anchor == null || anchor.getGraphic() == null || anchor.getGraphic().getGraphicData() == null) {
             return null;
@@ -174,7 +174,7 @@ public class TextInfo {
         return null;
     }
     //获取形状轮廓宽度
-    public static String getShapeProfileKuanDu(List<JudgementWordsVO> judgementWordsVOS, Anchor anchor, int betoLong, WordprocessingMLPackage wordMLPackage) {
+    public static String getShapeProfileKuanDu(List<JudgementWordsVO> judgementWordsVOS, Anchor anchor, int drawingIndex, WordprocessingMLPackage wordMLPackage) {
         if (anchor == null || anchor.getGraphic() == null || anchor.getGraphic().getGraphicData() == null) {
             return "无";
         }
@@ -218,7 +218,7 @@ public class TextInfo {
         return "无";
     }
     //获取形状轮廓线形
-    public static String getShapeProfileXianXing(List<JudgementWordsVO> judgementWordsVOS, Anchor anchor, int betoLong, WordprocessingMLPackage wordMLPackage) {
+    public static String getShapeProfileXianXing(List<JudgementWordsVO> judgementWordsVOS, Anchor anchor, int drawingIndex, WordprocessingMLPackage wordMLPackage) {
         if (anchor == null || anchor.getGraphic() == null || anchor.getGraphic().getGraphicData() == null) {
             return null;
         }
@@ -260,7 +260,7 @@ public class TextInfo {
         return null;
     }
     //获取实虚线类型
-    public static String getShapeProfileDashVal(List<JudgementWordsVO> judgementWordsVOS, Anchor anchor, int betoLong, WordprocessingMLPackage wordMLPackage) {
+    public static String getShapeProfileDashVal(List<JudgementWordsVO> judgementWordsVOS, Anchor anchor, int drawingIndex, WordprocessingMLPackage wordMLPackage) {
         if (anchor == null || anchor.getGraphic() == null || anchor.getGraphic().getGraphicData() == null) {
             return null;
         }
@@ -295,7 +295,7 @@ public class TextInfo {
         return null;
     }
     //获取透明度
-    public static String getShapeProfileTouMing(List<JudgementWordsVO> judgementWordsVOS, Anchor anchor, int betoLong, WordprocessingMLPackage wordMLPackage){
+    public static String getShapeProfileTouMing(List<JudgementWordsVO> judgementWordsVOS, Anchor anchor, int drawingIndex, WordprocessingMLPackage wordMLPackage){
         if (anchor == null || anchor.getGraphic() == null || anchor.getGraphic().getGraphicData() == null) {
             return "0%";
         }
@@ -335,9 +335,9 @@ public class TextInfo {
     }
     //阴影
     public static List<JudgementWordsVO> getShapeYinYing(List<JudgementWordsVO> judgementWordsVOS, Anchor anchor,
-                                                         int betoLong,WordprocessingMLPackage wordMLPackage) throws JAXBException {
+                                                         int drawingIndex,WordprocessingMLPackage wordMLPackage) throws JAXBException {
         // 阴影相关字段名
-        String name = "【第" + betoLong + "个图形】【图片】";
+        String name = "【第" + drawingIndex + "个图形】【图片】";
         String firstName = "【形状效果(阴影)】";
         String huiZhiName = firstName + "【绘制】";
         String yanSeName = firstName + "【颜色】";
@@ -424,11 +424,11 @@ public class TextInfo {
     }
     //阴影绘制状态
     public static String getShadowDraw(List<JudgementWordsVO> judgementWordsVOS, Anchor anchor,
-                                                         int betoLong,WordprocessingMLPackage wordMLPackage){
+                                                         int drawingIndex,WordprocessingMLPackage wordMLPackage){
         // 阴影相关字段名
         String firstName = "【形状效果(阴影)】";
         String huiZhiName = firstName + "【绘制】";
-        String name = "【第" + betoLong + "个图形】【图片】" + huiZhiName;
+        String name = "【第" + drawingIndex + "个图形】【图片】" + huiZhiName;
         CTOuterShadowEffect shadow = getOuterShadow(anchor);
         if (shadow == null) {
             return "否";
@@ -438,7 +438,7 @@ public class TextInfo {
     }
     //阴影颜色
     public static String getShadowColor(List<JudgementWordsVO> judgementWordsVOS, Anchor anchor,
-                                                         int betoLong,WordprocessingMLPackage wordMLPackage){
+                                                         int drawingIndex,WordprocessingMLPackage wordMLPackage){
         CTOuterShadowEffect shadow = getOuterShadow(anchor);
         if (shadow == null) return "无";
 
@@ -461,7 +461,7 @@ public class TextInfo {
     }
     //阴影模糊
     public static String getShadowBlur(List<JudgementWordsVO> judgementWordsVOS, Anchor anchor,
-                                                         int betoLong,WordprocessingMLPackage wordMLPackage){
+                                                         int drawingIndex,WordprocessingMLPackage wordMLPackage){
         CTOuterShadowEffect shadow = getOuterShadow(anchor);
         if (shadow == null) return "无";
         double blurPts = shadow.getBlurRad() / 12700.0;
@@ -469,7 +469,7 @@ public class TextInfo {
     }
     //阴影距离
     public static String getShadowDistance(List<JudgementWordsVO> judgementWordsVOS, Anchor anchor,
-                                                         int betoLong,WordprocessingMLPackage wordMLPackage){
+                                                         int drawingIndex,WordprocessingMLPackage wordMLPackage){
         CTOuterShadowEffect shadow = getOuterShadow(anchor);
         if (shadow == null) return "无";
         double distCm = shadow.getDist() / 12700.0;
@@ -477,7 +477,7 @@ public class TextInfo {
     }
     //阴影水平缩放
     public static String getShadowScaleX(List<JudgementWordsVO> judgementWordsVOS, Anchor anchor,
-                                                         int betoLong,WordprocessingMLPackage wordMLPackage){
+                                                         int drawingIndex,WordprocessingMLPackage wordMLPackage){
         CTOuterShadowEffect shadow = getOuterShadow(anchor);
         if (shadow == null) return "无";
         double scaleXPercent = shadow.getSx() / 1000.0;
@@ -485,7 +485,7 @@ public class TextInfo {
     }
     //阴影方向
     public static String getShadowDirection(List<JudgementWordsVO> judgementWordsVOS, Anchor anchor,
-                                                         int betoLong,WordprocessingMLPackage wordMLPackage){
+                                                         int drawingIndex,WordprocessingMLPackage wordMLPackage){
         CTOuterShadowEffect shadow = getOuterShadow(anchor);
         if (shadow == null) return "无";
         double dirDegree = shadow.getDir() / 60000.0;
@@ -493,7 +493,7 @@ public class TextInfo {
     }
     //阴影透明度
     public static String getShadowAlpha(List<JudgementWordsVO> judgementWordsVOS, Anchor anchor,
-                                                         int betoLong,WordprocessingMLPackage wordMLPackage){
+                                                         int drawingIndex,WordprocessingMLPackage wordMLPackage){
         if (anchor == null) return "无";
         try {
             Object anyObj = anchor.getGraphic().getGraphicData().getAny().get(0);
@@ -534,7 +534,7 @@ public class TextInfo {
         }
     }
     // 获取填充类型
-    public static String getFillType(List<JudgementWordsVO> judgementWordsVOS, Anchor anchor, int betoLong, WordprocessingMLPackage wordMLPackage) throws JAXBException {
+    public static String getFillType(List<JudgementWordsVO> judgementWordsVOS, Anchor anchor, int drawingIndex, WordprocessingMLPackage wordMLPackage) throws JAXBException {
 
         if (anchor == null || anchor.getGraphic() == null || anchor.getGraphic().getGraphicData() == null) {
             return null;
@@ -573,7 +573,7 @@ public class TextInfo {
         return null;
     }
     //纯色填充颜色
-    public static String getSolidFillColor(List<JudgementWordsVO> judgementWordsVOS, Anchor anchor, int betoLong, WordprocessingMLPackage wordMLPackage) {
+    public static String getSolidFillColor(List<JudgementWordsVO> judgementWordsVOS, Anchor anchor, int drawingIndex, WordprocessingMLPackage wordMLPackage) {
         if (anchor == null || anchor.getGraphic() == null || anchor.getGraphic().getGraphicData() == null
                 || anchor.getGraphic().getGraphicData().getAny().isEmpty()) {
             return null;
@@ -612,7 +612,7 @@ public class TextInfo {
         return null;
     }
     //纯色填充透明度
-    public static String getPictureFillTransparency(List<JudgementWordsVO> judgementWordsVOS, Anchor anchor, int betoLong, WordprocessingMLPackage wordMLPackage) {
+    public static String getPictureFillTransparency(List<JudgementWordsVO> judgementWordsVOS, Anchor anchor, int drawingIndex, WordprocessingMLPackage wordMLPackage) {
         if (anchor == null || anchor.getGraphic() == null || anchor.getGraphic().getGraphicData() == null
                 || anchor.getGraphic().getGraphicData().getAny().isEmpty()) {
             return null;
@@ -703,7 +703,7 @@ public class TextInfo {
         return "0%";
     }
     //获取纹理填充透明度
-    public static String getTextureFillTransparency(List<JudgementWordsVO> judgementWordsVOS, Anchor anchor, int betoLong, WordprocessingMLPackage wordMLPackage) throws Exception {
+    public static String getTextureFillTransparency(List<JudgementWordsVO> judgementWordsVOS, Anchor anchor, int drawingIndex, WordprocessingMLPackage wordMLPackage) throws Exception {
         try {
             Object anyObj = anchor.getGraphic().getGraphicData().getAny().get(0);
             Object value;
@@ -854,7 +854,7 @@ public class TextInfo {
         return "0%";
     }
     //图案填充图案
-    public static String getPatternFillPattern(List<JudgementWordsVO> judgementWordsVOS, Anchor anchor, int betoLong, WordprocessingMLPackage wordMLPackage) {
+    public static String getPatternFillPattern(List<JudgementWordsVO> judgementWordsVOS, Anchor anchor, int drawingIndex, WordprocessingMLPackage wordMLPackage) {
         CTPatternFillProperties pattFill = getShapeProperties(anchor)==null ? null : getShapeProperties(anchor).getPattFill();
         if (pattFill == null) return "无图案填充";
         Object prst = pattFill.getPrst();
@@ -862,7 +862,7 @@ public class TextInfo {
         return "未知图案";
     }
     //图案填充前景色
-    public static String getPatternFillForeColor(List<JudgementWordsVO> judgementWordsVOS, Anchor anchor, int betoLong, WordprocessingMLPackage wordMLPackage) {
+    public static String getPatternFillForeColor(List<JudgementWordsVO> judgementWordsVOS, Anchor anchor, int drawingIndex, WordprocessingMLPackage wordMLPackage) {
         CTPatternFillProperties pattFill = getShapeProperties(anchor)==null ? null : getShapeProperties(anchor).getPattFill();
         if (pattFill == null) return "无图案填充";
         if (pattFill.getFgClr() != null) {
@@ -873,7 +873,7 @@ public class TextInfo {
     }
 
     //图案填充背景色
-    public static String getPatternFillBackColor(List<JudgementWordsVO> judgementWordsVOS, Anchor anchor, int betoLong, WordprocessingMLPackage wordMLPackage) {
+    public static String getPatternFillBackColor(List<JudgementWordsVO> judgementWordsVOS, Anchor anchor, int drawingIndex, WordprocessingMLPackage wordMLPackage) {
         CTPatternFillProperties pattFill = getShapeProperties(anchor)==null ? null : getShapeProperties(anchor).getPattFill();
         if (pattFill == null) return "无图案填充";
         if (pattFill.getBgClr() != null) {
@@ -883,7 +883,7 @@ public class TextInfo {
         return "无背景色";
     }
     //阴影绘制状态
-    public static String getShadowDrawing(List<JudgementWordsVO> judgementWordsVOS, Anchor anchor, int betoLong, WordprocessingMLPackage wordMLPackage) {
+    public static String getShadowDrawing(List<JudgementWordsVO> judgementWordsVOS, Anchor anchor, int drawingIndex, WordprocessingMLPackage wordMLPackage) {
         // 判空，避免NPE
         if (anchor == null || anchor.getGraphic() == null || anchor.getGraphic().getGraphicData() == null) {
             return "否";
@@ -920,7 +920,7 @@ public class TextInfo {
         }
     }
     //阴影透明度
-    public static String getShadowTransparency(List<JudgementWordsVO> judgementWordsVOS, Anchor anchor, int betoLong, WordprocessingMLPackage wordMLPackage) {
+    public static String getShadowTransparency(List<JudgementWordsVO> judgementWordsVOS, Anchor anchor, int drawingIndex, WordprocessingMLPackage wordMLPackage) {
         // 判空，避免NPE
         if (anchor == null || anchor.getGraphic() == null || anchor.getGraphic().getGraphicData() == null) {
             return "无倒影";
@@ -969,7 +969,7 @@ public class TextInfo {
     }
 
     //获取阴影大小
-    public static String getShadowSize(List<JudgementWordsVO> judgementWordsVOS, Anchor anchor, int betoLong, WordprocessingMLPackage wordMLPackage) throws JAXBException {
+    public static String getShadowSize(List<JudgementWordsVO> judgementWordsVOS, Anchor anchor, int drawingIndex, WordprocessingMLPackage wordMLPackage) throws JAXBException {
         // 取形状属性
         Object anyObj = anchor.getGraphic().getGraphicData().getAny().get(0);
         Object value;
@@ -997,7 +997,7 @@ public class TextInfo {
     }
 
     // 阴影模糊
-    public static String getShadowBlurs(List<JudgementWordsVO> judgementWordsVOS, Anchor anchor, int betoLong, WordprocessingMLPackage wordMLPackage) {
+    public static String getShadowBlurs(List<JudgementWordsVO> judgementWordsVOS, Anchor anchor, int drawingIndex, WordprocessingMLPackage wordMLPackage) {
         CTReflectionEffect reflection = getReflectionEffect(anchor);
         if (reflection == null) return "无模糊";
 
@@ -1009,7 +1009,7 @@ public class TextInfo {
     }
 
     // 阴影距离
-    public static String getShadowDistances(List<JudgementWordsVO> judgementWordsVOS, Anchor anchor, int betoLong, WordprocessingMLPackage wordMLPackage) {
+    public static String getShadowDistances(List<JudgementWordsVO> judgementWordsVOS, Anchor anchor, int drawingIndex, WordprocessingMLPackage wordMLPackage) {
         CTReflectionEffect reflection = getReflectionEffect(anchor);
         if (reflection == null) return "无距离";
 
@@ -1024,9 +1024,9 @@ public class TextInfo {
     //=====================================================文本===============================================
 
 
-    public static List<JudgementWordsVO> getTextInfo(List<JudgementWordsVO> judgementWordsVOS, Anchor anchor, int betoLong,WordprocessingMLPackage wordMLPackage) {
+    public static List<JudgementWordsVO> getTextInfo(List<JudgementWordsVO> judgementWordsVOS, Anchor anchor, int drawingIndex,WordprocessingMLPackage wordMLPackage) {
         // 文本框相关字段名
-        String name = "【第" + betoLong + "个图形】【文本框】";
+        String name = "【第" + drawingIndex + "个图形】【文本框】";
         String parName = "【文本】";
         String neiRongName = parName + "【文本内容】";
         String fangXiangName = parName + "【文字方向】";
@@ -1074,7 +1074,7 @@ public class TextInfo {
 
         return judgementWordsVOS;
     }
-    public static String getTextValue(List<JudgementWordsVO> judgementWordsVOS, Anchor anchor, int betoLong, WordprocessingMLPackage wordMLPackage) {
+    public static String getTextValue(List<JudgementWordsVO> judgementWordsVOS, Anchor anchor, int drawingIndex, WordprocessingMLPackage wordMLPackage) {
         Object graphicData = anchor.getGraphic().getGraphicData().getAny().get(0);
         if (graphicData instanceof JAXBElement) {
             Object value = ((JAXBElement<?>) graphicData).getValue();
@@ -1112,7 +1112,7 @@ public class TextInfo {
         return "无";
     }
     public static String getTextVert(List<JudgementWordsVO> judgementWordsVOS, Anchor anchor,
-                                         int betoLong, WordprocessingMLPackage wordMLPackage) {
+                                         int drawingIndex, WordprocessingMLPackage wordMLPackage) {
         if (anchor != null && anchor.getGraphic() != null && anchor.getGraphic().getGraphicData() != null &&
                 anchor.getGraphic().getGraphicData().getAny() != null &&
                 !anchor.getGraphic().getGraphicData().getAny().isEmpty()) {
@@ -1160,7 +1160,7 @@ public class TextInfo {
         return null;
     }
     //获取文本框填充类型
-    public static String getTianChongValue(List<JudgementWordsVO> judgementWordsVOS, Anchor anchor, int betoLong, WordprocessingMLPackage wordMLPackage) {
+    public static String getTianChongValue(List<JudgementWordsVO> judgementWordsVOS, Anchor anchor, int drawingIndex, WordprocessingMLPackage wordMLPackage) {
         // 防空处理
         if (anchor == null || anchor.getGraphic() == null) {
             return "无填充";
@@ -1237,7 +1237,7 @@ public class TextInfo {
     }
     // 获取文本框的文字颜色
     public static String getTextBoxTextSolidFillColor(List<JudgementWordsVO> judgementWordsVOS, Anchor anchor,
-                                                  int betoLong, WordprocessingMLPackage wordMLPackage) {
+                                                  int drawingIndex, WordprocessingMLPackage wordMLPackage) {
         try {
             if (anchor == null || anchor.getGraphic() == null || anchor.getGraphic().getGraphicData() == null) {
                 return null;
@@ -1310,7 +1310,7 @@ public class TextInfo {
     }
     //文本框纯色填充透明度
     public static String getTextBoxSolidFillTransparency(List<JudgementWordsVO> judgementWordsVOS,
-                                                         Anchor anchor, int betoLong,
+                                                         Anchor anchor, int drawingIndex,
                                                          WordprocessingMLPackage wordMLPackage){
         if (anchor == null) return "无纯色填充";
         try {
@@ -1365,7 +1365,7 @@ public class TextInfo {
     }
     //文字阴影
     public static String getTextShadowEffect(List<JudgementWordsVO> judgementWordsVOS,
-                                             Anchor anchor, int betoLong, WordprocessingMLPackage wordMLPackage)
+                                             Anchor anchor, int drawingIndex, WordprocessingMLPackage wordMLPackage)
             throws java.lang.NoSuchMethodException, java.lang.reflect.InvocationTargetException,
             IllegalAccessException, javax.xml.xpath.XPathExpressionException {
 
@@ -1398,7 +1398,7 @@ public class TextInfo {
     }
     // 阴影预设颜色，增加节点属性打印用于调试
     public static String getTextShadowPresetColor(List<JudgementWordsVO> judgementWordsVOS,
-                                                  Anchor anchor, int betoLong, WordprocessingMLPackage wordMLPackage) throws Exception{
+                                                  Anchor anchor, int drawingIndex, WordprocessingMLPackage wordMLPackage) throws Exception{
         if (anchor == null || anchor.getGraphic() == null || anchor.getGraphic().getGraphicData() == null) {
             return "无";
         }
@@ -1433,7 +1433,7 @@ public class TextInfo {
 
     // 阴影颜色
     public static String getTextShadowColor(List<JudgementWordsVO> judgementWordsVOS,
-                                            Anchor anchor, int betoLong, WordprocessingMLPackage wordMLPackage) throws Exception{
+                                            Anchor anchor, int drawingIndex, WordprocessingMLPackage wordMLPackage) throws Exception{
         if (anchor == null || anchor.getGraphic() == null || anchor.getGraphic().getGraphicData() == null)
             return "无";
 
@@ -1471,7 +1471,7 @@ public class TextInfo {
     }
     //  阴影透明度
     public static String getTextShadowAlpha(List<JudgementWordsVO> judgementWordsVOS,
-                                            Anchor anchor, int betoLong, WordprocessingMLPackage wordMLPackage) throws Exception{
+                                            Anchor anchor, int drawingIndex, WordprocessingMLPackage wordMLPackage) throws Exception{
         if (anchor == null || anchor.getGraphic() == null || anchor.getGraphic().getGraphicData() == null)
             return "无";
 
@@ -1516,7 +1516,7 @@ public class TextInfo {
 
     // 阴影模糊
     public static String getTextShadowBlur(List<JudgementWordsVO> judgementWordsVOS,
-                                           Anchor anchor, int betoLong, WordprocessingMLPackage wordMLPackage) throws Exception{
+                                           Anchor anchor, int drawingIndex, WordprocessingMLPackage wordMLPackage) throws Exception{
         if (anchor == null || anchor.getGraphic() == null || anchor.getGraphic().getGraphicData() == null)
             return "无";
 
@@ -1553,7 +1553,7 @@ public class TextInfo {
     }
     //  阴影距离
     public static String getTextShadowDistance(List<JudgementWordsVO> judgementWordsVOS,
-                                               Anchor anchor, int betoLong, WordprocessingMLPackage wordMLPackage) throws Exception{
+                                               Anchor anchor, int drawingIndex, WordprocessingMLPackage wordMLPackage) throws Exception{
         if (anchor == null || anchor.getGraphic() == null || anchor.getGraphic().getGraphicData() == null)
             return "无";
 
@@ -1590,7 +1590,7 @@ public class TextInfo {
     }
     //  阴影大小（w14:sx）
     public static String getTextShadowSize(List<JudgementWordsVO> judgementWordsVOS,
-                                           Anchor anchor, int betoLong, WordprocessingMLPackage wordMLPackage) throws Exception {
+                                           Anchor anchor, int drawingIndex, WordprocessingMLPackage wordMLPackage) throws Exception {
         if (anchor == null || anchor.getGraphic() == null || anchor.getGraphic().getGraphicData() == null)
             return "无";
 
@@ -1627,7 +1627,7 @@ public class TextInfo {
     }
     //  获取阴影文字字号
     public static String printFontSizesInTextbox(List<JudgementWordsVO> judgementWordsVOS,
-                                                 Anchor anchor, int betoLong, WordprocessingMLPackage wordMLPackage) {
+                                                 Anchor anchor, int drawingIndex, WordprocessingMLPackage wordMLPackage) {
         if (anchor == null || anchor.getGraphic() == null || anchor.getGraphic().getGraphicData() == null) {
             System.out.println("Anchor or GraphicData is null");
             return null;
@@ -1707,7 +1707,7 @@ public class TextInfo {
         return null;
     }
     //获取阴影文字字体及颜色
-    public static String getFontAndColor(List<JudgementWordsVO> judgementWordsVOS, Anchor anchor,int betoLong,WordprocessingMLPackage wordMLPackage) throws Exception{
+    public static String getFontAndColor(List<JudgementWordsVO> judgementWordsVOS, Anchor anchor,int drawingIndex,WordprocessingMLPackage wordMLPackage) throws Exception{
         if (anchor == null || anchor.getGraphic() == null || anchor.getGraphic().getGraphicData() == null) return "无";
         Object graphicDataObj = anchor.getGraphic().getGraphicData().getAny().get(0);
         Object graphicData = graphicDataObj instanceof JAXBElement ?
@@ -1745,7 +1745,7 @@ public class TextInfo {
         return "无";
     }
     //获取阴影文字颜色
-    public static String getFontColor(List<JudgementWordsVO> judgementWordsVOS, Anchor anchor,int betoLong,WordprocessingMLPackage wordMLPackage) {
+    public static String getFontColor(List<JudgementWordsVO> judgementWordsVOS, Anchor anchor,int drawingIndex,WordprocessingMLPackage wordMLPackage) {
         RPr rPr = getRunProperties(anchor);
         if (rPr != null && rPr.getColor() != null) {
             Color color = rPr.getColor();
@@ -1754,7 +1754,7 @@ public class TextInfo {
         return "默认颜色";
     }
     //获取阴影文字是否加粗
-    public static String getBold(List<JudgementWordsVO> judgementWordsVOS, Anchor anchor,int betoLong,WordprocessingMLPackage wordMLPackage) {
+    public static String getBold(List<JudgementWordsVO> judgementWordsVOS, Anchor anchor,int drawingIndex,WordprocessingMLPackage wordMLPackage) {
         RPr rPr = getRunProperties(anchor);
         if (rPr != null && rPr.getB() != null && rPr.getB().isVal()) {
             return "加粗";
@@ -1762,7 +1762,7 @@ public class TextInfo {
         return "不加粗";
     }
     //获取阴影文字是否倾斜
-    public static String getItalic(List<JudgementWordsVO> judgementWordsVOS, Anchor anchor,int betoLong,WordprocessingMLPackage wordMLPackage) {
+    public static String getItalic(List<JudgementWordsVO> judgementWordsVOS, Anchor anchor,int drawingIndex,WordprocessingMLPackage wordMLPackage) {
         RPr rPr = getRunProperties(anchor);
         if (rPr != null && rPr.getI() != null && rPr.getI().isVal()) {
             return "倾斜";
@@ -1770,7 +1770,7 @@ public class TextInfo {
         return "不倾斜";
     }
     //获取阴影文字下划线类型
-    public static String getUnderlineType(List<JudgementWordsVO> judgementWordsVOS, Anchor anchor,int betoLong,WordprocessingMLPackage wordMLPackage) {
+    public static String getUnderlineType(List<JudgementWordsVO> judgementWordsVOS, Anchor anchor,int drawingIndex,WordprocessingMLPackage wordMLPackage) {
         RPr rPr = getRunProperties(anchor);
         if (rPr != null && rPr.getU() != null) {
             U u = rPr.getU();
@@ -1781,7 +1781,7 @@ public class TextInfo {
         return "无下划线";
     }
     //获取阴影文字下划线颜色
-    public static String getUnderlineColor(List<JudgementWordsVO> judgementWordsVOS, Anchor anchor,int betoLong,WordprocessingMLPackage wordMLPackage) {
+    public static String getUnderlineColor(List<JudgementWordsVO> judgementWordsVOS, Anchor anchor,int drawingIndex,WordprocessingMLPackage wordMLPackage) {
         RPr rPr = getRunProperties(anchor);
         if (rPr != null && rPr.getU() != null && rPr.getU().getColor() != null) {
             return ColorUtils.getChineseColorName(rPr.getU().getColor());
@@ -1789,65 +1789,65 @@ public class TextInfo {
         return "无";
     }
     //获取阴影文字强调
-    public static String getEmphasis(List<JudgementWordsVO> judgementWordsVOS, Anchor anchor,int betoLong,WordprocessingMLPackage wordMLPackage) {
+    public static String getEmphasis(List<JudgementWordsVO> judgementWordsVOS, Anchor anchor,int drawingIndex,WordprocessingMLPackage wordMLPackage) {
         RPr rPr = getRunProperties(anchor);
         return (rPr != null && rPr.getEm() != null) ? "是" : "否";
     }
     //获取阴影文字删除线
-    public static String getStrike(List<JudgementWordsVO> judgementWordsVOS, Anchor anchor,int betoLong,WordprocessingMLPackage wordMLPackage) {
+    public static String getStrike(List<JudgementWordsVO> judgementWordsVOS, Anchor anchor,int drawingIndex,WordprocessingMLPackage wordMLPackage) {
         RPr rPr = getRunProperties(anchor);
         return (rPr != null && rPr.getStrike() != null) ? "是" : "否";
     }
     //获取阴影文字双删除线
-    public static String getDstrike(List<JudgementWordsVO> judgementWordsVOS, Anchor anchor,int betoLong,WordprocessingMLPackage wordMLPackage) {
+    public static String getDstrike(List<JudgementWordsVO> judgementWordsVOS, Anchor anchor,int drawingIndex,WordprocessingMLPackage wordMLPackage) {
         RPr rPr = getRunProperties(anchor);
         return (rPr != null && rPr.getDstrike() != null) ? "是" : "否";
     }
     //获取阴影文字上标
-    public static String getVertAlignSuperscript(List<JudgementWordsVO> judgementWordsVOS, Anchor anchor,int betoLong,WordprocessingMLPackage wordMLPackage) {
+    public static String getVertAlignSuperscript(List<JudgementWordsVO> judgementWordsVOS, Anchor anchor,int drawingIndex,WordprocessingMLPackage wordMLPackage) {
         RPr rPr = getRunProperties(anchor);
         return (rPr != null && rPr.getVertAlign() != null && rPr.getVertAlign().getVal() == STVerticalAlignRun.SUPERSCRIPT) ? "是" : "否";
     }
     //获取阴影文字下标
-    public static String getVertAlignSubscript(List<JudgementWordsVO> judgementWordsVOS, Anchor anchor,int betoLong,WordprocessingMLPackage wordMLPackage) {
+    public static String getVertAlignSubscript(List<JudgementWordsVO> judgementWordsVOS, Anchor anchor,int drawingIndex,WordprocessingMLPackage wordMLPackage) {
         RPr rPr = getRunProperties(anchor);
         return (rPr != null && rPr.getVertAlign() != null && rPr.getVertAlign().getVal() == STVerticalAlignRun.SUBSCRIPT) ? "是" : "否";
     }
     //获取阴影文字小型大写
-    public static String getSmallCaps(List<JudgementWordsVO> judgementWordsVOS, Anchor anchor,int betoLong,WordprocessingMLPackage wordMLPackage) {
+    public static String getSmallCaps(List<JudgementWordsVO> judgementWordsVOS, Anchor anchor,int drawingIndex,WordprocessingMLPackage wordMLPackage) {
         RPr rPr = getRunProperties(anchor);
         return (rPr != null && rPr.getSmallCaps() != null) ? "是" : "否";
     }
     //获取阴影文字大写
-    public static String getCaps(List<JudgementWordsVO> judgementWordsVOS, Anchor anchor,int betoLong,WordprocessingMLPackage wordMLPackage) {
+    public static String getCaps(List<JudgementWordsVO> judgementWordsVOS, Anchor anchor,int drawingIndex,WordprocessingMLPackage wordMLPackage) {
         RPr rPr = getRunProperties(anchor);
         return (rPr != null && rPr.getCaps() != null) ? "是" : "否";
     }
     //获取阴影文字缩放间距
-    public static String getSpacingScale(List<JudgementWordsVO> judgementWordsVOS, Anchor anchor,int betoLong,WordprocessingMLPackage wordMLPackage) {
+    public static String getSpacingScale(List<JudgementWordsVO> judgementWordsVOS, Anchor anchor,int drawingIndex,WordprocessingMLPackage wordMLPackage) {
         RPr rPr = getRunProperties(anchor);
         return (rPr != null && rPr.getW() != null) ? rPr.getW().getVal() + "%" : "无";
     }
     //获取阴影文字间距
-    public static String getSpacing(List<JudgementWordsVO> judgementWordsVOS, Anchor anchor,int betoLong,WordprocessingMLPackage wordMLPackage) {
+    public static String getSpacing(List<JudgementWordsVO> judgementWordsVOS, Anchor anchor,int drawingIndex,WordprocessingMLPackage wordMLPackage) {
         RPr rPr = getRunProperties(anchor);
         return (rPr != null && rPr.getSpacing() != null) ?
                 (rPr.getSpacing().getVal().doubleValue() / 20.0) + " 磅" : "无";
     }
     //获取阴影文字提升
-    public static String getPosition(List<JudgementWordsVO> judgementWordsVOS, Anchor anchor,int betoLong,WordprocessingMLPackage wordMLPackage) {
+    public static String getPosition(List<JudgementWordsVO> judgementWordsVOS, Anchor anchor,int drawingIndex,WordprocessingMLPackage wordMLPackage) {
         RPr rPr = getRunProperties(anchor);
         return (rPr != null && rPr.getPosition() != null) ?
                 (rPr.getPosition().getVal().doubleValue() / 2.0) + " 磅" : "无";
     }
     //获取阴影文字中文字体
-    public static String getEastAsiaFont(List<JudgementWordsVO> judgementWordsVOS, Anchor anchor,int betoLong,WordprocessingMLPackage wordMLPackage) {
+    public static String getEastAsiaFont(List<JudgementWordsVO> judgementWordsVOS, Anchor anchor,int drawingIndex,WordprocessingMLPackage wordMLPackage) {
         RPr rPr = getRunProperties(anchor);
         return (rPr != null && rPr.getRFonts() != null && rPr.getRFonts().getEastAsia() != null) ?
                 rPr.getRFonts().getEastAsia() : "无";
     }
     //获取阴影文字西文
-    public static String getAsciiFont(List<JudgementWordsVO> judgementWordsVOS, Anchor anchor,int betoLong,WordprocessingMLPackage wordMLPackage){
+    public static String getAsciiFont(List<JudgementWordsVO> judgementWordsVOS, Anchor anchor,int drawingIndex,WordprocessingMLPackage wordMLPackage){
         RPr rPr = getRunProperties(anchor);
         return (rPr != null && rPr.getRFonts() != null && rPr.getRFonts().getAscii() != null) ?
                 rPr.getRFonts().getAscii() : "无";
@@ -1914,7 +1914,7 @@ public class TextInfo {
         return pt + " pt";
     }
     // ---------------------------------------- 从run中获取字体填充 ----------------------------------------
-    public static List<JudgementWordsVO> getTextFillFromRun(List<JudgementWordsVO> judgementWordsVOS, R run, int betoLong,String firstId) throws JAXBException, org.apache.xmlbeans.XmlException {
+    public static List<JudgementWordsVO> getTextFillFromRun(List<JudgementWordsVO> judgementWordsVOS, R run, int drawingIndex,String firstId) throws JAXBException, org.apache.xmlbeans.XmlException {
         String xml = XmlUtils.marshaltoString(run, true);
         org.w3c.dom.Node node = Context.jc.createMarshaller().getNode(run);
         org.apache.xmlbeans.XmlCursor xmlCursor = org.apache.xmlbeans.XmlObject.Factory
