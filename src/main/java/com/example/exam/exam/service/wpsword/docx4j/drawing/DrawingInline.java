@@ -42,25 +42,25 @@ import org.w3c.dom.NodeList;
  */
 public class DrawingInline {
 
-    public static String getLayoutHeight(List<JudgementWordsVO> judgementWordsVOS, Inline anchor, int drawingIndex, WordprocessingMLPackage wordMLPackage) {
+    public static String getLayoutHeight(List<JudgementWordsVO> judgementWordsVOS, Inline inline, int drawingIndex, WordprocessingMLPackage wordMLPackage) {
         // 获取高度（单位：EMU，360000 EMU = 1 厘米）
-        double heightCm = anchor.getExtent().getCy() / 360000.0;
+        double heightCm = inline.getExtent().getCy() / 360000.0;
         String height = String.format("%.2fcm", heightCm);
         return height;
     }
 
-    public static String getLayoutWeight(List<JudgementWordsVO> judgementWordsVOS, Inline anchor, int drawingIndex, WordprocessingMLPackage wordMLPackage) {
+    public static String getLayoutWeight(List<JudgementWordsVO> judgementWordsVOS, Inline inline, int drawingIndex, WordprocessingMLPackage wordMLPackage) {
         
       // 获取宽度（单位：EMU，360000 EMU = 1 厘米）
-        double widthCm = anchor.getExtent().getCx() / 360000.0;
+        double widthCm = inline.getExtent().getCx() / 360000.0;
         String width = String.format("%.2fcm", widthCm);
         return width;
     }
 
-    public static String getLayoutLock(List<JudgementWordsVO> judgementWordsVOS, Inline anchor, int drawingIndex, WordprocessingMLPackage wordMLPackage) {
+    public static String getLayoutLock(List<JudgementWordsVO> judgementWordsVOS, Inline inline, int drawingIndex, WordprocessingMLPackage wordMLPackage) {
         
         // 获取锁定属性（锁纵横比）
-        boolean lock = anchor.getCNvGraphicFramePr().getGraphicFrameLocks().isNoChangeAspect();
+        boolean lock = inline.getCNvGraphicFramePr().getGraphicFrameLocks().isNoChangeAspect();
         if (lock) {
             return "是";
         } else {
@@ -104,13 +104,13 @@ public class DrawingInline {
         return "未知";
     }
 
-    public static String getLayoutHorizontalAlign(List<JudgementWordsVO> judgementWordsVOS, Inline anchor, int drawingIndex, WordprocessingMLPackage wordMLPackage) {
+    public static String getLayoutHorizontalAlign(List<JudgementWordsVO> judgementWordsVOS, Inline inline, int drawingIndex, WordprocessingMLPackage wordMLPackage) {
         
-        if (anchor == null) return "未知";
+        if (inline == null) return "未知";
 
         try {
             // 转 DOM
-            Element el = XmlUtils.marshaltoW3CDomDocument(anchor).getDocumentElement();
+            Element el = XmlUtils.marshaltoW3CDomDocument(inline).getDocumentElement();
 
             // 查找 <wp:positionH>
             NodeList posHList = el.getElementsByTagNameNS("http://schemas.openxmlformats.org/drawingml/2006/wordprocessingDrawing", "positionH");
@@ -140,24 +140,24 @@ public class DrawingInline {
         return "未知";
     }
 
-    public static String getLayoutHorizontalAbsolute(List<JudgementWordsVO> judgementWordsVOS, Inline anchor, int drawingIndex, WordprocessingMLPackage wordMLPackage) {
+    public static String getLayoutHorizontalAbsolute(List<JudgementWordsVO> judgementWordsVOS, Inline inline, int drawingIndex, WordprocessingMLPackage wordMLPackage) {
         
         return "无";
         
     }
 
-    public static String getLayoutVerticalAbsolute(List<JudgementWordsVO> judgementWordsVOS, Inline anchor, int drawingIndex, WordprocessingMLPackage wordMLPackage) {
+    public static String getLayoutVerticalAbsolute(List<JudgementWordsVO> judgementWordsVOS, Inline inline, int drawingIndex, WordprocessingMLPackage wordMLPackage) {
         
         return "无";
         
     }
 
-    public static String getLayoutHorizontalRelativeTo(List<JudgementWordsVO> judgementWordsVOS, Inline anchor, int drawingIndex, WordprocessingMLPackage wordMLPackage) {
-        if (anchor == null) return "未知";
+    public static String getLayoutHorizontalRelativeTo(List<JudgementWordsVO> judgementWordsVOS, Inline inline, int drawingIndex, WordprocessingMLPackage wordMLPackage) {
+        if (inline == null) return "未知";
 
         try {
             // 转 DOM
-            Element el = XmlUtils.marshaltoW3CDomDocument(anchor).getDocumentElement();
+            Element el = XmlUtils.marshaltoW3CDomDocument(inline).getDocumentElement();
 
             // 查找 <wp:positionH>
             NodeList posHList = el.getElementsByTagNameNS("http://schemas.openxmlformats.org/drawingml/2006/wordprocessingDrawing", "positionH");
@@ -191,12 +191,12 @@ public class DrawingInline {
     }
 
     
-    public static String getLayoutVerticalAlign(List<JudgementWordsVO> judgementWordsVOS, Inline anchor, int drawingIndex, WordprocessingMLPackage wordMLPackage) {
-        if (anchor == null) return "未知";
+    public static String getLayoutVerticalAlign(List<JudgementWordsVO> judgementWordsVOS, Inline inline, int drawingIndex, WordprocessingMLPackage wordMLPackage) {
+        if (inline == null) return "未知";
 
         try {
             // 转 DOM
-            Element el = XmlUtils.marshaltoW3CDomDocument(anchor).getDocumentElement();
+            Element el = XmlUtils.marshaltoW3CDomDocument(inline).getDocumentElement();
 
             // 查找 <wp:positionV>
             NodeList posVList = el.getElementsByTagNameNS("http://schemas.openxmlformats.org/drawingml/2006/wordprocessingDrawing", "positionV");
@@ -227,12 +227,12 @@ public class DrawingInline {
         return "未知";
     }
 
-    public static String getLayoutVerticalRelativeTo(List<JudgementWordsVO> judgementWordsVOS, Inline anchor, int drawingIndex, WordprocessingMLPackage wordMLPackage) {
-        if (anchor == null) return "未知";
+    public static String getLayoutVerticalRelativeTo(List<JudgementWordsVO> judgementWordsVOS, Inline inline, int drawingIndex, WordprocessingMLPackage wordMLPackage) {
+        if (inline == null) return "未知";
 
         try {
             // 转 DOM
-            Element el = XmlUtils.marshaltoW3CDomDocument(anchor).getDocumentElement();
+            Element el = XmlUtils.marshaltoW3CDomDocument(inline).getDocumentElement();
 
             // 查找 <wp:positionV>
             NodeList posVList = el.getElementsByTagNameNS("http://schemas.openxmlformats.org/drawingml/2006/wordprocessingDrawing", "positionV");
@@ -266,11 +266,11 @@ public class DrawingInline {
     }
 
     
-    public static List<JudgementWordsVO> getStyles(List<JudgementWordsVO> judgementWordsVOS, Inline anchor, int drawingIndex, WordprocessingMLPackage wordMLPackage) {
+    public static List<JudgementWordsVO> getStyles(List<JudgementWordsVO> judgementWordsVOS, Inline inline, int drawingIndex, WordprocessingMLPackage wordMLPackage) {
         String name = "【第" + drawingIndex + "个图形】【图片】";
         String parName = "【形状和样式】【自选图形->形状】";
         
-        Pic picture = anchor.getGraphic().getGraphicData().getPic();
+        Pic picture = inline.getGraphic().getGraphicData().getPic();
         CTShapeProperties shapeProps = picture.getSpPr();
         Convert.getStringRandom();
         String prst = null;
@@ -282,9 +282,9 @@ public class DrawingInline {
         return judgementWordsVOS;
     }
     
-    public static String getStylesAndType(List<JudgementWordsVO> judgementWordsVOS, Inline anchor, int drawingIndex, WordprocessingMLPackage wordMLPackage) {
+    public static String getStylesAndType(List<JudgementWordsVO> judgementWordsVOS, Inline inline, int drawingIndex, WordprocessingMLPackage wordMLPackage) {
         
-        Object anyObj = anchor.getGraphic().getGraphicData().getAny().get(0);
+        Object anyObj = inline.getGraphic().getGraphicData().getAny().get(0);
         Object value = anyObj;
         if (anyObj instanceof JAXBElement) {
             value = ((JAXBElement<?>) anyObj).getValue(); // 解包
@@ -304,7 +304,7 @@ public class DrawingInline {
         return null;
     }
 
-    public static List<JudgementWordsVO> getShapeProfile(List<JudgementWordsVO> judgementWordsVOS, Inline anchor, int drawingIndex, WordprocessingMLPackage wordMLPackage) {
+    public static List<JudgementWordsVO> getShapeProfile(List<JudgementWordsVO> judgementWordsVOS, Inline inline, int drawingIndex, WordprocessingMLPackage wordMLPackage) {
         String name = "【第" + drawingIndex + "个图形】【图片】";
         String firstName = "【形状轮廓】";
         String huiZhiName = firstName + "【绘制】";
@@ -314,7 +314,7 @@ public class DrawingInline {
         String xuXianName = firstName + "【虚线(短划线类型)】";
         String touMingName = firstName + "【透明度】";
         Convert.getStringRandom();
-        Pic picture = anchor.getGraphic().getGraphicData().getPic();
+        Pic picture = inline.getGraphic().getGraphicData().getPic();
         if (picture.getSpPr() != null && picture.getSpPr().getLn() != null) {
             CTLineProperties outline = picture.getSpPr().getLn();
             // 线宽
@@ -337,8 +337,8 @@ public class DrawingInline {
         return judgementWordsVOS;
     }
 
-    public static String getShapeProfileHuiZhi(List<JudgementWordsVO> judgementWordsVOS, Inline anchor, int drawingIndex, WordprocessingMLPackage wordMLPackage) {
-        Pic picture = anchor.getGraphic().getGraphicData().getPic();
+    public static String getShapeProfileHuiZhi(List<JudgementWordsVO> judgementWordsVOS, Inline inline, int drawingIndex, WordprocessingMLPackage wordMLPackage) {
+        Pic picture = inline.getGraphic().getGraphicData().getPic();
         if (picture.getSpPr() != null && picture.getSpPr().getLn() != null) {
             return "是";
         } else {
@@ -346,9 +346,9 @@ public class DrawingInline {
         }
     }
 
-    public static String getShapeProfileColor(List<JudgementWordsVO> judgementWordsVOS, Inline anchor, int drawingIndex, WordprocessingMLPackage wordMLPackage) {
+    public static String getShapeProfileColor(List<JudgementWordsVO> judgementWordsVOS, Inline inline, int drawingIndex, WordprocessingMLPackage wordMLPackage) {
         
-        Pic picture = anchor.getGraphic().getGraphicData().getPic();
+        Pic picture = inline.getGraphic().getGraphicData().getPic();
         String colorValue = null;
         if (picture.getSpPr() != null && picture.getSpPr().getLn() != null) {
             CTLineProperties outline = picture.getSpPr().getLn();
@@ -363,8 +363,8 @@ public class DrawingInline {
         return ColorUtils.getChineseColorName(colorValue);
     }
 
-    public static String getShapeProfileKuanDu(List<JudgementWordsVO> judgementWordsVOS, Inline anchor, int drawingIndex, WordprocessingMLPackage wordMLPackage) {
-        Pic picture = anchor.getGraphic().getGraphicData().getPic();
+    public static String getShapeProfileKuanDu(List<JudgementWordsVO> judgementWordsVOS, Inline inline, int drawingIndex, WordprocessingMLPackage wordMLPackage) {
+        Pic picture = inline.getGraphic().getGraphicData().getPic();
         if (picture.getSpPr() != null && picture.getSpPr().getLn() != null) {
             CTLineProperties outline = picture.getSpPr().getLn();
             // 线宽
@@ -375,8 +375,8 @@ public class DrawingInline {
         return null;
     }
 
-    public static String getShapeProfileXianXing(List<JudgementWordsVO> judgementWordsVOS, Inline anchor, int drawingIndex, WordprocessingMLPackage wordMLPackage) {
-        Pic picture = anchor.getGraphic().getGraphicData().getPic();
+    public static String getShapeProfileXianXing(List<JudgementWordsVO> judgementWordsVOS, Inline inline, int drawingIndex, WordprocessingMLPackage wordMLPackage) {
+        Pic picture = inline.getGraphic().getGraphicData().getPic();
         if (picture.getSpPr() != null && picture.getSpPr().getLn() != null) {
             CTLineProperties outline = picture.getSpPr().getLn();
             if (outline.getCmpd() != null ) {
@@ -388,8 +388,8 @@ public class DrawingInline {
         return null;
     }
 
-    public static String getShapeProfileDashVal(List<JudgementWordsVO> judgementWordsVOS, Inline anchor, int drawingIndex, WordprocessingMLPackage wordMLPackage) {
-        Pic picture = anchor.getGraphic().getGraphicData().getPic();
+    public static String getShapeProfileDashVal(List<JudgementWordsVO> judgementWordsVOS, Inline inline, int drawingIndex, WordprocessingMLPackage wordMLPackage) {
+        Pic picture = inline.getGraphic().getGraphicData().getPic();
         if (picture.getSpPr() != null && picture.getSpPr().getLn() != null) {
             CTLineProperties outline = picture.getSpPr().getLn();
             if (outline.getPrstDash() != null) {
@@ -400,13 +400,13 @@ public class DrawingInline {
         return null;
     }
     
-public static List<JudgementWordsVO> getShapeProfileTouMing(List<JudgementWordsVO> judgementWordsVOS, Inline anchor, int drawingIndex, WordprocessingMLPackage wordMLPackage) {
+public static List<JudgementWordsVO> getShapeProfileTouMing(List<JudgementWordsVO> judgementWordsVOS, Inline inline, int drawingIndex, WordprocessingMLPackage wordMLPackage) {
     String name = "【第" + drawingIndex + "个图形】【图片】";
     String firstName = "【形状轮廓】";
     String touMingName = firstName + "【透明度】";
     Convert.getStringRandom();
     
-    Object anyObj = anchor.getGraphic().getGraphicData().getAny().get(0);
+    Object anyObj = inline.getGraphic().getGraphicData().getAny().get(0);
     // 自动解包 JAXBElement
     Object value = anyObj;
     if (anyObj instanceof JAXBElement) {
@@ -472,7 +472,7 @@ public static List<JudgementWordsVO> getShapeProfileTouMing(List<JudgementWordsV
 }
 
 
-public static List<JudgementWordsVO> getShapeYinYing(List<JudgementWordsVO> judgementWordsVOS, Inline anchor, int drawingIndex, WordprocessingMLPackage wordMLPackage) throws JAXBException {
+public static List<JudgementWordsVO> getShapeYinYing(List<JudgementWordsVO> judgementWordsVOS, Inline inline, int drawingIndex, WordprocessingMLPackage wordMLPackage) throws JAXBException {
     String name = "【第" + drawingIndex + "个图形】【图片】";
     String firstName = "【形状效果(阴影)】";
     String huiZhiName = firstName + "【绘制】";
@@ -483,7 +483,7 @@ public static List<JudgementWordsVO> getShapeYinYing(List<JudgementWordsVO> judg
     Convert.getStringRandom();
     
     
-    Object anyObj = anchor.getGraphic().getGraphicData().getAny().get(0);
+    Object anyObj = inline.getGraphic().getGraphicData().getAny().get(0);
     // 自动解包 JAXBElement
     Object value = anyObj;
     if (anyObj instanceof JAXBElement) {
@@ -547,19 +547,19 @@ public static List<JudgementWordsVO> getShapeYinYing(List<JudgementWordsVO> judg
 }
 
 
-public static String getShadowDraw(List<JudgementWordsVO> judgementWordsVOS, Inline anchor, int drawingIndex, WordprocessingMLPackage wordMLPackage) {
+public static String getShadowDraw(List<JudgementWordsVO> judgementWordsVOS, Inline inline, int drawingIndex, WordprocessingMLPackage wordMLPackage) {
     String firstName = "【形状效果(阴影)】";
     String huiZhiName = firstName + "【绘制】";
     String name = "【第" + drawingIndex + "个图形】【图片】" + huiZhiName;
-    CTOuterShadowEffect shadow = getOuterShadow(anchor);
+    CTOuterShadowEffect shadow = getOuterShadow(inline);
     if (shadow == null) {
         return "否";
     }
     return "是";
 }
 
-public static String getShadowColor(List<JudgementWordsVO> judgementWordsVOS, Inline anchor, int drawingIndex, WordprocessingMLPackage wordMLPackage) {
-    CTOuterShadowEffect shadow = getOuterShadow(anchor);
+public static String getShadowColor(List<JudgementWordsVO> judgementWordsVOS, Inline inline, int drawingIndex, WordprocessingMLPackage wordMLPackage) {
+    CTOuterShadowEffect shadow = getOuterShadow(inline);
     if (shadow == null) {
         return "无";
     }
@@ -574,8 +574,8 @@ public static String getShadowColor(List<JudgementWordsVO> judgementWordsVOS, In
     }
 }
 
-public static String getShadowBlur(List<JudgementWordsVO> judgementWordsVOS, Inline anchor, int drawingIndex, WordprocessingMLPackage wordMLPackage) {
-    CTOuterShadowEffect shadow = getOuterShadow(anchor);
+public static String getShadowBlur(List<JudgementWordsVO> judgementWordsVOS, Inline inline, int drawingIndex, WordprocessingMLPackage wordMLPackage) {
+    CTOuterShadowEffect shadow = getOuterShadow(inline);
     if (shadow == null) {
         return "无";
     }
@@ -583,8 +583,8 @@ public static String getShadowBlur(List<JudgementWordsVO> judgementWordsVOS, Inl
     return String.format("%.2f 磅", blurPts);
 }
 
-public static String getShadowDistance(List<JudgementWordsVO> judgementWordsVOS, Inline anchor, int drawingIndex, WordprocessingMLPackage wordMLPackage) {
-    CTOuterShadowEffect shadow = getOuterShadow(anchor);
+public static String getShadowDistance(List<JudgementWordsVO> judgementWordsVOS, Inline inline, int drawingIndex, WordprocessingMLPackage wordMLPackage) {
+    CTOuterShadowEffect shadow = getOuterShadow(inline);
     if (shadow == null) {
         return "无";
     }
@@ -592,8 +592,8 @@ public static String getShadowDistance(List<JudgementWordsVO> judgementWordsVOS,
     return String.format("%.2f 磅", distCm);
 }
 
-public static String getShadowScaleX(List<JudgementWordsVO> judgementWordsVOS, Inline anchor, int drawingIndex, WordprocessingMLPackage wordMLPackage) {
-    CTOuterShadowEffect shadow = getOuterShadow(anchor);
+public static String getShadowScaleX(List<JudgementWordsVO> judgementWordsVOS, Inline inline, int drawingIndex, WordprocessingMLPackage wordMLPackage) {
+    CTOuterShadowEffect shadow = getOuterShadow(inline);
     if (shadow == null) {
         return "无";
     }
@@ -601,8 +601,8 @@ public static String getShadowScaleX(List<JudgementWordsVO> judgementWordsVOS, I
     return String.format("%.1f%%", scaleXPercent);
 }
 
-public static String getShadowDirection(List<JudgementWordsVO> judgementWordsVOS, Inline anchor, int drawingIndex, WordprocessingMLPackage wordMLPackage) {
-    CTOuterShadowEffect shadow = getOuterShadow(anchor);
+public static String getShadowDirection(List<JudgementWordsVO> judgementWordsVOS, Inline inline, int drawingIndex, WordprocessingMLPackage wordMLPackage) {
+    CTOuterShadowEffect shadow = getOuterShadow(inline);
     if (shadow == null) {
         return "无";
     }
@@ -612,8 +612,8 @@ public static String getShadowDirection(List<JudgementWordsVO> judgementWordsVOS
 
 
 
-public static String getShadowAlpha(List<JudgementWordsVO> judgementWordsVOS, Inline anchor, int drawingIndex, WordprocessingMLPackage wordMLPackage) {
-    CTOuterShadowEffect shadow = getOuterShadow(anchor);
+public static String getShadowAlpha(List<JudgementWordsVO> judgementWordsVOS, Inline inline, int drawingIndex, WordprocessingMLPackage wordMLPackage) {
+    CTOuterShadowEffect shadow = getOuterShadow(inline);
     if (shadow == null) return "无";
 
     // 1. 预设色
@@ -675,10 +675,10 @@ public static String getShadowAlpha(List<JudgementWordsVO> judgementWordsVOS, In
     return "无";
 }
 
-public static String getShadowPresetType(List<JudgementWordsVO> judgementWordsVOS, Inline anchor, int drawingIndex, WordprocessingMLPackage wordMLPackage) {
-    CTOuterShadowEffect shadow = getOuterShadow(anchor);
-    CTInnerShadowEffect innerShadow = getInnerShadow(anchor);
-    CTPresetShadowEffect presetShadow = getPresetShadow(anchor);
+public static String getShadowPresetType(List<JudgementWordsVO> judgementWordsVOS, Inline inline, int drawingIndex, WordprocessingMLPackage wordMLPackage) {
+    CTOuterShadowEffect shadow = getOuterShadow(inline);
+    CTInnerShadowEffect innerShadow = getInnerShadow(inline);
+    CTPresetShadowEffect presetShadow = getPresetShadow(inline);
 
     if (shadow != null) {
         Long blurRadObj = shadow.getBlurRad();
@@ -735,8 +735,8 @@ public static String getShadowPresetType(List<JudgementWordsVO> judgementWordsVO
     return "无";
 }
 
-public static String getFillType(List<JudgementWordsVO> judgementWordsVOS, Inline anchor, int drawingIndex, WordprocessingMLPackage wordMLPackage) throws JAXBException {
-    Object anyObj = anchor.getGraphic().getGraphicData().getAny().get(0);
+public static String getFillType(List<JudgementWordsVO> judgementWordsVOS, Inline inline, int drawingIndex, WordprocessingMLPackage wordMLPackage) throws JAXBException {
+    Object anyObj = inline.getGraphic().getGraphicData().getAny().get(0);
     Object value = anyObj;
     if (anyObj instanceof JAXBElement) {
         value = ((JAXBElement<?>) anyObj).getValue(); // 解包
@@ -748,7 +748,7 @@ public static String getFillType(List<JudgementWordsVO> judgementWordsVOS, Inlin
         StringWriter writer = new StringWriter();
         marshaller.marshal(value, writer);
         System.out.println(writer.toString());
-    CTShapeProperties spPr = getShapeProperties(anchor);
+    CTShapeProperties spPr = getShapeProperties(inline);
     if (spPr == null) return "无填充";
     if (spPr.getSolidFill() != null) return "纯色填充";
     if (spPr.getBlipFill() != null) return "图片填充";
@@ -756,8 +756,8 @@ public static String getFillType(List<JudgementWordsVO> judgementWordsVOS, Inlin
     return "未知填充";
 }
 
-public static String getSolidFillColor(List<JudgementWordsVO> judgementWordsVOS, Inline anchor, int drawingIndex, WordprocessingMLPackage wordMLPackage) {
-    CTShapeProperties spPr = getShapeProperties(anchor);
+public static String getSolidFillColor(List<JudgementWordsVO> judgementWordsVOS, Inline inline, int drawingIndex, WordprocessingMLPackage wordMLPackage) {
+    CTShapeProperties spPr = getShapeProperties(inline);
     if (spPr == null) return "无形状属性";
     CTSolidColorFillProperties solidFill = spPr.getSolidFill();
     if (solidFill == null) return "无纯色填充";
@@ -783,8 +783,8 @@ public static String getSolidFillColor(List<JudgementWordsVO> judgementWordsVOS,
     return "未知颜色";
 }
 
-public static String getPictureFillTransparency(List<JudgementWordsVO> judgementWordsVOS, Inline anchor, int drawingIndex, WordprocessingMLPackage wordMLPackage) {
-    CTShapeProperties spPr = getShapeProperties(anchor);
+public static String getPictureFillTransparency(List<JudgementWordsVO> judgementWordsVOS, Inline inline, int drawingIndex, WordprocessingMLPackage wordMLPackage) {
+    CTShapeProperties spPr = getShapeProperties(inline);
     if (spPr == null) return "无纯色填充";
     CTSolidColorFillProperties solidFill = spPr.getSolidFill();
     if (solidFill == null) return "无纯色填充";
@@ -847,14 +847,14 @@ public static String getPictureFillTransparency(List<JudgementWordsVO> judgement
     return "0%";
 }
 
-public static String getTextureFillTransparency(List<JudgementWordsVO> judgementWordsVOS, Inline anchor, int drawingIndex, WordprocessingMLPackage wordMLPackage) throws Exception {
-    CTShapeProperties spPr = getShapeProperties(anchor);
+public static String getTextureFillTransparency(List<JudgementWordsVO> judgementWordsVOS, Inline inline, int drawingIndex, WordprocessingMLPackage wordMLPackage) throws Exception {
+    CTShapeProperties spPr = getShapeProperties(inline);
      if (spPr == null) return "无纹理填充";
     CTBlipFillProperties blipFill = spPr.getBlipFill();
      if (blipFill == null) return "无纹理填充";
     CTBlip blip = blipFill.getBlip();
     if (blip == null) return "无纹理填充";
-    Object anyObj = anchor.getGraphic().getGraphicData().getAny().get(0);
+    Object anyObj = inline.getGraphic().getGraphicData().getAny().get(0);
     Object value = anyObj;
     if (anyObj instanceof JAXBElement) {
         value = ((JAXBElement<?>) anyObj).getValue(); // 解包
@@ -906,8 +906,8 @@ public static String getTextureFillTransparencyFromBlip(CTBlip blip) throws Exce
     return "0%";
 }
 
-public static String getPatternFillPattern(List<JudgementWordsVO> judgementWordsVOS, Inline anchor, int drawingIndex, WordprocessingMLPackage wordMLPackage) {
-    CTPatternFillProperties pattFill = getShapeProperties(anchor) == null ? null : getShapeProperties(anchor).getPattFill();
+public static String getPatternFillPattern(List<JudgementWordsVO> judgementWordsVOS, Inline inline, int drawingIndex, WordprocessingMLPackage wordMLPackage) {
+    CTPatternFillProperties pattFill = getShapeProperties(inline) == null ? null : getShapeProperties(inline).getPattFill();
     if (pattFill == null) return "无图案填充";
     Object prst = pattFill.getPrst();
     if (prst != null) {
@@ -917,8 +917,8 @@ public static String getPatternFillPattern(List<JudgementWordsVO> judgementWords
     return "未知图案";
 }
 
-public static String getPatternFillForeColor(List<JudgementWordsVO> judgementWordsVOS, Inline anchor, int drawingIndex, WordprocessingMLPackage wordMLPackage) {
-    CTPatternFillProperties pattFill = getShapeProperties(anchor) == null ? null : getShapeProperties(anchor).getPattFill();
+public static String getPatternFillForeColor(List<JudgementWordsVO> judgementWordsVOS, Inline inline, int drawingIndex, WordprocessingMLPackage wordMLPackage) {
+    CTPatternFillProperties pattFill = getShapeProperties(inline) == null ? null : getShapeProperties(inline).getPattFill();
     if (pattFill == null) return "无图案填充";
     if (pattFill.getFgClr() != null) {
         System.out.println(extractColor(pattFill.getFgClr()));
@@ -927,8 +927,8 @@ public static String getPatternFillForeColor(List<JudgementWordsVO> judgementWor
     return "无前景色";
 }
 
-public static String getPatternFillBackColor(List<JudgementWordsVO> judgementWordsVOS, Inline anchor, int drawingIndex, WordprocessingMLPackage wordMLPackage) {
-    CTPatternFillProperties pattFill = getShapeProperties(anchor) == null ? null : getShapeProperties(anchor).getPattFill();
+public static String getPatternFillBackColor(List<JudgementWordsVO> judgementWordsVOS, Inline inline, int drawingIndex, WordprocessingMLPackage wordMLPackage) {
+    CTPatternFillProperties pattFill = getShapeProperties(inline) == null ? null : getShapeProperties(inline).getPattFill();
     if (pattFill == null) return "无图案填充";
     if (pattFill.getBgClr() != null) {
         System.out.println(extractColor(pattFill.getBgClr()));
@@ -937,14 +937,14 @@ public static String getPatternFillBackColor(List<JudgementWordsVO> judgementWor
     return "无背景色";
 }
 
- public static String getShadowDrawing(List<JudgementWordsVO> judgementWordsVOS, Inline anchor, int drawingIndex, WordprocessingMLPackage wordMLPackage) {
-     if (anchor == null || anchor.getGraphic() == null ||
-            anchor.getGraphic().getGraphicData() == null ||
-            anchor.getGraphic().getGraphicData().getPic() == null) {
+ public static String getShadowDrawing(List<JudgementWordsVO> judgementWordsVOS, Inline inline, int drawingIndex, WordprocessingMLPackage wordMLPackage) {
+     if (inline == null || inline.getGraphic() == null ||
+            inline.getGraphic().getGraphicData() == null ||
+            inline.getGraphic().getGraphicData().getPic() == null) {
         return "否";
     }
 
-    CTShapeProperties spPr = anchor.getGraphic().getGraphicData().getPic().getSpPr();
+    CTShapeProperties spPr = inline.getGraphic().getGraphicData().getPic().getSpPr();
     if (spPr == null) {
         return "否";
     }
@@ -962,8 +962,8 @@ public static String getPatternFillBackColor(List<JudgementWordsVO> judgementWor
     return "是";
  }
 
-public static String getShadowPreset(List<JudgementWordsVO> judgementWordsVOS, Inline anchor, int drawingIndex, WordprocessingMLPackage wordMLPackage) {
-     CTReflectionEffect shadow = getReflectionEffect(anchor);
+public static String getShadowPreset(List<JudgementWordsVO> judgementWordsVOS, Inline inline, int drawingIndex, WordprocessingMLPackage wordMLPackage) {
+     CTReflectionEffect shadow = getReflectionEffect(inline);
     if (shadow == null) {
         return "无预设";
     }
@@ -975,14 +975,14 @@ public static String getShadowPreset(List<JudgementWordsVO> judgementWordsVOS, I
     return String.format(dir != null ? dir.toString() : "无");
 }
 
-public static String getShadowTransparency(List<JudgementWordsVO> judgementWordsVOS, Inline anchor, int drawingIndex, WordprocessingMLPackage wordMLPackage) {
-    if (anchor == null || anchor.getGraphic() == null ||
-            anchor.getGraphic().getGraphicData() == null ||
-            anchor.getGraphic().getGraphicData().getPic() == null) {
+public static String getShadowTransparency(List<JudgementWordsVO> judgementWordsVOS, Inline inline, int drawingIndex, WordprocessingMLPackage wordMLPackage) {
+    if (inline == null || inline.getGraphic() == null ||
+            inline.getGraphic().getGraphicData() == null ||
+            inline.getGraphic().getGraphicData().getPic() == null) {
         return "无倒影";
     }
 
-    CTShapeProperties spPr = anchor.getGraphic().getGraphicData().getPic().getSpPr();
+    CTShapeProperties spPr = inline.getGraphic().getGraphicData().getPic().getSpPr();
     if (spPr == null) {
         return "无倒影";
     }
@@ -1007,8 +1007,8 @@ public static String getShadowTransparency(List<JudgementWordsVO> judgementWords
     return String.format("%.1f%%", avgTransparency);
 }
 
-public static String getShadowSize(List<JudgementWordsVO> judgementWordsVOS, Inline anchor, int drawingIndex, WordprocessingMLPackage wordMLPackage) throws JAXBException {
-    Object anyObj = anchor.getGraphic().getGraphicData().getAny().get(0);
+public static String getShadowSize(List<JudgementWordsVO> judgementWordsVOS, Inline inline, int drawingIndex, WordprocessingMLPackage wordMLPackage) throws JAXBException {
+    Object anyObj = inline.getGraphic().getGraphicData().getAny().get(0);
     Object value = anyObj;
     if (anyObj instanceof JAXBElement) {
         value = ((JAXBElement<?>) anyObj).getValue(); // 解包
@@ -1020,7 +1020,7 @@ public static String getShadowSize(List<JudgementWordsVO> judgementWordsVOS, Inl
         StringWriter writer = new StringWriter();
         marshaller.marshal(value, writer);
         System.out.println(writer.toString());
-     CTReflectionEffect shadow = getReflectionEffect(anchor);
+     CTReflectionEffect shadow = getReflectionEffect(inline);
     if (shadow == null) {
         return "无大小";
     }
@@ -1033,8 +1033,8 @@ public static String getShadowSize(List<JudgementWordsVO> judgementWordsVOS, Inl
     return String.format("%.1f%%", percent);
 }
 
-public static String getShadowBlurs(List<JudgementWordsVO> judgementWordsVOS, Inline anchor, int drawingIndex, WordprocessingMLPackage wordMLPackage) {
-     CTReflectionEffect reflection = getReflectionEffect(anchor);
+public static String getShadowBlurs(List<JudgementWordsVO> judgementWordsVOS, Inline inline, int drawingIndex, WordprocessingMLPackage wordMLPackage) {
+     CTReflectionEffect reflection = getReflectionEffect(inline);
     if (reflection == null) {
         return "无模糊";
     }
@@ -1048,8 +1048,8 @@ public static String getShadowBlurs(List<JudgementWordsVO> judgementWordsVOS, In
     return String.format("%.2f 磅", blurPt);
 }
 
-public static String getShadowDistances(List<JudgementWordsVO> judgementWordsVOS, Inline anchor, int drawingIndex, WordprocessingMLPackage wordMLPackage) {
-     CTReflectionEffect reflection = getReflectionEffect(anchor);
+public static String getShadowDistances(List<JudgementWordsVO> judgementWordsVOS, Inline inline, int drawingIndex, WordprocessingMLPackage wordMLPackage) {
+     CTReflectionEffect reflection = getReflectionEffect(inline);
     if (reflection == null) {
         return "无距离";
     }
@@ -1077,13 +1077,13 @@ public static String getShadowDistances(List<JudgementWordsVO> judgementWordsVOS
     }
 
     // 获取倒影效果对象
-    private static CTReflectionEffect getReflectionEffect(Inline anchor) {
-        if (anchor == null || anchor.getGraphic() == null ||
-                anchor.getGraphic().getGraphicData() == null ||
-                anchor.getGraphic().getGraphicData().getPic() == null) {
+    private static CTReflectionEffect getReflectionEffect(Inline inline) {
+        if (inline == null || inline.getGraphic() == null ||
+                inline.getGraphic().getGraphicData() == null ||
+                inline.getGraphic().getGraphicData().getPic() == null) {
             return null;
         }
-        CTShapeProperties spPr = anchor.getGraphic().getGraphicData().getPic().getSpPr();
+        CTShapeProperties spPr = inline.getGraphic().getGraphicData().getPic().getSpPr();
         if (spPr == null) {
             return null;
         }
@@ -1125,12 +1125,12 @@ public static String getShadowDistances(List<JudgementWordsVO> judgementWordsVOS
 
     
     
-    public static CTShapeProperties getShapeProperties(Inline anchor) {
-        if (anchor == null || anchor.getGraphic() == null || anchor.getGraphic().getGraphicData() == null) {
+    public static CTShapeProperties getShapeProperties(Inline inline) {
+        if (inline == null || inline.getGraphic() == null || inline.getGraphic().getGraphicData() == null) {
             System.out.println("Inline 或 Graphic 为空");
             return null;
         }
-        List<Object> anyList = anchor.getGraphic().getGraphicData().getAny();
+        List<Object> anyList = inline.getGraphic().getGraphicData().getAny();
         if (anyList == null || anyList.isEmpty()) {
             System.out.println("GraphicData 中没有任何对象");
             return null;
@@ -1186,11 +1186,11 @@ public static String getShadowDistances(List<JudgementWordsVO> judgementWordsVOS
     }
 
     // 获取外阴影对象
-    private static CTOuterShadowEffect getOuterShadow(Inline anchor) {
-        if (anchor == null || anchor.getDocPr() == null) return null;
-        if (anchor.getGraphic() != null && anchor.getGraphic().getGraphicData() != null) {
-            if (anchor.getGraphic().getGraphicData().getPic() != null) {
-                CTShapeProperties spPr = anchor.getGraphic().getGraphicData().getPic().getSpPr();
+    private static CTOuterShadowEffect getOuterShadow(Inline inline) {
+        if (inline == null || inline.getDocPr() == null) return null;
+        if (inline.getGraphic() != null && inline.getGraphic().getGraphicData() != null) {
+            if (inline.getGraphic().getGraphicData().getPic() != null) {
+                CTShapeProperties spPr = inline.getGraphic().getGraphicData().getPic().getSpPr();
                 if (spPr != null && spPr.getEffectLst() != null && spPr.getEffectLst().getOuterShdw() != null) {
                     return spPr.getEffectLst().getOuterShdw();
                 }
@@ -1200,11 +1200,11 @@ public static String getShadowDistances(List<JudgementWordsVO> judgementWordsVOS
     }
 
     // 获取内阴影对象
-    private static CTInnerShadowEffect getInnerShadow(Inline anchor) {
-        if (anchor == null || anchor.getDocPr() == null) return null;
-        if (anchor.getGraphic() != null && anchor.getGraphic().getGraphicData() != null) {
-            if (anchor.getGraphic().getGraphicData().getPic() != null) {
-                CTShapeProperties spPr = anchor.getGraphic().getGraphicData().getPic().getSpPr();
+    private static CTInnerShadowEffect getInnerShadow(Inline inline) {
+        if (inline == null || inline.getDocPr() == null) return null;
+        if (inline.getGraphic() != null && inline.getGraphic().getGraphicData() != null) {
+            if (inline.getGraphic().getGraphicData().getPic() != null) {
+                CTShapeProperties spPr = inline.getGraphic().getGraphicData().getPic().getSpPr();
                 if (spPr != null && spPr.getEffectLst() != null && spPr.getEffectLst().getInnerShdw() != null) {
                     return spPr.getEffectLst().getInnerShdw();
                 }
@@ -1214,9 +1214,9 @@ public static String getShadowDistances(List<JudgementWordsVO> judgementWordsVOS
     }
 
     // 获取预设阴影对象
-    private static CTPresetShadowEffect getPresetShadow(Inline anchor) {
-       if (anchor == null || anchor.getGraphic() == null || anchor.getGraphic().getGraphicData() == null) return null;
-        Pic pic = anchor.getGraphic().getGraphicData().getPic();
+    private static CTPresetShadowEffect getPresetShadow(Inline inline) {
+       if (inline == null || inline.getGraphic() == null || inline.getGraphic().getGraphicData() == null) return null;
+        Pic pic = inline.getGraphic().getGraphicData().getPic();
         if (pic != null && pic.getSpPr() != null && pic.getSpPr().getEffectLst() != null) {
             return pic.getSpPr().getEffectLst().getPrstShdw();
         }
