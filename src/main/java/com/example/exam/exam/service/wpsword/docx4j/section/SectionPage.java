@@ -44,7 +44,6 @@ import org.docx4j.wml.CTColumn;
 import org.docx4j.wml.CTColumns;
 import org.docx4j.wml.CTDocGrid;
 import org.docx4j.wml.ContentAccessor;
-import org.docx4j.wml.Document;
 import org.docx4j.wml.Drawing;
 import org.docx4j.wml.Ftr;
 import org.docx4j.wml.HeaderReference;
@@ -819,7 +818,7 @@ public class SectionPage {
 
         // 如果没有定义节属性，则取body末尾的sectPr
         if (currentSectPr == null) {
-            currentSectPr = ((Document) wordMLPackage.getMainDocumentPart().getJaxbElement()).getBody().getSectPr();
+            currentSectPr = wordMLPackage.getMainDocumentPart().getJaxbElement().getBody().getSectPr();
         }
 
         // 遍历sections，找到 sectPr 对应的 headerFooterPolicy
@@ -848,7 +847,7 @@ public class SectionPage {
         HeaderInfo info = new HeaderInfo();
         StringBuilder textBuilder = new StringBuilder();
         if (footerPart == null || footerPart.getContents() == null) return info;
-        Ftr ftr = (Ftr) footerPart.getContents();
+        Ftr ftr = footerPart.getContents();
         for (Object block : ftr.getContent()) {
             Object u = XmlUtils.unwrap(block);
             if (u instanceof P) {
@@ -1414,7 +1413,7 @@ public class SectionPage {
      */
     public static String getPageFillType(P paragraph, HeaderFooterPolicy hfp, WordprocessingMLPackage wordMLPackage, List<SectionWrapper> sections) throws Exception {
         // 页面背景存于 w:document 的 w:background，不在节属性中
-        CTBackground background = ((Document) wordMLPackage.getMainDocumentPart().getJaxbElement()).getBackground();
+        CTBackground background = wordMLPackage.getMainDocumentPart().getJaxbElement().getBackground();
         if (background == null) return "无填充";
 
         // 将 w:background 序列化为 XML 子树字符串
@@ -1518,7 +1517,7 @@ public class SectionPage {
             }
         }
         if (currentSectPr == null) {
-            currentSectPr = ((Document) mainPart.getJaxbElement()).getBody().getSectPr();
+            currentSectPr = mainPart.getJaxbElement().getBody().getSectPr();
         }
 
         if (currentSectPr == null || currentSectPr.getPgSz() == null) return "未知纸张";
@@ -1580,7 +1579,7 @@ public class SectionPage {
             }
         }
         if (currentSectPr == null) {
-            currentSectPr = ((Document) mainPart.getJaxbElement()).getBody().getSectPr();
+            currentSectPr = mainPart.getJaxbElement().getBody().getSectPr();
         }
         if (currentSectPr == null || currentSectPr.getPgSz() == null) return "无";
 
@@ -1605,7 +1604,7 @@ public class SectionPage {
             }
         }
         if (currentSectPr == null) {
-            currentSectPr = ((Document) mainPart.getJaxbElement()).getBody().getSectPr();
+            currentSectPr = mainPart.getJaxbElement().getBody().getSectPr();
         }
         if (currentSectPr == null || currentSectPr.getPgSz() == null) return "无";
 
@@ -1630,7 +1629,7 @@ public class SectionPage {
             }
         }
         if (currentSectPr == null) {
-            currentSectPr = ((Document) mainPart.getJaxbElement()).getBody().getSectPr();
+            currentSectPr = mainPart.getJaxbElement().getBody().getSectPr();
         }
         if (currentSectPr == null || currentSectPr.getPgSz() == null) return "无";
 
@@ -1656,7 +1655,7 @@ public class SectionPage {
         SectPr sectPr = getSectPr(paragraph, wordMLPackage);
         if (sectPr != null && sectPr.getPgBorders() != null) {
             SectPr.PgBorders borders = sectPr.getPgBorders();
-            CTBorder top = (CTBorder) borders.getTop();
+            CTBorder top = borders.getTop();
             if (top != null && top.getColor() != null) {
                 return com.example.exam.exam.service.wpsword.docx4j.utils.ColorUtils.getChineseColorName(top.getColor());
             }
@@ -1669,7 +1668,7 @@ public class SectionPage {
         if (sectPr != null && sectPr.getPgBorders() != null) {
             SectPr.PgBorders borders = sectPr.getPgBorders();
             // 通常以上边边框为代表
-            CTBorder top = (CTBorder) borders.getTop();
+            CTBorder top = borders.getTop();
             if (top != null && top.getSz() != null) {
                 // 边框宽度以1/8磅为单位，转换为磅
                 return (top.getSz().intValue() / 8.0) + " 磅";
@@ -1698,7 +1697,7 @@ public class SectionPage {
         }
 
         if (currentSectPr == null) {
-            currentSectPr = ((org.docx4j.wml.Document) wordMLPackage.getMainDocumentPart().getJaxbElement()).getBody().getSectPr();
+            currentSectPr = wordMLPackage.getMainDocumentPart().getJaxbElement().getBody().getSectPr();
         }
         return currentSectPr;
     }
@@ -1851,7 +1850,7 @@ public class SectionPage {
         }
 
         // 页边距信息
-        org.docx4j.wml.SectPr sectPr = ((org.docx4j.wml.Document) wordMLPackage.getMainDocumentPart().getJaxbElement()).getBody().getSectPr();
+        org.docx4j.wml.SectPr sectPr = wordMLPackage.getMainDocumentPart().getJaxbElement().getBody().getSectPr();
         if (sectPr != null && sectPr.getPgMar() != null) {
             org.docx4j.wml.SectPr.PgMar pgMar = sectPr.getPgMar();
             if (pgMar.getHeader() != null) {
@@ -1870,8 +1869,8 @@ public class SectionPage {
         HeaderInfo info = new HeaderInfo();
         StringBuilder textBuilder = new StringBuilder();
         if (headerPart == null || headerPart.getContents() == null) return info;
-        org.docx4j.wml.Hdr ftr = (org.docx4j.wml.Hdr) headerPart.getContents();
-        for (Object block : ftr.getContent()) {
+        org.docx4j.wml.Hdr hdr = headerPart.getContents();
+        for (Object block : hdr.getContent()) {
             Object u = XmlUtils.unwrap(block);
             if (u instanceof P) {
                 parseParagraph((P) u, info, textBuilder, wordMLPackage);
@@ -2106,7 +2105,7 @@ public class SectionPage {
         }
 
         // 提取页边距设置（页脚附加信息）
-        org.docx4j.wml.SectPr sectPr = ((org.docx4j.wml.Document) wordMLPackage.getMainDocumentPart().getJaxbElement()).getBody().getSectPr();
+        org.docx4j.wml.SectPr sectPr = wordMLPackage.getMainDocumentPart().getJaxbElement().getBody().getSectPr();
         if (sectPr != null && sectPr.getPgMar() != null) {
             org.docx4j.wml.SectPr.PgMar pgMar = sectPr.getPgMar();
             if (pgMar.getFooter() != null) {
@@ -2152,7 +2151,7 @@ public class SectionPage {
             return null;
         }
         try {
-            org.docx4j.wml.Styles styles = (org.docx4j.wml.Styles) wordMLPackage.getMainDocumentPart().getStyleDefinitionsPart().getJaxbElement();
+            org.docx4j.wml.Styles styles = wordMLPackage.getMainDocumentPart().getStyleDefinitionsPart().getJaxbElement();
             for (org.docx4j.wml.Style style : styles.getStyle()) {
                 if (styleId.equals(style.getStyleId()) && style.getRPr() != null && style.getRPr().getSz() != null) {
                     java.math.BigInteger sz = style.getRPr().getSz().getVal();

@@ -1865,7 +1865,7 @@ public class TextInfo {
         // 无样式
         if (styleId == null) return null;
         try {
-            Styles styles = (Styles) wordMLPackage.getMainDocumentPart().getStyleDefinitionsPart().getJaxbElement();
+            Styles styles = wordMLPackage.getMainDocumentPart().getStyleDefinitionsPart().getJaxbElement();
             for (Style style : styles.getStyle()) {
                 if (styleId.equals(style.getStyleId())
                         && style.getRPr() != null
