@@ -1008,16 +1008,16 @@ public class Drawing {
         if (shadow != null) {
             // 外部阴影距离（dist属性，单位EMU）
             // 转换为磅：1磅 = 12700 EMU
-            double distCm = shadow.getDist() / 12700.0;
-            return String.format("%.2f 磅", distCm);
+            double distPt = shadow.getDist() / 12700.0;
+            return String.format("%.2f 磅", distPt);
         } else if (innerShadow != null) {
             // 内部阴影距离
-            double distCm = innerShadow.getDist() / 12700.0;
-            return String.format("%.2f 磅", distCm);
+            double distPt = innerShadow.getDist() / 12700.0;
+            return String.format("%.2f 磅", distPt);
         } else if (presetShadow != null) {
             // 预设阴影距离
-            double distCm = presetShadow.getDist() / 12700.0;
-            return String.format("%.2f 磅", distCm);
+            double distPt = presetShadow.getDist() / 12700.0;
+            return String.format("%.2f 磅", distPt);
         }
         return "无";
     }
@@ -1284,10 +1284,10 @@ public class Drawing {
             // 提取阴影的关键属性
             Long blurRadObj = null;                                             // 阴影模糊半径（预设阴影无此项）
             Long distObj = presetShadow.getDist();                              // 阴影距离（中心：0）
-            Long dirobj = (long) presetShadow.getDir();                    // 阴影方向
+            Long dirObj = (long) presetShadow.getDir();                    // 阴影方向
             long blurRad = (blurRadObj != null) ? blurRadObj : 0L;
             long dist = (distObj != null) ? distObj : 0L;
-            long dir = dirobj != null ? dirobj : 0L;
+            long dir = dirObj != null ? dirObj : 0L;
 
             // 1. 明确的方向（精准匹配预设角度）
             double angle = dir / 60000.0;
@@ -1722,17 +1722,17 @@ public class Drawing {
      */
     public static String getShadowPreset(List<JudgementWordsVO> judgementWordsVOS, Anchor anchor, int drawingIndex, WordprocessingMLPackage wordMLPackage) {
         // 获取映像效果对象
-        CTReflectionEffect shadow = getReflectionEffect(anchor);
-        if (shadow == null) {
+        CTReflectionEffect reflection = getReflectionEffect(anchor);
+        if (reflection == null) {
             return "无预设"; // 无映像时返回默认值
         }
 
-        BigInteger blurRad = BigInteger.valueOf(shadow.getBlurRad());
-        BigInteger dist = BigInteger.valueOf(shadow.getDist());
+        BigInteger blurRad = BigInteger.valueOf(reflection.getBlurRad());
+        BigInteger dist = BigInteger.valueOf(reflection.getDist());
         // 方向（单位为1/60000度）
-        Long dirobj = (long) shadow.getDir();
+        Long dirObj = (long) reflection.getDir();
 
-        return String.format(dirobj != null ? dirobj.toString() : "无");
+        return String.format(dirObj != null ? dirObj.toString() : "无");
     }
 
     /**
@@ -1806,13 +1806,13 @@ public class Drawing {
         System.out.println(writer.toString());
 
         // 获取当前映像效果
-        CTReflectionEffect shadow = getReflectionEffect(anchor);
-        if (shadow == null) {
+        CTReflectionEffect reflection = getReflectionEffect(anchor);
+        if (reflection == null) {
             return "无";
         }
 
         // 提取endPos值（映像结束位置）
-        Integer sy = shadow.getEndPos();
+        Integer sy = reflection.getEndPos();
         if (sy == null) {
             return "无";
         }

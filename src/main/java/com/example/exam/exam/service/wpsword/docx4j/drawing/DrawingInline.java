@@ -534,8 +534,8 @@ public static List<JudgementWordsVO> getShapeYinYing(List<JudgementWordsVO> judg
                 shadow.getSrgbClr().getVal();
             }
             // 阴影大小和模糊
-            double distCm = (double) shadow.getDist() / 360000.0;
-            double blurCm = (double) shadow.getBlurRad() / 360000.0;
+            double distCm = shadow.getDist() / 360000.0;
+            double blurCm = shadow.getBlurRad() / 360000.0;
         } else {
         System.out.println("pic.getSpPr()为空，无法获取形状效果");
     }
@@ -588,8 +588,8 @@ public static String getShadowDistance(List<JudgementWordsVO> judgementWordsVOS,
     if (shadow == null) {
         return "无";
     }
-    double distCm = (double) shadow.getDist() / 12700.0;
-    return String.format("%.2f 磅", distCm);
+    double distPt = shadow.getDist() / 12700.0;
+    return String.format("%.2f 磅", distPt);
 }
 
 public static String getShadowScaleX(List<JudgementWordsVO> judgementWordsVOS, Inline inline, int drawingIndex, WordprocessingMLPackage wordMLPackage) {
@@ -597,7 +597,7 @@ public static String getShadowScaleX(List<JudgementWordsVO> judgementWordsVOS, I
     if (shadow == null) {
         return "无";
     }
-    double scaleXPercent = (double) shadow.getSx() / 1000.0;
+    double scaleXPercent = shadow.getSx() / 1000.0;
     return String.format("%.1f%%", scaleXPercent);
 }
 
@@ -606,7 +606,7 @@ public static String getShadowDirection(List<JudgementWordsVO> judgementWordsVOS
     if (shadow == null) {
         return "无";
     }
-    double dirDegree = (double) shadow.getDir() / 60000.0;
+    double dirDegree = shadow.getDir() / 60000.0;
     return String.format("%.1f°", dirDegree);
 }
 
@@ -963,13 +963,13 @@ public static String getPatternFillBackColor(List<JudgementWordsVO> judgementWor
  }
 
 public static String getShadowPreset(List<JudgementWordsVO> judgementWordsVOS, Inline inline, int drawingIndex, WordprocessingMLPackage wordMLPackage) {
-     CTReflectionEffect shadow = getReflectionEffect(inline);
-    if (shadow == null) {
+     CTReflectionEffect reflection = getReflectionEffect(inline);
+    if (reflection == null) {
         return "无预设";
     }
-    BigInteger.valueOf(shadow.getBlurRad());
-    BigInteger.valueOf(shadow.getDist());
-    Long dir = (long) shadow.getDir();
+    BigInteger.valueOf(reflection.getBlurRad());
+    BigInteger.valueOf(reflection.getDist());
+    Long dir = (long) reflection.getDir();
 
     // 仅输出方向数值
     return String.format(dir != null ? dir.toString() : "无");
@@ -1020,13 +1020,13 @@ public static String getShadowSize(List<JudgementWordsVO> judgementWordsVOS, Inl
         StringWriter writer = new StringWriter();
         marshaller.marshal(value, writer);
         System.out.println(writer.toString());
-     CTReflectionEffect shadow = getReflectionEffect(inline);
-    if (shadow == null) {
+     CTReflectionEffect reflection = getReflectionEffect(inline);
+    if (reflection == null) {
         return "无大小";
     }
 
     // 以 endPos 表示倒影大小
-    Integer sy = shadow.getEndPos();
+    Integer sy = reflection.getEndPos();
     if (sy == null) return "无大小";
 
     double percent = Math.abs(sy) / 1000.0;

@@ -472,8 +472,8 @@ public class TextInfo {
                                                          int drawingIndex,WordprocessingMLPackage wordMLPackage){
         CTOuterShadowEffect shadow = getOuterShadow(anchor);
         if (shadow == null) return "无";
-        double distCm = shadow.getDist() / 12700.0;
-        return String.format("%.2f 磅", distCm);
+        double distPt = shadow.getDist() / 12700.0;
+        return String.format("%.2f 磅", distPt);
     }
     //阴影水平缩放
     public static String getShadowScaleX(List<JudgementWordsVO> judgementWordsVOS, Anchor anchor,
@@ -980,12 +980,12 @@ public class TextInfo {
             value = anyObj;
         }
 
-        CTReflectionEffect shadow = getReflectionEffect(anchor);
-        if (shadow == null) {
+        CTReflectionEffect reflection = getReflectionEffect(anchor);
+        if (reflection == null) {
             return "无大小";
         }
 
-        Integer sy = shadow.getEndPos();
+        Integer sy = reflection.getEndPos();
         if (sy == null) {
             return "无大小";
         }
