@@ -584,8 +584,7 @@ public class Drawing {
             long widthEMU = outline.getW().intValue();
             // 转换为磅（1磅=1/72英寸，1英寸=914400EMU，因此1磅=914400/72=12700EMU）
             double widthPoints = widthEMU / 12700.0;
-            String widthValue = String.format("%.2f 磅", widthPoints);
-            return widthValue;
+            return String.format("%.2f 磅", widthPoints);
         }
         return "无";
     }
@@ -733,8 +732,7 @@ public class Drawing {
                             double val = ((Number) valObj).doubleValue(); // 不强制long
                             double opaquePercent = val / 1000.0;
                             double transparencyPercent = 100.0 - opaquePercent;
-                            String transparency = String.format("%.1f%%", transparencyPercent);
-                            return transparency;
+                            return String.format("%.1f%%", transparencyPercent);
                         } else {
                             System.out.println("透明度值不是数字: " + valObj);
                         }
@@ -1777,8 +1775,7 @@ public class Drawing {
         int stAVal = (stA != null) ? stA : 0;
 
         double stTransparencyPercent = 100.0 - (stAVal / 1000.0);
-        double avgTransparency = stTransparencyPercent;
-        return String.format("%.1f%%", avgTransparency);
+        return String.format("%.1f%%", stTransparencyPercent);
     }
 
     /**
@@ -1966,8 +1963,7 @@ public class Drawing {
         }
 
         // 直接获取 Reflection 对象
-        CTReflectionEffect reflection = effectLst.getReflection();
-        return reflection;
+        return effectLst.getReflection();
     }
 
     //--------------------- 图片映像结束 ---------------------

@@ -45,16 +45,14 @@ public class DrawingInline {
     public static String getLayoutHeight(List<JudgementWordsVO> judgementWordsVOS, Inline inline, int drawingIndex, WordprocessingMLPackage wordMLPackage) {
         // 获取高度（单位：EMU，360000 EMU = 1 厘米）
         double heightCm = inline.getExtent().getCy() / 360000.0;
-        String height = String.format("%.2fcm", heightCm);
-        return height;
+        return String.format("%.2fcm", heightCm);
     }
 
     public static String getLayoutWeight(List<JudgementWordsVO> judgementWordsVOS, Inline inline, int drawingIndex, WordprocessingMLPackage wordMLPackage) {
         
       // 获取宽度（单位：EMU，360000 EMU = 1 厘米）
         double widthCm = inline.getExtent().getCx() / 360000.0;
-        String width = String.format("%.2fcm", widthCm);
-        return width;
+        return String.format("%.2fcm", widthCm);
     }
 
     public static String getLayoutLock(List<JudgementWordsVO> judgementWordsVOS, Inline inline, int drawingIndex, WordprocessingMLPackage wordMLPackage) {
@@ -369,8 +367,7 @@ public class DrawingInline {
             CTLineProperties outline = picture.getSpPr().getLn();
             // 线宽
             long widthEMU = outline.getW().intValue();
-            String widthValue = (widthEMU / 360000.0) + " 厘米";
-            return widthValue;
+            return (widthEMU / 360000.0) + " 厘米";
         }
         return null;
     }
@@ -767,16 +764,14 @@ public static String getSolidFillColor(List<JudgementWordsVO> judgementWordsVOS,
         System.out.println("srgbClr = " + solidFill.getSrgbClr().getVal());
         v = String.valueOf(solidFill.getSrgbClr().getVal());
         if (v != null) {
-            String result = ColorUtils.getChineseColorName(v);
-            return result;
+            return ColorUtils.getChineseColorName(v);
         }
     }
     if (solidFill.getSchemeClr() != null) {
         System.out.println("schemeClr = " + solidFill.getSchemeClr().getVal().value());
         v = solidFill.getSchemeClr().getVal().value();
         if (v != null) {
-            String result = ColorUtils.getChineseColorName(v);
-            return result;
+            return ColorUtils.getChineseColorName(v);
         }
     }
     System.out.println("全部颜色属性均为空！");
@@ -804,8 +799,7 @@ public static String getPictureFillTransparency(List<JudgementWordsVO> judgement
                                 double val = ((Number) valObj).doubleValue();
                                 double opaquePercent = val / 1000.0;
                                 double transparencyPercent = 100.0 - opaquePercent;
-                                String result = String.format("%.1f%%", transparencyPercent);
-                                return result;
+                                return String.format("%.1f%%", transparencyPercent);
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -832,8 +826,7 @@ public static String getPictureFillTransparency(List<JudgementWordsVO> judgement
                                 double val = ((Number) valObj).doubleValue();
                                 double opaquePercent = val / 1000.0;
                                 double transparencyPercent = 100.0 - opaquePercent;
-                                String result = String.format("%.1f%%", transparencyPercent);
-                                return result;
+                                return String.format("%.1f%%", transparencyPercent);
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -1003,8 +996,7 @@ public static String getShadowTransparency(List<JudgementWordsVO> judgementWords
     int stAVal = stA != null ? stA : 0;
     double stTransparencyPercent = 100.0 - (stAVal / 1000.0);
     // 只返回起始透明度
-    double avgTransparency = stTransparencyPercent;
-    return String.format("%.1f%%", avgTransparency);
+    return String.format("%.1f%%", stTransparencyPercent);
 }
 
 public static String getShadowSize(List<JudgementWordsVO> judgementWordsVOS, Inline inline, int drawingIndex, WordprocessingMLPackage wordMLPackage) throws JAXBException {
@@ -1091,8 +1083,7 @@ public static String getShadowDistances(List<JudgementWordsVO> judgementWordsVOS
         if (effectLst == null) {
             return null;
         }
-        CTReflectionEffect reflection = effectLst.getReflection();
-        return reflection;
+        return effectLst.getReflection();
     }
 
     // 通用：反射获取 CTReflectionEffect 的透明度参数

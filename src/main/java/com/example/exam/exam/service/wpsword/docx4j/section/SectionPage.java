@@ -1337,8 +1337,7 @@ public class SectionPage {
         Pattern pattern = Pattern.compile("rotation:([-\\d\\.]+)");
         Matcher matcher = pattern.matcher(vmlXml);
         if (matcher.find()) {
-            float raw = Float.parseFloat(matcher.group(1));
-            float deg = raw;
+            float deg = Float.parseFloat(matcher.group(1));
             return String.format("%.2f", deg);
         }
         return null;
