@@ -13,7 +13,7 @@ public interface ExamQuestionAnswerMapper extends BaseMapper<ExamQuestionAnswer>
     /**
      * 获取主观题关键词答案
      *
-     * @param quId qu id
+     * @param quId 题目id
      * @return{@link List}<{@link ExamQuestionAnswer}>
      */
     public List<ExamQuestionAnswer> selectExamQuestionAnswerByQuId(String quId);
@@ -21,13 +21,13 @@ public interface ExamQuestionAnswerMapper extends BaseMapper<ExamQuestionAnswer>
     /**
      * 选择答案文件
      *
-     * @param quId qu id
+     * @param quId 题目id
      * @return{@link String}
      */
     public String selectAnswerFile(String quId);
 
     /**
-     * @param quId qu id
+     * @param quId 题目id
      * @return{@link String}
      */
     public String selectCountPointByQuId(String quId);
@@ -43,7 +43,7 @@ public interface ExamQuestionAnswerMapper extends BaseMapper<ExamQuestionAnswer>
     /**
      * PS回答关键词
      *
-     * @param quId qu id
+     * @param quId 题目id
      * @return{@link List}<{@link ExamPsKeyword}>
      */
     public List<ExamPsKeyword> selectPsAnswerById(String quId);
