@@ -1809,13 +1809,13 @@ public class Drawing {
         }
 
         // 提取endPos值（映像结束位置）
-        Integer sy = reflection.getEndPos();
-        if (sy == null) {
+        Integer endPos = reflection.getEndPos();
+        if (endPos == null) {
             return "无";
         }
 
         // 转换为百分比形式 (100000表示100%)
-        double percent = Math.abs(sy) / 1000.0;
+        double percent = Math.abs(endPos) / 1000.0;
         return String.format("%.1f%%", percent);
     }
 

@@ -1018,10 +1018,10 @@ public static String getShadowSize(List<JudgementWordsVO> judgementWordsVOS, Inl
     }
 
     // 以 endPos 表示倒影大小
-    Integer sy = reflection.getEndPos();
-    if (sy == null) return "无大小";
+    Integer endPos = reflection.getEndPos();
+    if (endPos == null) return "无大小";
 
-    double percent = Math.abs(sy) / 1000.0;
+    double percent = Math.abs(endPos) / 1000.0;
     return String.format("%.1f%%", percent);
 }
 

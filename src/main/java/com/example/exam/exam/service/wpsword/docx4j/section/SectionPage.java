@@ -463,16 +463,14 @@ public class SectionPage {
     //---- 获取奇数页 页眉粗体 ----
     public static String getOddHeaderBold(P paragraph, HeaderFooterPolicy hfp, WordprocessingMLPackage wordMLPackage, List<SectionWrapper> sections) throws Docx4JException {
         if (hfp.getDefaultHeader() != null) {
-            String bold = extractHeaderInfo(hfp.getDefaultHeader(),wordMLPackage).bold;
-            return bold;
+            return extractHeaderInfo(hfp.getDefaultHeader(),wordMLPackage).bold;
         }
         return null;
     }
     //---- 获取奇数页 页眉斜体 ----
     public static String getOddHeaderItalic(P paragraph, HeaderFooterPolicy hfp, WordprocessingMLPackage wordMLPackage, List<SectionWrapper> sections) throws Docx4JException {
         if (hfp.getDefaultHeader() != null) {
-            String italic =  extractHeaderInfo(hfp.getDefaultHeader(),wordMLPackage).italic;
-            return italic;
+            return extractHeaderInfo(hfp.getDefaultHeader(),wordMLPackage).italic;
         }
         return null;
     }
@@ -516,16 +514,14 @@ public class SectionPage {
     //---- 获取偶数页 页眉粗体 ----
     public static String getEvenHeaderBold(P paragraph, HeaderFooterPolicy hfp, WordprocessingMLPackage wordMLPackage, List<SectionWrapper> sections) throws Docx4JException {
         if (hfp.getEvenHeader() != null) {
-            String bold =  extractHeaderInfo(hfp.getEvenHeader(),wordMLPackage).bold;
-            return bold;
+            return extractHeaderInfo(hfp.getEvenHeader(),wordMLPackage).bold;
         }
         return null;
     }
     //---- 获取偶数页 页眉斜体 ----
     public static String getEvenHeaderItalic(P paragraph, HeaderFooterPolicy hfp, WordprocessingMLPackage wordMLPackage, List<SectionWrapper> sections) throws Docx4JException {
         if (hfp.getEvenHeader() != null) {
-            String italic =  extractHeaderInfo(hfp.getEvenHeader(),wordMLPackage).italic;
-            return italic;
+            return extractHeaderInfo(hfp.getEvenHeader(),wordMLPackage).italic;
         }
         return null;
     }
@@ -569,16 +565,14 @@ public class SectionPage {
     //---- 获取首页 页眉粗体 ----
     public static String getFirstHeaderBold(P paragraph, HeaderFooterPolicy hfp, WordprocessingMLPackage wordMLPackage, List<SectionWrapper> sections) throws Docx4JException {
         if (hfp.getFirstHeader() != null) {
-            String bold =  extractHeaderInfo(hfp.getFirstHeader(),wordMLPackage).bold;
-            return bold;
+            return extractHeaderInfo(hfp.getFirstHeader(),wordMLPackage).bold;
         }
         return null;
     }
     //---- 获取首页 页眉斜体 ----
     public static String getFirstHeaderItalic(P paragraph, HeaderFooterPolicy hfp, WordprocessingMLPackage wordMLPackage, List<SectionWrapper> sections) throws Docx4JException {
         if (hfp.getFirstHeader() != null) {
-            String italic =  extractHeaderInfo(hfp.getFirstHeader(),wordMLPackage).italic;
-            return italic;
+            return extractHeaderInfo(hfp.getFirstHeader(),wordMLPackage).italic;
         }
         return null;
     }
@@ -662,17 +656,14 @@ public class SectionPage {
     //---- 获取奇数页 页脚加粗 ----
     public static String getOddFooterBold(P paragraph, HeaderFooterPolicy hfp, WordprocessingMLPackage wordMLPackage, List<SectionWrapper> sections) throws Docx4JException {
         if (hfp.getDefaultFooter() != null) {
-            String bold = extractFooterInfo(hfp.getDefaultFooter(),wordMLPackage).bold;
-
-            return bold;
+            return extractFooterInfo(hfp.getDefaultFooter(),wordMLPackage).bold;
         }
         return null;
     }
     //---- 获取奇数页 页脚倾斜 ----
     public static String getOddFooterItalic(P paragraph, HeaderFooterPolicy hfp, WordprocessingMLPackage wordMLPackage, List<SectionWrapper> sections) throws Docx4JException {
         if (hfp.getDefaultFooter() != null) {
-            String italic = extractFooterInfo(hfp.getDefaultFooter(),wordMLPackage).italic;
-            return italic;
+            return extractFooterInfo(hfp.getDefaultFooter(),wordMLPackage).italic;
         }
         return null;
     }
@@ -723,16 +714,14 @@ public class SectionPage {
     //---- 获取偶数页 页脚加粗 ----
     public static String getEvenFooterBold(P paragraph, HeaderFooterPolicy hfp, WordprocessingMLPackage wordMLPackage, List<SectionWrapper> sections) throws Docx4JException {
         if (hfp.getEvenFooter() != null) {
-            String bold = extractFooterInfo(hfp.getEvenFooter(),wordMLPackage).bold;
-            return bold;
+            return extractFooterInfo(hfp.getEvenFooter(),wordMLPackage).bold;
         }
         return null;
     }
     //---- 获取偶数页 页脚倾斜 ----
     public static String getEvenFooterItalic(P paragraph, HeaderFooterPolicy hfp, WordprocessingMLPackage wordMLPackage, List<SectionWrapper> sections) throws Docx4JException {
         if (hfp.getEvenFooter() != null) {
-            String italic = extractFooterInfo(hfp.getEvenFooter(),wordMLPackage).italic;
-            return italic;
+            return extractFooterInfo(hfp.getEvenFooter(),wordMLPackage).italic;
         }
         return null;
     }
@@ -783,16 +772,14 @@ public class SectionPage {
     //---- 获取首页 页脚加粗 ----
     public static String getFirstFooterBold(P paragraph, HeaderFooterPolicy hfp, WordprocessingMLPackage wordMLPackage, List<SectionWrapper> sections) throws Docx4JException {
         if (hfp.getFirstFooter() != null) {
-            String bold = extractFooterInfo(hfp.getFirstFooter(),wordMLPackage).bold;
-            return bold;
+            return extractFooterInfo(hfp.getFirstFooter(),wordMLPackage).bold;
         }
         return null;
     }
     //---- 获取首页 页脚倾斜 ----
     public static String getFirstFooterItalic(P paragraph, HeaderFooterPolicy hfp, WordprocessingMLPackage wordMLPackage, List<SectionWrapper> sections) throws Docx4JException {
         if (hfp.getFirstFooter() != null) {
-            String italic = extractFooterInfo(hfp.getFirstFooter(),wordMLPackage).italic;
-            return italic;
+            return extractFooterInfo(hfp.getFirstFooter(),wordMLPackage).italic;
         }
         return null;
     }

@@ -985,13 +985,13 @@ public class TextInfo {
             return "无大小";
         }
 
-        Integer sy = reflection.getEndPos();
-        if (sy == null) {
+        Integer endPos = reflection.getEndPos();
+        if (endPos == null) {
             return "无大小";
         }
 
         // endPos除以1000得到百分比
-        double percent = Math.abs(sy.intValue()) / 1000.0;
+        double percent = Math.abs(endPos.intValue()) / 1000.0;
 
         return String.format("%.1f%%", percent);
     }
